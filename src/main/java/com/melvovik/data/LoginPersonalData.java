@@ -1,0 +1,5 @@
+package com.melvovik.data;
+
+// 个人信息 extraData
+public class LoginPersonalData {
+}
