@@ -3,16 +3,16 @@ package com.melvovik.data;
 public class LoveHelpGetPursueAllResponse extends BaseResponse {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Holds LoveHelpGetPursueAllExtraData, a distinct type from the one in
-	 * LoveHelpGetPursueResponse.
+	 * Holds the same LoveHelpGetPursueExtraData as LoveHelpGetPursueResponse; personal stays
+	 * null here.
 	 */
-	LoveHelpGetPursueAllExtraData extraData;
+	LoveHelpGetPursueExtraData extraData;
 
-	public LoveHelpGetPursueAllExtraData getExtraData() {
+	public LoveHelpGetPursueExtraData getExtraData() {
 		return extraData;
 	}
 
-	public void setExtraData(LoveHelpGetPursueAllExtraData extraData) {
+	public void setExtraData(LoveHelpGetPursueExtraData extraData) {
 		this.extraData = extraData;
 	}
 

@@ -10,7 +10,7 @@ public class PostBarMineDetialExtraData implements Serializable {
 	 * Text, not int; parse before use, and expect null when unset.
 	 */
 	String totalpage;
-	PostBarMineDetialData data;
+	PostBarData data;
 	/**
 	 * The list is stored and returned by reference, so a caller changing it changes this object.
 	 */
@@ -24,10 +24,10 @@ public class PostBarMineDetialExtraData implements Serializable {
 	public void setTotalpage(String totalpage) {
 		this.totalpage = totalpage;
 	}
-	public PostBarMineDetialData getData() {
+	public PostBarData getData() {
 		return data;
 	}
-	public void setData(PostBarMineDetialData data) {
+	public void setData(PostBarData data) {
 		this.data = data;
 	}
 	public List<PostBarMineDetialMemberData> getMember() {

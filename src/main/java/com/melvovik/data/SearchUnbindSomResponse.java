@@ -8,11 +8,11 @@ public class SearchUnbindSomResponse extends BaseResponse {
 	/**
 	 * Here extraData is a list, not one object; getter and setter share the same reference.
 	 */
-	List<SearchUnbindSomExtraData> extraData;
-	public List<SearchUnbindSomExtraData> getExtraData() {
+	List<YunMengOneiromancyExtraData> extraData;
+	public List<YunMengOneiromancyExtraData> getExtraData() {
 		return extraData;
 	}
-	public void setExtraData(List<SearchUnbindSomExtraData> extraData) {
+	public void setExtraData(List<YunMengOneiromancyExtraData> extraData) {
 		this.extraData = extraData;
 	}
 	public static long getSerialversionuid() {

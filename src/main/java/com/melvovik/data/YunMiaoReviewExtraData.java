@@ -1,7 +1,7 @@
 package com.melvovik.data;
 
 import java.io.Serializable;
-import java.util.Set;
+import java.util.List;
 
 public class YunMiaoReviewExtraData implements Serializable {
 
@@ -15,10 +15,9 @@ public class YunMiaoReviewExtraData implements Serializable {
 	String totalNum;
 	String perNum;
 	/**
-	 * A Set, so reviews equal under YunMiaoReviewData.equals are kept once, and iteration order
-	 * depends on the Set implementation supplied.
+	 * A List, kept in the order the reply gives.
 	 */
-	Set<YunMiaoReviewData> data;
+	List<YunMiaoReviewData> data;
 	public int getTotalPage() {
 		return totalPage;
 	}
@@ -43,10 +42,10 @@ public class YunMiaoReviewExtraData implements Serializable {
 	public void setPerNum(String perNum) {
 		this.perNum = perNum;
 	}
-	public Set<YunMiaoReviewData> getData() {
+	public List<YunMiaoReviewData> getData() {
 		return data;
 	}
-	public void setData(Set<YunMiaoReviewData> data) {
+	public void setData(List<YunMiaoReviewData> data) {
 		this.data = data;
 	}
 	public static long getSerialversionuid() {

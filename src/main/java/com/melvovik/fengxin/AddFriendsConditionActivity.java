@@ -399,7 +399,7 @@ public class AddFriendsConditionActivity extends YoumengBaseActivity implements 
 				ContactsContract.CommonDataKinds.Phone._ID, 
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, 
 				ContactsContract.CommonDataKinds.Phone.NUMBER,   
-				ContactsContract.CommonDataKinds.Phone.SORT_KEY, 
+				ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, 
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID, 
 				ContactsContract.CommonDataKinds.Phone.PHOTO_ID,
 				ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY}; 

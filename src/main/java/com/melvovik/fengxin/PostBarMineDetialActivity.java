@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvovik.api.MelvovikApi;
-import com.melvovik.data.PostBarMineDetialData;
+import com.melvovik.data.PostBarData;
 import com.melvovik.data.PostBarMineDetialMemberData;
 import com.melvovik.data.PostBarMineDetialResponse;
 import com.melvovik.image_library.ImageCache;
@@ -41,7 +41,7 @@ public class PostBarMineDetialActivity extends YoumengBaseActivity {
 	private String zoneId;
 	private Display display;
 	private PostBarMineDetialResponse response;
-	private PostBarMineDetialData data;
+	private PostBarData data;
 	private Button postbar_edit_btn;
 	
 	private ImageResizer mImageWorker;

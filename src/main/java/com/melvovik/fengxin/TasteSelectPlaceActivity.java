@@ -30,7 +30,7 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.melvovik.helper.TextItem;
 import com.melvovik.helper.Util;
-import com.melvovik.ui.adapter.TextAdapter;
+import com.melvovik.ui.adapter.TextItemAdapter;
 import com.melvovik.ui.wheel.widget.OnWheelScrollListener;
 import com.melvovik.ui.wheel.widget.WheelView;
 import com.melvovik.ui.wheel.widget.adapters.AbstractWheelTextAdapter;
@@ -57,7 +57,7 @@ public class TasteSelectPlaceActivity extends YoumengBaseActivity {
 	private Button search_poi ,add_place;
 	private TextView j_title;
     private ArrayList<TextItem> poi=new ArrayList<TextItem>();//封装数据集
-    private TextAdapter adapter;
+    private TextItemAdapter adapter;
     private MKSearch mSearch = null;
     private List<String> YEAR=new ArrayList<String>();
     private List<String> MONTH=new ArrayList<String>();
@@ -205,7 +205,7 @@ public class TasteSelectPlaceActivity extends YoumengBaseActivity {
 		});
 	}
 		private void initAdapterData(){
-			adapter=new TextAdapter(TasteSelectPlaceActivity.this, poi);
+			adapter=new TextItemAdapter(TasteSelectPlaceActivity.this, poi);
 			poi_listview.setAdapter(adapter);	
 			poi_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override	

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvovik.api.MelvovikApi;
-import com.melvovik.data.SearchUnbindSomExtraData;
 import com.melvovik.data.SearchUnbindSomResponse;
 import com.melvovik.data.YunMengOneiromancyExtraData;
 import com.melvovik.data.YunMengOneiromancyResponse;
@@ -38,7 +37,7 @@ public class YunMengOneiromsncyTypeActivity extends YoumengBaseActivity{
 	private OneiromancyTypeAdapter adapter;
 	private String name;
 	private SearchUnbindSomResponse searchUnbindSomResponse;
-	private List<SearchUnbindSomExtraData> searchDatas;
+	private List<YunMengOneiromancyExtraData> searchDatas;
 	private OneiromancyTypeSearchAdapter searchAdapter;
 	private String begin;
 	private String key;
@@ -171,8 +170,8 @@ public class YunMengOneiromsncyTypeActivity extends YoumengBaseActivity{
 					if(searchUnbindSomResponse.getCode().equals("200")){
 						// A 200 reply with no data leaves the grid as it was and shows no message.
 						if(searchUnbindSomResponse.getExtraData()!=null){
-							searchDatas=new ArrayList<SearchUnbindSomExtraData>();
-							for (SearchUnbindSomExtraData searchData : searchUnbindSomResponse.getExtraData()) {
+							searchDatas=new ArrayList<YunMengOneiromancyExtraData>();
+							for (YunMengOneiromancyExtraData searchData : searchUnbindSomResponse.getExtraData()) {
 								searchDatas.add(searchData);
 							}
 							// The search results get the same padding to fill the last row of
@@ -180,7 +179,7 @@ public class YunMengOneiromsncyTypeActivity extends YoumengBaseActivity{
 							int num=searchDatas.size()%4;
 							if(num!=0){
 								for(int i=0;i<(4-num);i++){
-									SearchUnbindSomExtraData object=new SearchUnbindSomExtraData();
+									YunMengOneiromancyExtraData object=new YunMengOneiromancyExtraData();
 									object.setUnbindSomTitle("");
 									searchDatas.add(object);
 								}

@@ -55,6 +55,7 @@ public class PostBarFragment extends Fragment {
 	GetPostBarHotMoreTask getPostBarHotMoreTask;
 	GetPostBarHotTask getPostBarHotTask;
 	GetPostBarMineTask getPostBarMineTask;
+	GetPostBarMineMoreTask getPostBarMineMoreTask;
 	private PostBarAdapter new_adapter, hot_adapter, mine_adapter;
 	private PostBarResponse response;
 	private View footView;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melvovik.data.SearchUnbindSomExtraData;
+import com.melvovik.data.YunMengOneiromancyExtraData;
 import com.melvovik.fengxin.R;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class OneiromancyTypeSearchAdapter extends BaseAdapter {
 	 * 
 	 * 前台数据源
 	 */
-	List<SearchUnbindSomExtraData> datas;
+	List<YunMengOneiromancyExtraData> datas;
 
 	protected LayoutInflater mInflater;
 	private Context mContext;
@@ -32,7 +32,7 @@ public class OneiromancyTypeSearchAdapter extends BaseAdapter {
 	 * OneiromancyTypeAdapter and differs only in the data type.
 	 */
 	public OneiromancyTypeSearchAdapter(Context context,
-			List<SearchUnbindSomExtraData> datas) {
+			List<YunMengOneiromancyExtraData> datas) {
 		this.datas = datas;
 		mInflater = LayoutInflater.from(context);
 		mContext = context;
@@ -59,7 +59,7 @@ public class OneiromancyTypeSearchAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SearchUnbindSomExtraData data = datas.get(position);
+		YunMengOneiromancyExtraData data = datas.get(position);
 		ViewHolder viewHoder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.oneiromancy_type_item,

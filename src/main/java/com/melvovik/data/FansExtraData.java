@@ -1,0 +1,7 @@
+package com.melvovik.data;
+
+import java.io.Serializable;
+
+public class FansExtraData implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,106 @@
+package com.melvovik.data;
+
+import java.io.Serializable;
+
+public class ImageInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	String id;
+	String photoId;
+	String imageOriginal;
+	String imageThumb;
+	String fileName;
+	String filePath;
+	String des;
+	int flag;
+	int cover_flag;
+	int saveFlag;
+	int deleteFlag;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPhotoId() {
+		return photoId;
+	}
+
+	public void setPhotoId(String photoId) {
+		this.photoId = photoId;
+	}
+
+	public String getImageOriginal() {
+		return imageOriginal;
+	}
+
+	public void setImageOriginal(String imageOriginal) {
+		this.imageOriginal = imageOriginal;
+	}
+
+	public String getImageThumb() {
+		return imageThumb;
+	}
+
+	public void setImageThumb(String imageThumb) {
+		this.imageThumb = imageThumb;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public String getDes() {
+		return des;
+	}
+
+	public void setDes(String des) {
+		this.des = des;
+	}
+
+	public int getFlag() {
+		return flag;
+	}
+
+	public void setFlag(int flag) {
+		this.flag = flag;
+	}
+
+	public int getCover_flag() {
+		return cover_flag;
+	}
+
+	public void setCover_flag(int cover_flag) {
+		this.cover_flag = cover_flag;
+	}
+
+	public int getSaveFlag() {
+		return saveFlag;
+	}
+
+	public void setSaveFlag(int saveFlag) {
+		this.saveFlag = saveFlag;
+	}
+
+	public int getDeleteFlag() {
+		return deleteFlag;
+	}
+
+	public void setDeleteFlag(int deleteFlag) {
+		this.deleteFlag = deleteFlag;
+	}
+}

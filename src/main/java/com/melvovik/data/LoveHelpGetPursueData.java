@@ -1,0 +1,43 @@
+package com.melvovik.data;
+
+import java.io.Serializable;
+
+public class LoveHelpGetPursueData implements Serializable {
+	private static final long serialVersionUID = 1L;
+	String number;
+	String nickName;
+	String portrait;
+	String charm;
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getPortrait() {
+		return portrait;
+	}
+
+	public void setPortrait(String portrait) {
+		this.portrait = portrait;
+	}
+
+	public String getCharm() {
+		return charm;
+	}
+
+	public void setCharm(String charm) {
+		this.charm = charm;
+	}
+}

@@ -1,0 +1,27 @@
+package com.melvovik.data;
+
+import java.io.Serializable;
+
+public class MerchantFansData implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	String number;
+	String portrait;
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public String getPortrait() {
+		return portrait;
+	}
+
+	public void setPortrait(String portrait) {
+		this.portrait = portrait;
+	}
+
+}

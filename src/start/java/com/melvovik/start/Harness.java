@@ -1,0 +1,216 @@
+package com.melvovik.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melvovik.fengxin.MelvoVikApplication;
+import com.melvovik.stub.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app's screens under Robolectric as Android would: starts activities from intents,
+ * lets their background tasks (GenericTask, one at a time as AsyncTask.execute does) and the main
+ * looper run until both are quiet, and reads what a screen shows. Used by the start command and
+ * the tests.
+ */
+public class Harness {
+	private static final AtomicInteger pending = new AtomicInteger();
+	private static final ExecutorService serial = Executors.newSingleThreadExecutor();
+
+	/** Routes AsyncTask work through a counted serial executor; call once per test. */
+	public static void install() {
+		ShadowPausedAsyncTask.overrideExecutor(command -> {
+			pending.incrementAndGet();
+			serial.execute(() -> {
+				try {
+					command.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/**
+	 * Puts the app in the state a login as this user leaves (see LoginActivity): the stub server's
+	 * session in the stored cookie, the account and the login flags.
+	 */
+	public static void signIn(StubServer server, String number) {
+		Map<String, Object> user = server.users.get(number);
+		MelvoVikApplication.mPrefs.edit().putBoolean("login", true).putString("number", number)
+				.putString("sessionid", "PHPSESSID=" + server.signIn(number))
+				.putString("loginEmail", String.valueOf(user.get("email")))
+				.putString("loginPswd", String.valueOf(user.get("password")))
+				.putString("nickName", String.valueOf(user.get("nickName")))
+				.putString("memberId", number).putString("fullData", "1").commit();
+		MelvoVikApplication.loginsend = true;
+	}
+
+	/** Runs the main looper until no task is pending and the looper stays idle. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (System.currentTimeMillis() < end && quiet < 3) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			sleep(30);
+		}
+	}
+
+	/** Runs the main looper until the condition holds; false on timeout. */
+	public static boolean until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			sleep(30);
+		}
+		return false;
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Starts the activity an intent names, as Android does for a declared activity, and settles. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> type) {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** The next activity the app started, if any, now running; null when none was started. */
+	public static <T extends Activity> T next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null) {
+			return null;
+		}
+		return launch(intent);
+	}
+
+	/** The view of the given id name on the screen, its showing popup or dialog. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T view(Activity activity, String idName) {
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		for (View root : roots(activity)) {
+			View v = root.findViewById(id);
+			if (v != null) {
+				return (T) v;
+			}
+		}
+		throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+	}
+
+	public static void click(Activity activity, String idName) {
+		View v = view(activity, idName);
+		if (!v.performClick()) {
+			throw new AssertionError(idName + " took no click");
+		}
+		settle();
+	}
+
+	public static void type(Activity activity, String idName, String text) {
+		((EditText) view(activity, idName)).setText(text);
+	}
+
+	/** The screen's window, then the showing popup and dialogs, topmost last. */
+	static List<View> roots(Activity activity) {
+		List<View> roots = new ArrayList<View>();
+		roots.add(activity.getWindow().getDecorView());
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			roots.add(popup.getContentView());
+		}
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				roots.add(dialog.getWindow().getDecorView());
+			}
+		}
+		return roots;
+	}
+
+	/** The texts a user sees: visible text views of the screen, popup and dialogs, and toasts. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		for (View root : roots(activity)) {
+			collect(root, texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View v, List<String> into) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence s = ((TextView) v).getText();
+			if (s != null && s.toString().trim().length() > 0) {
+				into.add(s.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), into);
+			}
+		}
+	}
+
+	/** Texts of the toasts shown so far. */
+	public static List<String> toasts() {
+		List<String> texts = new ArrayList<String>();
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			if (toast.getView() != null) {
+				collect(toast.getView(), texts);
+			} else {
+				try {
+					java.lang.reflect.Field text = Toast.class.getDeclaredField("mText");
+					text.setAccessible(true);
+					texts.add(String.valueOf(text.get(toast)));
+				} catch (ReflectiveOperationException e) {
+					texts.add(ShadowToast.getTextOfLatestToast());
+				}
+			}
+		}
+		return texts;
+	}
+}

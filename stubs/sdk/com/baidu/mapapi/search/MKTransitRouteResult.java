@@ -1,0 +1,8 @@
+package com.baidu.mapapi.search;
+
+/**
+ * Stand-in for the Baidu map SDK, which is not served: the result of a transit route search, which this app
+ * never asks for.
+ */
+public class MKTransitRouteResult {
+}
