@@ -1,7 +1,18 @@
 package com.melvovik.stub;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
 /**
- * The calls of the app's start: the version check of the splash screen.
+ * The calls of the app's start: the version check of the splash screen, the home tab's posters,
+ * the position (hash), the login track and the cancel of the mobile session on leaving.
  */
 public class StartArea implements StubServer.Area {
 	/**
@@ -9,10 +20,63 @@ public class StartArea implements StubServer.Area {
 	 * with literal "\n" between lines. From data.json, or the stub.version setting.
 	 */
 	public String version;
+	/** the home tab's posters: top (the gallery), right and weekstar, from data.json */
+	public JsonObject posters;
 
 	@Override
-	public void register(StubServer server) {
+	public void register(final StubServer server) {
 		version = System.getProperty("stub.version", server.data.get("version").getAsString());
+		posters = server.data.getAsJsonObject("posters");
+		for (JsonElement top : posters.getAsJsonArray("top")) {
+			picture(server, top.getAsJsonObject().get("thumb").getAsString());
+		}
+		picture(server, posters.getAsJsonObject("right").get("thumb").getAsString());
+		picture(server, posters.getAsJsonObject("weekstar").get("image").getAsString());
 		server.route("/download/getAndroidVersion", req -> StubServer.ok("", version));
+		server.route("Mobile/getIndexPoster", req -> StubServer.ok("", StubServer.GSON.fromJson(posters, Map.class)));
+		// the position of the logged-in user, kept in the user's record for searches nearby
+		server.route("/controllers/setting/hash.php", req -> {
+			Map<String, Object> user = server.users.get(StubServer.needUser(req));
+			user.put("lat", req.param("lat"));
+			user.put("lng", req.param("lng"));
+			return StubServer.ok("", null);
+		});
+		// the online minutes counted since login, reported at start and on leaving
+		server.route("/controllers/common/logintrack.php", req -> {
+			Map<String, Object> user = server.users.get(StubServer.needUser(req));
+			user.put("loginFrom", req.param("from"));
+			user.put("onlineTime", req.param("time"));
+			user.put("lastLogin", String.valueOf(System.currentTimeMillis() / 1000));
+			return StubServer.ok("", null);
+		});
+		// leaving the app ends its session
+		server.route("/member/cancelForMobile", req -> {
+			if (req.session != null) {
+				server.sessions.remove(req.session);
+			}
+			return StubServer.ok("退出成功", null);
+		});
+	}
+
+	/** Stores a placeholder picture under the name, for the names data.json gives. */
+	static void picture(StubServer server, String name) {
+		server.uploads.put(name, png(0xff000000 | name.hashCode()));
+	}
+
+	/** A small one-colour PNG. */
+	public static byte[] png(int argb) {
+		BufferedImage image = new BufferedImage(16, 10, BufferedImage.TYPE_INT_ARGB);
+		for (int x = 0; x < 16; x++) {
+			for (int y = 0; y < 10; y++) {
+				image.setRGB(x, y, argb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 }

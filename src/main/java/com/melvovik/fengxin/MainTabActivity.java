@@ -454,18 +454,12 @@ private class CancelForMobileTask extends GenericTask {
 	}
 };
 /**
- * Sums the new-history counts across every stored table name with the new count from this user's
- * "A"+number+"message" table. Only positive message counts are added.
+ * The new count from this user's "A"+number+"message" table (system messages); refreshMessage
+ * counts the histories. Only positive message counts are added.
  */
 public int getMessageNew() {
 	int messageNew = 0;
 	if (tableNameDb != null) {
-		datas = tableNameDb.fetchTableNames();
-		for (int i = 0; i < datas.size(); i++) {
-			int historyNew = historyDb.fetchHistoryNewCount(datas.get(i).getName());
-			messageNew += historyNew;
-		}
-		
 		String name = "A"+MelvoVikApplication.mPrefs.getString("number", "") + "message";
 		// The message table is created on first use. A failure is only printed, and counting goes
 		// on.
