@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
  * 一次请求的返回：状态码和正文
  */
 public class Response {
-	private int statusCode;
+	private int statusCode = -1;
 	private String body;
 
 	public Response(HttpURLConnection con) throws HttpException {

@@ -199,16 +199,12 @@ public class Harness {
 	public static List<String> toasts() {
 		List<String> texts = new ArrayList<String>();
 		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-			if (toast.getView() != null) {
-				collect(toast.getView(), texts);
-			} else {
-				try {
-					java.lang.reflect.Field text = Toast.class.getDeclaredField("mText");
-					text.setAccessible(true);
-					texts.add(String.valueOf(text.get(toast)));
-				} catch (ReflectiveOperationException e) {
-					texts.add(ShadowToast.getTextOfLatestToast());
-				}
+			try {
+				java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+				text.setAccessible(true);
+				texts.add(String.valueOf(text.get(shadowOf(toast))));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 		return texts;
