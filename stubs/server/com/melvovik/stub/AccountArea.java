@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 public class AccountArea implements StubServer.Area {
 	/** session id -> the captcha code drawn into the image handed out with that session */
 	public final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
-	/** phone number -> the code last sent to it by getVerifyCode */
+	/** phone number -> the code last sent to it by getVerifyCode (the SMS is printed as STUB: lines) */
 	public final Map<String, String> verifyCodes = new ConcurrentHashMap<String, String>();
 	/** email -> the reset link the password mail carries */
 	public final Map<String, String> resetMails = new ConcurrentHashMap<String, String>();
@@ -166,6 +166,7 @@ public class AccountArea implements StubServer.Area {
 		}
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		verifyCodes.put(phone, code);
+		System.err.println("STUB: SMS to " + phone + ": 验证码 " + code);
 		return StubServer.ok("验证码已发送到" + phone, null);
 	}
 
@@ -213,6 +214,7 @@ public class AccountArea implements StubServer.Area {
 		}
 		resetMails.put(email, "http://" + req.host + "/member/resetPassword?number=" + user.get("number") + "&key="
 				+ UUID.randomUUID().toString().replace("-", ""));
+		System.err.println("STUB: mail to " + email + ": " + resetMails.get(email));
 		return StubServer.ok("重置密码的邮件已发送到" + email, null);
 	}
 

@@ -215,7 +215,7 @@ public class RegisterEmailFragment extends Fragment {
 			toast.show();
 			return;
 		}
-		if (pswd.length() < 5 || pswd.length() > 23) {
+		if (pswd.length() < 6 || pswd.length() > 23) {
 			Toast toast = Toast.makeText(mContext, "密码长度为6~23",
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);

@@ -60,6 +60,9 @@ public class AccountRulesTest extends AccountBase {
 		ImageView image = (ImageView) email.findViewById(id(register, "vericationImage"));
 		assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		type(email, "email", "anna@mail.cn");
+		type(email, "reg_pwd", "abcde");
+		click(email, "reg_button");
+		assertEquals("密码长度为6~23", ShadowToast.getTextOfLatestToast());
 		type(email, "reg_pwd", "secret1");
 		type(email, "reg_sure_pwd", "secret1");
 		type(email, "vericationEdit", "x" + captcha());
