@@ -11,8 +11,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * The calls of the app's start: the version check of the splash screen, the home tab's posters,
- * the position (hash), the login track and the cancel of the mobile session on leaving.
+ * The calls of the app's start: the version check of the splash screen and the home tab's
+ * posters (the position, login track and leaving are the account area's calls).
  */
 public class StartArea implements StubServer.Area {
 	/**
@@ -34,28 +34,6 @@ public class StartArea implements StubServer.Area {
 		picture(server, posters.getAsJsonObject("weekstar").get("image").getAsString());
 		server.route("/download/getAndroidVersion", req -> StubServer.ok("", version));
 		server.route("Mobile/getIndexPoster", req -> StubServer.ok("", StubServer.GSON.fromJson(posters, Map.class)));
-		// the position of the logged-in user, kept in the user's record for searches nearby
-		server.route("/controllers/setting/hash.php", req -> {
-			Map<String, Object> user = server.users.get(StubServer.needUser(req));
-			user.put("lat", req.param("lat"));
-			user.put("lng", req.param("lng"));
-			return StubServer.ok("", null);
-		});
-		// the online minutes counted since login, reported at start and on leaving
-		server.route("/controllers/common/logintrack.php", req -> {
-			Map<String, Object> user = server.users.get(StubServer.needUser(req));
-			user.put("loginFrom", req.param("from"));
-			user.put("onlineTime", req.param("time"));
-			user.put("lastLogin", String.valueOf(System.currentTimeMillis() / 1000));
-			return StubServer.ok("", null);
-		});
-		// leaving the app ends its session
-		server.route("/member/cancelForMobile", req -> {
-			if (req.session != null) {
-				server.sessions.remove(req.session);
-			}
-			return StubServer.ok("退出成功", null);
-		});
 	}
 
 	/** Stores a placeholder picture under the name, for the names data.json gives. */

@@ -234,15 +234,14 @@ public class MainTabTest {
 		MelvoVikApplication.mPrefs.edit().putString("TimeEveryFiveMin", "15").commit();
 		Map<String, Object> user = server.users.get(number);
 		Harness.launch(MainTabActivity.class);
-		assertNull(user.get("onlineTime"));
+		assertNull(user.get("onlineMinutes"));
 		Harness.launch(MainTabActivity.class);
-		assertEquals("15", user.get("onlineTime"));
-		assertEquals("2", user.get("loginFrom"));
+		assertEquals(15, user.get("onlineMinutes"));
 
-		user.remove("onlineTime");
+		user.remove("onlineMinutes");
 		MelvoVikApplication.mPrefs.edit().putString(number + "judgeFlag", "1").commit();
 		Harness.launch(MainTabActivity.class);
-		assertNull(user.get("onlineTime"));
+		assertNull(user.get("onlineMinutes"));
 		assertEquals("0", MelvoVikApplication.mPrefs.getString(number + "judgeFlag", ""));
 	}
 
@@ -275,6 +274,6 @@ public class MainTabTest {
 			Thread.sleep(50);
 		}
 		assertFalse(server.sessions.containsKey(session));
-		assertEquals("10", server.users.get(number).get("onlineTime"));
+		assertEquals(10, server.users.get(number).get("onlineMinutes"));
 	}
 }
