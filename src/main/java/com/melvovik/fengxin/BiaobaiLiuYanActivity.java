@@ -1,5 +1,6 @@
 package com.melvovik.fengxin;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,9 @@ public class BiaobaiLiuYanActivity extends YoumengBaseActivity{
 			write_btn.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					
+					Intent intent = new Intent(BiaobaiLiuYanActivity.this, YunmiaoCommitActivity.class);
+					intent.putExtra("letterId", letterId);
+					startActivity(intent);
 				}
 			});
 	}
@@ -100,7 +103,8 @@ public class BiaobaiLiuYanActivity extends YoumengBaseActivity{
 						// A null response leaves the list unchanged apart from stopping the
 						// refresh indicator.
 						if(mGetLetterDetailResponse!=null){
-							messages=mGetLetterDetailResponse.getExtraData().getMessage();
+							messages.clear();
+							messages.addAll(mGetLetterDetailResponse.getExtraData().getMessage());
 							adapter.notifyDataSetChanged();
 						}
 					} 

@@ -77,7 +77,7 @@ public class HttpClient {
 
 	private HttpURLConnection open(String url, String cookie) throws HttpException {
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(escape(url)).openConnection();
 			con.setConnectTimeout(TIMEOUT);
 			con.setReadTimeout(TIMEOUT);
 			if (cookie != null && cookie.length() > 0) {
@@ -87,6 +87,21 @@ public class HttpClient {
 		} catch (IOException e) {
 			throw new HttpException(e.getMessage(), e);
 		}
+	}
+
+	/** Percent-encodes what a raw URL may not hold (non-ASCII, spaces), as Android's client does. */
+	private static String escape(String url) throws UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			int c = b & 0xff;
+			if (c <= ' ' || c >= 0x7f || c == '"' || c == '<' || c == '>') {
+				sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+						.append(Character.toUpperCase(Character.forDigit(c & 15, 16)));
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
 	}
 
 	private static boolean hasFile(List<BasicNameValuePair> params) {
