@@ -1,15 +1,20 @@
 package com.melvovik.biaobai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,5 +192,112 @@ public class BiaobaiTest {
 		Harness.click(detail, "get_btn");
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.singleton(a), area.collects.get("70000"));
+	}
+
+	@Test
+	public void publishRefusesEmptyFieldsAndHiddenLettersNeedQuestionAndAnswer() throws Exception {
+		Harness.signIn(server, a);
+		BiaobaiPublishActivity publish = Harness.launch(BiaobaiPublishActivity.class);
+		Harness.click(publish, "next_btn");
+		assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+		edit(publish, 1, "小红");
+		edit(publish, 2, "我喜欢你");
+		edit(publish, 3, "   ");
+		Harness.click(publish, "next_btn");
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		edit(publish, 3, "从第一次见面就喜欢你");
+		Harness.click(publish, "next_btn");
+		assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
+		assertNull(Harness.next());
+		((ListView) Harness.view(publish, "basic_list")).performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Harness.settle();
+		assertTrue(Harness.texts(publish).contains("是"));
+		pickPicture(publish);
+		Harness.click(publish, "next_btn");
+
+		BiaobaiPublishOkActivity ok = Harness.next();
+		Harness.view(ok, "hide").performClick();
+		Harness.click(ok, "sumit_btn");
+		assertEquals("隐藏的表白要设置问题和答案", ShadowToast.getTextOfLatestToast());
+		assertTrue(area.letters.isEmpty());
+		edit(ok, 0, "我们在哪认识");
+		edit(ok, 1, "图书馆");
+		Harness.click(ok, "sumit_btn");
+		Map<String, Object> letter = area.letters.get("70000");
+		assertEquals(Arrays.asList("2", "1", "我们在哪认识", "图书馆", "从第一次见面就喜欢你"), Arrays.asList(letter.get("open"),
+				letter.get("anonymousFlag"), letter.get("question"), letter.get("answer"), letter.get("content")));
+	}
+
+	@Test
+	public void siftByTypeAndHiddenLettersAskTheirAnswer() {
+		letter(a, "公开的", "1", "");
+		String hidden = letter(a, "隐藏的", "2", "图书馆");
+		Harness.signIn(server, b);
+		FragmentActivity tab = tab();
+		assertEquals(2, firstPageOf(tab).getCount());
+		Harness.click(tab, "sift_btn");
+		Harness.click(tab, "open");
+		assertEquals(1, firstPageOf(tab).getCount());
+		assertEquals("公开的", titleAt(firstPageOf(tab), 0));
+		Harness.click(tab, "sift_btn");
+		Harness.click(tab, "hide");
+		assertEquals(1, firstPageOf(tab).getCount());
+		assertEquals("隐藏的", titleAt(firstPageOf(tab), 0));
+
+		firstPage(tab).performItemClick(null, 0, 0);
+		assertTrue(Harness.texts(tab).contains("我们在哪认识"));
+		Harness.type(tab, "group_text", "食堂");
+		Harness.click(tab, "sure_bth");
+		assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast());
+		assertNull(Harness.next());
+		Harness.type(tab, "group_text", "图书");
+		Harness.click(tab, "sure_bth");
+		BiaobaiDetialActivity detail = Harness.next();
+		assertTrue(Harness.texts(detail).contains("隐藏的的内容"));
+		assertEquals(hidden, detail.getIntent().getStringExtra("letterId"));
+	}
+
+	private static Map<String, Object> message(String content) {
+		Map<String, Object> m = new HashMap<String, Object>();
+		m.put("nickName", "bert");
+		m.put("portrait", "");
+		m.put("content", content);
+		m.put("time", "1400000000");
+		return m;
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void detailShowsTwoMessagesTheListAllAndCollectCountsOnce() {
+		String id = letter(a, "小红", "1", "");
+		List<Map<String, Object>> messages = (List<Map<String, Object>>) area.letters.get(id).get("messages");
+		for (int i = 1; i <= 3; i++) {
+			messages.add(message("留言" + i));
+		}
+		Harness.signIn(server, b);
+		BiaobaiDetialActivity detail = Harness.launch(new Intent(RuntimeEnvironment.getApplication(), BiaobaiDetialActivity.class).putExtra("letterId", id));
+		List<String> texts = Harness.texts(detail);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("留言（ 3 ）", "留言3", "留言2")));
+		assertFalse(texts.contains("留言1"));
+		Harness.click(detail, "get_btn");
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		Harness.click(detail, "get_btn");
+		assertEquals("您已经收藏过了", ShadowToast.getTextOfLatestToast());
+		assertEquals(Collections.singleton(b), area.collects.get(id));
+
+		Harness.click(detail, "liuyan_btn");
+		BiaobaiLiuYanActivity liuyan = Harness.next();
+		assertTrue(Harness.texts(liuyan).containsAll(Arrays.asList("留言（3）", "留言3", "留言2", "留言1")));
+		messages.add(message("留言4"));
+		ListView list = Harness.view(liuyan, "liuyan_listview");
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 10, 20, 2000, 2000 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+		}
+		Harness.settle();
+		assertTrue(Harness.texts(liuyan).toString(), Harness.texts(liuyan).contains("留言4"));
 	}
 }
