@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.melvovik.fragment.MenuFragment;
@@ -35,10 +36,9 @@ public class BaseActivity extends SlidingFragmentActivity {
         // time.
         if (savedInstanceState == null) {
         	FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-        	mMenu = new MenuFragment();
-        	t.replace(R.id.menu_frame, mMenu);
+        	t.replace(R.id.menu_frame, newMenu());
         	t.commit();
-        } else {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof MenuFragment) {
         	mMenu = (MenuFragment)this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         }
     	
@@ -55,6 +55,14 @@ public class BaseActivity extends SlidingFragmentActivity {
         registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)); // 注册监听函数
     }
     
+    /**
+     * The fragment put in menu_frame behind the content on a fresh start: the main menu here.
+     */
+    protected Fragment newMenu() {
+    	mMenu = new MenuFragment();
+    	return mMenu;
+    }
+
     @Override
     public void onPause() {
     	super.onPause();

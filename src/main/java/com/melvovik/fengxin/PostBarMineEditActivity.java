@@ -74,6 +74,8 @@ public class PostBarMineEditActivity extends YoumengBaseActivity {
 		postbar_protrait = (ImageView) findViewById(R.id.postbar_protrait);
 		postbar_barname = (TextView) findViewById(R.id.postbar_barname);
 		postbar_introduce = (TextView) findViewById(R.id.postbar_introduce);
+		postbar_barname.setText(name);
+		postbar_introduce.setText(introduce);
 
 		barname_layout = (RelativeLayout) findViewById(R.id.barname_layout);
 		introduce_layout = (RelativeLayout) findViewById(R.id.introduce_layout);
