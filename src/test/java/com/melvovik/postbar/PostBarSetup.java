@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.melvovik.start.Harness;
@@ -68,6 +69,12 @@ class PostBarSetup {
 		File png = File.createTempFile("pick", ".png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		Harness.settle();
+	}
+
+	/** Taps a radio button (Harness.click wants a click listener, which these have not). */
+	static void check(Activity screen, String id) {
+		((View) Harness.view(screen, id)).performClick();
 		Harness.settle();
 	}
 
