@@ -15,6 +15,7 @@ import com.melvovik.stub.StubServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -42,6 +43,35 @@ class PostBarSetup {
 		zone.members.addAll(Arrays.asList(members));
 		server.area(PostBarArea.class).zones.put(id, zone);
 		return zone;
+	}
+
+	/** An article as the server holds it once published. */
+	static PostBarArea.Article article(StubServer server, String id, String zoneId, String author, String title) {
+		PostBarArea.Article article = new PostBarArea.Article();
+		article.id = id;
+		article.zoneId = zoneId;
+		article.memberId = author;
+		article.title = title;
+		article.content = title + " text";
+		article.images = new ArrayList<String>();
+		article.createTime = String.valueOf(System.currentTimeMillis() / 1000);
+		server.area(PostBarArea.class).articles.put(id, article);
+		return article;
+	}
+
+	/** A comment on an article (parentId "") or a reply to a comment, as the server holds it. */
+	static PostBarArea.Comment comment(StubServer server, String id, String articleId, String author, String parentId) {
+		PostBarArea.Comment comment = new PostBarArea.Comment();
+		comment.id = id;
+		comment.articleId = articleId;
+		comment.memberId = author;
+		comment.content = "comment " + id;
+		comment.parentId = parentId;
+		comment.floor = "2";
+		comment.images = new ArrayList<String>();
+		comment.createTime = String.valueOf(System.currentTimeMillis() / 1000);
+		server.area(PostBarArea.class).comments.put(id, comment);
+		return comment;
 	}
 
 	/** Hands the result a finished screen set back to the screen that started it. */
