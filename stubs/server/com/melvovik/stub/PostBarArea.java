@@ -373,16 +373,9 @@ public class PostBarArea implements StubServer.Area {
 	private Object articleDetail(StubServer.Req req) {
 		String number = req.user();
 		Article a = article(req.param("articleId"));
-		Map<String, Object> head = new LinkedHashMap<String, Object>();
+		Map<String, Object> head = articleRow(a);
 		head.put("memberId", a.memberId);
-		head.put("portrait", user(a.memberId, "portrait"));
-		head.put("nickName", user(a.memberId, "nickName"));
-		head.put("title", a.title);
-		head.put("content", a.content);
-		head.put("createTime", a.createTime);
 		head.put("isZan", a.zans.contains(number) ? "1" : "0");
-		head.put("zanCount", String.valueOf(a.zans.size()));
-		head.put("pingCount", String.valueOf(commentCount(a)));
 		head.put("images", a.images);
 		List<Object> rows = new ArrayList<Object>();
 		for (Comment c : comments.values()) {

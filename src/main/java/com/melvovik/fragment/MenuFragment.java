@@ -63,13 +63,13 @@ public class MenuFragment extends Fragment {
 		addItem("云梦", R.drawable.yunmeng_life_img, YunMengMainActivity.class, false);
 		addItem("爱心团", R.drawable.tab_helplove_defult, LoveHelpTeamMainActivity.class, false);
 		addItem("云喵", R.drawable.leter_bg1, YunMiaoMainActivity.class, false);
-		addItem("贴吧", R.drawable.bar_bar, PostBarActivity.class, false);
+		addItem("圈子", R.drawable.bar_bar, PostBarActivity.class, false);
 		addItem("品味", R.drawable.tab_haowangjiao_defult, TasteSceneryMainActivity.class, false);
 		addTop("我的");
 		addItem("我的积分", R.drawable.my_integral, MyIntegralActivity.class, true);
 		addItem("私房菜", R.drawable.my_personal_cook, PersonalCookActivity.class, true);
 		addItem("我的优惠券", R.drawable.my_coupon, MyCouponsActivity.class, true);
-		addItem("我的贴吧", R.drawable.bar_tiezi, PostBarMineActivity.class, true);
+		addItem("我的圈子", R.drawable.bar_tiezi, PostBarMineActivity.class, true);
 		addItem("个人主页", R.drawable.tab_mine_defult, PersonalInfoActivity.class, true);
 		addItem("更多", R.drawable.tab_more_defult, MoreActivity.class, false);
 	}

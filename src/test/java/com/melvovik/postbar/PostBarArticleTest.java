@@ -1,6 +1,5 @@
 package com.melvovik.postbar;
 
-import static com.melvovik.postbar.PostBarSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +17,9 @@ import com.melvovik.fengxin.PostBarListActivity;
 import com.melvovik.fengxin.PostBarListDetailActivity;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.PostBarArea;
-import com.melvovik.stub.StubServer;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Articles: writing with pictures, the lists, the detail, comments and replies, likes, messages. */
 @RunWith(RobolectricTestRunner.class)
-public class PostBarArticleTest {
-	private StubServer server;
-	private PostBarArea area;
-	private String a, b;
-
+public class PostBarArticleTest extends PostBarSetup {
 	@Before
-	public void setUp() throws Exception {
-		Harness.install();
-		server = StubServer.start();
-		area = server.area(PostBarArea.class);
-		a = user(server, "anna@mail.example");
-		b = user(server, "bert@mail.example");
+	public void setUp() {
 		zone(server, "1", "Hiking", a, b);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private Activity openZone() {

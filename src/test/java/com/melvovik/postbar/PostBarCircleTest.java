@@ -1,6 +1,5 @@
 package com.melvovik.postbar;
 
-import static com.melvovik.postbar.PostBarSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,44 +16,23 @@ import com.melvovik.data.PostBarData;
 import com.melvovik.fengxin.LoginActivity;
 import com.melvovik.fengxin.PostBarActivity;
 import com.melvovik.fengxin.PostBarListActivity;
-import com.melvovik.fengxin.PostBarMineActivity;
+import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.PostbarCreateBarActivity;
+import com.melvovik.fragment.PostBarFragment;
 import com.melvovik.fragment.TabPostBarFragment;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.PostBarArea;
-import com.melvovik.stub.StubServer;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Circles: the lists, create, search, join, my circles, their detail and editing. */
 @RunWith(RobolectricTestRunner.class)
-public class PostBarCircleTest {
-	private StubServer server;
-	private PostBarArea area;
-	private String a, b;
-
-	@Before
-	public void setUp() throws Exception {
-		Harness.install();
-		server = StubServer.start();
-		area = server.area(PostBarArea.class);
-		a = user(server, "anna@mail.example");
-		b = user(server, "bert@mail.example");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class PostBarCircleTest extends PostBarSetup {
 	@Test
 	public void aCreatesHikingBFindsItUnderHAndJoins() throws Exception {
 		Harness.signIn(server, a);
@@ -96,9 +74,7 @@ public class PostBarCircleTest {
 		}
 		zone(server, "13", "Chess", a, b);
 		area.zones.get("5").status = "0";
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabPostBarFragment()).commit();
-		Harness.settle();
+		FragmentActivity host = host(new TabPostBarFragment());
 		ListView tab = Harness.view(host, "listview");
 		assertEquals(10, tab.getAdapter().getCount() - 2);
 		tapRow(tab, 1);
@@ -130,7 +106,11 @@ public class PostBarCircleTest {
 		zone(server, "1", "Hiking", a, b);
 		zone(server, "2", "Chess", a).status = "0";
 		Harness.signIn(server, a);
-		Activity mine = Harness.launch(PostBarMineActivity.class);
+		FragmentActivity friends = host(new PostBarFragment());
+		((View) friends.findViewById(R.id.bar_search_btn)).performClick();
+		Activity sift = Harness.next();
+		tapRow((ListView) Harness.view(sift, "menu_bar_listview"), 2);
+		Activity mine = Harness.next();
 		ListView list = Harness.view(mine, "bar_mine_listview");
 		tapRow(list, 1);
 		assertTrue(ShadowToast.showedToast("该圈子没有通过审核！"));

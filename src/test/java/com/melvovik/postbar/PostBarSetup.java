@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,10 +22,35 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
+import org.junit.Before;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** What the post bar tests share: users and circles set up on the server, and a user's steps. */
-class PostBarSetup {
+/**
+ * What the post bar tests share: the stub server with users A and B, circles, articles and
+ * comments set up on it, and a user's steps.
+ */
+abstract class PostBarSetup {
+	StubServer server;
+	PostBarArea area;
+	String a, b;
+
+	@Before
+	public void startServer() throws Exception {
+		Harness.install();
+		server = StubServer.start();
+		area = server.area(PostBarArea.class);
+		a = user(server, "anna@mail.example");
+		b = user(server, "bert@mail.example");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
 	/** Adds a user and returns the number. */
 	static String user(StubServer server, String email) {
 		return (String) server.addUser(email, "secret").get("number");
@@ -72,6 +99,14 @@ class PostBarSetup {
 		comment.createTime = String.valueOf(System.currentTimeMillis() / 1000);
 		server.area(PostBarArea.class).comments.put(id, comment);
 		return comment;
+	}
+
+	/** A screen holding the fragment, as the main tabs and the friends pages hold theirs. */
+	static FragmentActivity host(Fragment fragment) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		Harness.settle();
+		return host;
 	}
 
 	/** Hands the result a finished screen set back to the screen that started it. */
