@@ -149,6 +149,13 @@ public class PostBarArea implements StubServer.Area {
 		return article;
 	}
 
+	/** Refuses a change to what another user owns. */
+	private static void own(String owner, String number, String message) {
+		if (!owner.equals(number)) {
+			throw new StubServer.Fail("1003", message);
+		}
+	}
+
 	private int articleCount(Zone zone) {
 		int count = 0;
 		for (Article a : articles.values()) {
@@ -270,9 +277,7 @@ public class PostBarArea implements StubServer.Area {
 	private Object setZoneInfo(StubServer.Req req) {
 		String number = StubServer.needUser(req);
 		Zone zone = zone(req.param("zoneId"));
-		if (!zone.creator.equals(number)) {
-			return StubServer.fail("1003", "只有圈主可以修改圈子");
-		}
+		own(zone.creator, number, "只有圈主可以修改圈子");
 		if (req.param("zoneName").trim().isEmpty()) {
 			return StubServer.fail("1001", "圈子名称不能为空");
 		}
@@ -404,9 +409,7 @@ public class PostBarArea implements StubServer.Area {
 	private Object deleteArticle(StubServer.Req req) {
 		String number = StubServer.needUser(req);
 		Article a = article(req.param("articleId"));
-		if (!a.memberId.equals(number)) {
-			return StubServer.fail("1003", "只能删除自己的帖子");
-		}
+		own(a.memberId, number, "只能删除自己的帖子");
 		articles.remove(a.id);
 		for (Comment c : new ArrayList<Comment>(comments.values())) {
 			if (c.articleId.equals(a.id)) {
@@ -507,9 +510,7 @@ public class PostBarArea implements StubServer.Area {
 		if (c == null) {
 			return StubServer.fail("1001", "评论不存在");
 		}
-		if (!c.memberId.equals(number)) {
-			return StubServer.fail("1003", "只能删除自己的评论");
-		}
+		own(c.memberId, number, "只能删除自己的评论");
 		removeComment(c);
 		return StubServer.ok("删除成功", null);
 	}
