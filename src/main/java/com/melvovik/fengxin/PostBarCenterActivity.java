@@ -226,14 +226,14 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 			// The id and index recorded here are what the confirm button later deletes.
 			// deletePosition must still point at the same row when the delete result arrives.
 			articleId = publishdatas.get(arg2 - 1).getId();
+			deleteContent="您确定要删除"+publishdatas.get(arg2 - 1).getTitle()+"这个帖子?";
 			btndeleteOperate(arg1, 1);
 			deletePosition = arg2 - 1;
-			deleteContent="您确定要删除"+publishdatas.get(arg2 - 1).getTitle()+"这个帖子?";
 		} else if (arg0.getId() == R.id.review_listview) {
 			commentId = reviewdatas.get(arg2 - 1).getId();
+			deleteContent="您确定要删除"+reviewdatas.get(arg2 - 1).getTitle()+"这个评论?";
 			btndeleteOperate(arg1, 2);
 			deletePosition = arg2 - 1;
-			deleteContent="您确定要删除"+reviewdatas.get(arg2 - 1).getTitle()+"这个评论?";
 		}
 		return false;
 	}
@@ -263,7 +263,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 
 		TextView context = (TextView) loginwindow
 				.findViewById(R.id.delete_content);
-		context.setText("您确定要删除这个帖子吗?");
+		context.setText(deleteContent);
 		Button delete_queding = (Button) loginwindow
 				.findViewById(R.id.delete_queding);
 		Button delete_cancle = (Button) loginwindow

@@ -182,6 +182,7 @@ public class PostBarArticleTest extends PostBarSetup {
 		ListView reviewed = Harness.view(center, "review_listview");
 		assertTrue(Harness.texts(center).containsAll(Arrays.asList("First walk", "comment c1")));
 		reviewed.getOnItemLongClickListener().onItemLongClick(reviewed, reviewed.getChildAt(1), 1, 1);
+		assertEquals("您确定要删除First walk这个评论?", ((TextView) Harness.view(center, "delete_content")).getText().toString());
 		Harness.click(center, "delete_queding");
 		assertTrue(area.comments.isEmpty());
 		assertEquals(0, reviewed.getAdapter().getCount() - 2);
