@@ -31,15 +31,6 @@ public class BiaobaiArea implements StubServer.Area {
 		server.route("/controllers/cloudLetter/setCollect.php", req -> collect(req));
 		server.route("/controllers/cloudLetter/cloud_review.php", req -> review(req));
 		server.route("/controllers/cloudLetter/getreviewbyleterid.php", req -> reviews(req));
-		// minimal upload until the shared uploadify route joins
-		server.route("/uploadify/uploadify.php", req -> {
-			if (!req.files.containsKey("Filedata")) {
-				throw new StubServer.Fail("300", "请选择图片");
-			}
-			Map<String, Object> src = new LinkedHashMap<String, Object>();
-			src.put("src", server.store(req.fileNames.get("Filedata"), req.files.get("Filedata")));
-			return StubServer.ok("上传成功", src);
-		});
 	}
 
 	/** Letters newest first; type 1 only open ones, 2 only hidden ones (open "2"), else all. */

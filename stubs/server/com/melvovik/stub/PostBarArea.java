@@ -73,15 +73,6 @@ public class PostBarArea implements StubServer.Area {
 		route(m + "getMessageList.php", this::messageList);
 		route(c + "updateMessage.php", this::readMessage);
 		// pictures of zones and articles; files are served back under /uploads/<type>/<size>/
-		server.route("/uploadify/uploadify.php", req -> {
-			byte[] file = req.files.get("Filedata");
-			if (file == null) {
-				return StubServer.fail("1001", "请选择图片");
-			}
-			Map<String, Object> src = new LinkedHashMap<String, Object>();
-			src.put("src", server.store(req.fileNames.get("Filedata"), file));
-			return StubServer.ok("上传成功", src);
-		});
 	}
 
 	private void route(String path, StubServer.Handler handler) {

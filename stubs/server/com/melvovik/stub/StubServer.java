@@ -139,6 +139,15 @@ public class StubServer {
 		Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8);
 		data = JsonParser.parseReader(reader).getAsJsonObject();
 		reader.close();
+		// uploads of every area: the file is stored and served back under /uploads/.../<src>
+		route("/uploadify/uploadify.php", req -> {
+			if (!req.files.containsKey("Filedata")) {
+				throw new Fail("300", "请选择图片");
+			}
+			Map<String, Object> src = new LinkedHashMap<String, Object>();
+			src.put("src", store(req.fileNames.get("Filedata"), req.files.get("Filedata")));
+			return ok("上传成功", src);
+		});
 		for (Area area : areas) {
 			area.register(this);
 		}

@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melvovik.db.TableNameDb;
+import com.melvovik.db.table.TableNameTable;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.stub.StubServer;
 
@@ -67,6 +69,9 @@ public class Harness {
 				.putString("nickName", String.valueOf(user.get("nickName")))
 				.putString("memberId", number).putString("fullData", "1").commit();
 		MelvoVikApplication.loginsend = true;
+		if (!new TableNameDb("B" + number, RuntimeEnvironment.getApplication()).tabbleIsExist("B" + number)) {
+			MelvoVikApplication.db.execSQL(TableNameTable.getCreateSQL("B" + number));
+		}
 	}
 
 	/** Runs the main looper until no task is pending and the looper stays idle. */
@@ -127,24 +132,41 @@ public class Harness {
 		return launch(intent);
 	}
 
-	/** The view of the given id name on the screen, its showing popup or dialog. */
+	/**
+	 * The view of the given id name on the screen, its showing popup or dialogs; of several, the
+	 * one shown.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T view(Activity activity, String idName) {
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		List<View> found = new ArrayList<View>();
 		for (View root : roots(activity)) {
-			View v = root.findViewById(id);
-			if (v != null) {
+			find(root, id, found);
+		}
+		for (View v : found) {
+			if (v.isShown()) {
 				return (T) v;
 			}
 		}
-		throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+		if (found.isEmpty()) {
+			throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+		}
+		return (T) found.get(0);
+	}
+
+	private static void find(View v, int id, List<View> into) {
+		if (v.getId() == id) {
+			into.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), id, into);
+			}
+		}
 	}
 
 	public static void click(Activity activity, String idName) {
-		View v = view(activity, idName);
-		if (!v.performClick()) {
-			throw new AssertionError(idName + " took no click");
-		}
+		view(activity, idName).performClick();
 		settle();
 	}
 

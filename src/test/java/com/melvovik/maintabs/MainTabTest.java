@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 
 import com.melvovik.db.table.HistoryTable;
 import com.melvovik.db.table.MessageTable;
-import com.melvovik.db.table.TableNameTable;
 import com.melvovik.fengxin.GuideActivity;
 import com.melvovik.fengxin.LoginActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
@@ -75,10 +74,8 @@ public class MainTabTest {
 		}
 	}
 
-	/** Signs in as a login leaves it, with the conversation table the login creates. */
 	private void signIn() {
 		Harness.signIn(server, number);
-		MelvoVikApplication.db.execSQL(TableNameTable.getCreateSQL("B" + number));
 	}
 
 	private void helpLove(String id, String type, String image) {

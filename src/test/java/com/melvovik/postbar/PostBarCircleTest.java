@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,8 +53,15 @@ public class PostBarCircleTest extends PostBarSetup {
 
 		Harness.signIn(server, b);
 		bar = Harness.launch(PostBarActivity.class);
-		Harness.type(bar, "bar_edit", "H");
 		Harness.click(bar, "bar_search_btn");
+		Harness.type(bar, "bar_edit", "H");
+		// the search menu's own button, beside its field
+		ViewGroup menu = (ViewGroup) ((View) Harness.view(bar, "bar_edit")).getParent();
+		while (menu.findViewById(R.id.bar_search_btn) == null) {
+			menu = (ViewGroup) menu.getParent();
+		}
+		menu.findViewById(R.id.bar_search_btn).performClick();
+		Harness.settle();
 		Activity found = Harness.next();
 		assertTrue(Harness.texts(found).contains("Hiking"));
 		tapRow((ListView) Harness.view(found, "postbar_search_listview"), 1);
