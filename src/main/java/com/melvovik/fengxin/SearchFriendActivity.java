@@ -46,6 +46,7 @@ public class SearchFriendActivity extends YoumengBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_friend);
         mCache = ACache.get(this);
+        setResult(20132);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Both responses come from the cache and are null when nothing is stored under these keys;
         // then that source adds nothing.

@@ -45,6 +45,7 @@ import com.melvovik.fengxin.NearByActivity;
 import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.SearchFriendActivity;
 import com.melvovik.fengxin.XmppFormClient;
+import com.melvovik.helper.ACache;
 import com.melvovik.helper.ExceptionUtil;
 import com.melvovik.helper.MenuItem;
 import com.melvovik.image_library.ImageCache;
@@ -490,6 +491,7 @@ public class FriendFragment extends Fragment implements XExpandableListView.IXLi
 					if (followResponse.getCode().equals("200")) {/*200的时候   ，数据正常返回*/	
 						fandatas.clear();
 						fandatas.addAll(followResponse.getExtraData());
+						ACache.get(getActivity()).put("TabFollowResponse", followResponse);
 						fanAdapter.notifyDataSetChanged();
 					}else {
 						ExceptionUtil.Exception(getActivity(), followResponse);
@@ -518,6 +520,7 @@ public class FriendFragment extends Fragment implements XExpandableListView.IXLi
 								mGroupCount.add(item);
 							}
 							initUserData();
+							ACache.get(getActivity()).put("TabFollowByGroupResponse", followByGroupResponse);
 							// A successful load clears the retry flag.
 							SharedPreferences.Editor edit=MelvoVikApplication.mPrefs.edit();
 							edit.putBoolean("getFollowByGroupFalg", false);
@@ -560,6 +563,7 @@ public class FriendFragment extends Fragment implements XExpandableListView.IXLi
 							}
 							mChildren.clear();
 							initUserData();
+							ACache.get(getActivity()).put("TabFollowByGroupResponse", followByGroupResponse);
 							SharedPreferences.Editor edit=MelvoVikApplication.mPrefs.edit();
 							edit.putBoolean("getFollowByGroupFalg", false);
 							edit.commit();
