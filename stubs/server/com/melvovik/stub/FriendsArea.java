@@ -298,7 +298,7 @@ public class FriendsArea implements StubServer.Area {
 		data.put("gender", user.get("gender"));
 		data.put("age", user.get("age"));
 		data.put("distance", distance(lat, lng, number));
-		data.put("loginTime", user.get("loginTime"));
+		data.put("loginTime", str(user.get("loginTime")));
 		data.put("description", user.get("description"));
 		return data;
 	}
@@ -383,7 +383,7 @@ public class FriendsArea implements StubServer.Area {
 			d.put("portrait", r.get("portrait"));
 			d.put("gender", r.get("gender"));
 			d.put("distance", r.get("distance"));
-			d.put("loginTime", r.get("loginTime"));
+			d.put("loginTime", server.users.get(number).get("loginTime"));
 			d.put("description", r.get("description"));
 			detail.add(d);
 		}
