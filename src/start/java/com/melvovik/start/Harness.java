@@ -141,6 +141,11 @@ public class Harness {
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
 		List<View> found = new ArrayList<View>();
 		for (View root : roots(activity)) {
+			// findViewById also reaches a list's header and footer views that aren't laid out
+			View first = root.findViewById(id);
+			if (first != null) {
+				found.add(first);
+			}
 			find(root, id, found);
 		}
 		for (View v : found) {
