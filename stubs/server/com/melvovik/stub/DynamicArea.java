@@ -1,10 +1,477 @@
 package com.melvovik.stub;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * The calls of the app's Dynamic area.
+ * The calls of the app's Dynamic area: the feeds (square, friends', one member's), publishing,
+ * forwarding and commenting through setMemberDailyTrend, likes, collects, deletes, the like list
+ * and follows. Also the upload of files (uploadify), which every area's screens use: the file is
+ * stored and its name returned as src, served back under any /uploads/.../ path.
  */
-class DynamicArea implements StubServer.Area {
+public class DynamicArea implements StubServer.Area {
+	/** Feed rows per page. */
+	static final int PAGE = 10;
+
+	/** A member's post ("daily trend", category 6); a forward names the post it forwards. */
+	public static class Post {
+		public String id, number, content, image, place, device, forwardOf, time;
+		public final Set<String> likes = Collections.synchronizedSet(new LinkedHashSet<String>());
+		public final Set<String> collects = Collections.synchronizedSet(new LinkedHashSet<String>());
+		public final List<Review> reviews = Collections.synchronizedList(new ArrayList<Review>());
+		public int forwards;
+	}
+
+	/** A comment on a post (person = the post's author) or a reply to a comment (its author). */
+	public static class Review {
+		public String id, number, person, content, time;
+		public final Set<String> likes = Collections.synchronizedSet(new LinkedHashSet<String>());
+	}
+
+	/** Posts by id, oldest first. */
+	public final Map<String, Post> posts = Collections.synchronizedMap(new LinkedHashMap<String, Post>());
+	/** Shares reported by sharetrack, as "number:type". */
+	public final List<String> shares = Collections.synchronizedList(new ArrayList<String>());
+	/** When each member last read the friends' feed (seconds), for memberfeed. */
+	final Map<String, Long> friendsSeen = new ConcurrentHashMap<String, Long>();
+	private int nextId = 100;
+	private StubServer server;
+
 	@Override
 	public void register(StubServer server) {
+		this.server = server;
+		server.route("/uploadify/uploadify.php", req -> upload(req));
+		server.route("/controllers/personal/setMemberDailyTrend.php", req -> publish(req));
+		server.route("/controllers/personal/mobile/getSquareTrend.php", req -> feed(req, all(), null));
+		server.route("/controllers/personal/mobile/getFriendsTrend.php", req -> friendsFeed(req));
+		server.route("/controllers/personal/mobile/getPersonalTrend.php", req -> personalFeed(req));
+		server.route("/controllers/personal/mobile/getNewComment.php", req -> comments(req));
+		server.route("/controllers/personal/trendsFavor.php", req -> like(req));
+		server.route("/controllers/personal/setCollect.php", req -> collect(req));
+		server.route("/controllers/personal/deleteDailyTrend.php", req -> deletePost(req));
+		server.route("/controllers/personal/deleteTrends.php", req -> deleteTrend(req));
+		server.route("/controllers/personal/getZanList.php", req -> likers(req));
+		server.route("/controllers/personal/memberfeed.php", req -> memberFeed(req));
+		server.route("/controllers/imguide/setFollow.php", req -> follow(req));
+		server.route("/controllers/common/sharetrack.php", req -> {
+			shares.add(req.param("number") + ":" + req.param("type"));
+			return StubServer.ok("", null);
+		});
+	}
+
+	static String now() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
+	}
+
+	synchronized String newId() {
+		return String.valueOf(++nextId);
+	}
+
+	Object upload(StubServer.Req req) {
+		byte[] bytes = req.files.get("Filedata");
+		if (bytes == null || bytes.length == 0) {
+			return StubServer.fail("0", "上传失败，请重新选择图片");
+		}
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("src", server.store(req.fileNames.get("Filedata"), bytes));
+		return StubServer.ok("上传成功", data);
+	}
+
+	/** A new post (parent empty; a forward when dataId names a post), or a comment/reply on post dataId. */
+	Object publish(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		String content = req.param("content").trim();
+		if (content.isEmpty()) {
+			return StubServer.fail("0", "请您输入内容");
+		}
+		String parent = req.param("parent");
+		String dataId = req.param("dataId");
+		if (parent.isEmpty()) {
+			Post post = new Post();
+			post.id = newId();
+			post.number = me;
+			post.content = content;
+			post.image = req.param("image");
+			post.place = req.param("place");
+			post.device = req.param("device");
+			post.time = now();
+			Post original = posts.get(dataId);
+			if (original != null) {
+				post.forwardOf = dataId;
+				original.forwards++;
+			}
+			posts.put(post.id, post);
+			return StubServer.ok("发表成功", null);
+		}
+		Post post = posts.get(dataId);
+		if (post == null) {
+			return StubServer.fail("0", "该动态已被删除");
+		}
+		Review review = new Review();
+		if (parent.equals(post.id)) {
+			review.person = post.number;
+		} else {
+			Review to = review(post, parent);
+			if (to == null) {
+				return StubServer.fail("0", "该评论已被删除");
+			}
+			review.person = to.number;
+		}
+		review.id = newId();
+		review.number = me;
+		review.content = content;
+		review.time = now();
+		post.reviews.add(review);
+		return StubServer.ok("评论成功", null);
+	}
+
+	static Review review(Post post, String id) {
+		synchronized (post.reviews) {
+			for (Review r : post.reviews) {
+				if (r.id.equals(id)) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** All posts, newest first. */
+	List<Post> all() {
+		List<Post> list;
+		synchronized (posts) {
+			list = new ArrayList<Post>(posts.values());
+		}
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** The members a member follows, kept in the member's record under "follows". */
+	@SuppressWarnings("unchecked")
+	public Set<String> follows(String number) {
+		Map<String, Object> user = server.users.get(number);
+		synchronized (user) {
+			Object set = user.get("follows");
+			if (set == null) {
+				set = Collections.synchronizedSet(new LinkedHashSet<String>());
+				user.put("follows", set);
+			}
+			return (Set<String>) set;
+		}
+	}
+
+	Object friendsFeed(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		Set<String> follows = follows(me);
+		List<Post> list = new ArrayList<Post>();
+		for (Post p : all()) {
+			if (p.number.equals(me) || follows.contains(p.number)) {
+				list.add(p);
+			}
+		}
+		friendsSeen.put(me, System.currentTimeMillis() / 1000);
+		return feed(req, list, null);
+	}
+
+	Object personalFeed(StubServer.Req req) {
+		String number = req.param("id");
+		Map<String, Object> user = server.users.get(number);
+		if (user == null) {
+			return StubServer.fail("0", "该用户不存在");
+		}
+		List<Post> list = new ArrayList<Post>();
+		int zan = 0;
+		for (Post p : all()) {
+			if (p.number.equals(number)) {
+				list.add(p);
+				zan += p.likes.size();
+			}
+		}
+		int fans = 0;
+		for (String other : new ArrayList<String>(server.users.keySet())) {
+			if (follows(other).contains(number)) {
+				fans++;
+			}
+		}
+		Map<String, Object> head = new LinkedHashMap<String, Object>();
+		head.put("number", number);
+		head.put("nickName", str(user.get("nickName")));
+		head.put("portrait", str(user.get("portrait")));
+		head.put("imZoneBackGroundId", str(user.get("imZoneBackGroundId")));
+		head.put("favorCount", follows(number).size());
+		head.put("zanCount", zan);
+		head.put("fansCount", fans);
+		return feed(req, list, head);
+	}
+
+	/** One page of the list as DynamicExtraData, with the header fields given. */
+	Object feed(StubServer.Req req, List<Post> list, Map<String, Object> head) {
+		String me = req.user();
+		int page = Math.max(1, req.intParam("page", 1));
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = (page - 1) * PAGE; i < list.size() && i < page * PAGE; i++) {
+			rows.add(row(list.get(i), me));
+		}
+		Map<String, Object> data = head == null ? new LinkedHashMap<String, Object>() : head;
+		data.put("totalpage", pages(list.size(), PAGE));
+		data.put("data", rows);
+		return StubServer.ok("", data);
+	}
+
+	static int pages(int size, int len) {
+		return Math.max(1, (size + len - 1) / len);
+	}
+
+	static String str(Object o) {
+		return o == null ? "" : o.toString();
+	}
+
+	String nick(String number) {
+		Map<String, Object> user = server.users.get(number);
+		return user == null ? "" : str(user.get("nickName"));
+	}
+
+	String portrait(String number) {
+		Map<String, Object> user = server.users.get(number);
+		return user == null ? "" : str(user.get("portrait"));
+	}
+
+	/** A feed row (DynamicData) for the post as the member me sees it. */
+	Map<String, Object> row(Post p, String me) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("dataId", p.id);
+		row.put("rid", p.id);
+		row.put("number", p.number);
+		row.put("category", "6");
+		row.put("nickname", nick(p.number));
+		row.put("portrait", portrait(p.number));
+		row.put("title", "");
+		row.put("content", p.content);
+		row.put("image", p.image);
+		row.put("time", p.time);
+		row.put("isZan", me != null && p.likes.contains(me) ? 1 : 0);
+		row.put("favorCount", p.likes.size());
+		row.put("reviewCount", p.reviews.size());
+		row.put("forCount", p.forwards);
+		row.put("colCount", p.collects.size());
+		row.put("zan", likers(p, 8));
+		List<Object> reviews = new ArrayList<Object>();
+		for (Review r : newestFirst(p)) {
+			reviews.add(review(r));
+		}
+		row.put("reviews", reviews);
+		return row;
+	}
+
+	/** The latest likers (number and portrait), at most max. */
+	List<Object> likers(Post p, int max) {
+		List<String> numbers = new ArrayList<String>(p.likes);
+		Collections.reverse(numbers);
+		List<Object> zan = new ArrayList<Object>();
+		for (int i = 0; i < numbers.size() && i < max; i++) {
+			Map<String, Object> z = new LinkedHashMap<String, Object>();
+			z.put("number", numbers.get(i));
+			z.put("portrait", portrait(numbers.get(i)));
+			zan.add(z);
+		}
+		return zan;
+	}
+
+	static List<Review> newestFirst(Post p) {
+		List<Review> list;
+		synchronized (p.reviews) {
+			list = new ArrayList<Review>(p.reviews);
+		}
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** A review as DynamicReviewData: who wrote it (number) to whom (person). */
+	Map<String, Object> review(Review r) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("id", r.id);
+		m.put("number", r.number);
+		m.put("person", r.person);
+		m.put("nickName", nick(r.number));
+		m.put("nickNameP", nick(r.person));
+		m.put("portrait", portrait(r.number));
+		m.put("content", r.content);
+		m.put("time", r.time);
+		return m;
+	}
+
+	/** The post's detail and one page of its comments, newest first. */
+	Object comments(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		Post p = posts.get(req.param("dataId"));
+		if (p == null) {
+			return StubServer.fail("0", "该动态已被删除");
+		}
+		int len = Math.max(1, req.intParam("len", 20));
+		int page = Math.max(1, req.intParam("page", 1));
+		List<Review> all = newestFirst(p);
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = (page - 1) * len; i < all.size() && i < page * len; i++) {
+			rows.add(review(all.get(i)));
+		}
+		Map<String, Object> detail = new LinkedHashMap<String, Object>();
+		detail.put("id", p.id);
+		detail.put("number", p.number);
+		detail.put("nickName", nick(p.number));
+		detail.put("portrait", portrait(p.number));
+		detail.put("content", p.content);
+		detail.put("image", p.image);
+		detail.put("time", p.time);
+		detail.put("isZan", p.likes.contains(me) ? 1 : 0);
+		detail.put("favorCount", p.likes.size());
+		detail.put("colCount", p.collects.size());
+		detail.put("zan", likers(p, 8));
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("totalpage", pages(all.size(), len));
+		data.put("count", all.size());
+		data.put("detail", detail);
+		data.put("data", rows);
+		return StubServer.ok("", data);
+	}
+
+	/** A like of post id, or of its comment rid; each member likes each once. */
+	Object like(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		Post p = posts.get(req.param("id"));
+		if (p == null) {
+			return StubServer.fail("0", "该动态已被删除");
+		}
+		Set<String> likes = p.likes;
+		if (!req.param("rid").isEmpty()) {
+			Review r = review(p, req.param("rid"));
+			if (r == null) {
+				return StubServer.fail("0", "该评论已被删除");
+			}
+			likes = r.likes;
+		}
+		if (!likes.add(me)) {
+			return StubServer.fail("0", "您已经赞过了");
+		}
+		return StubServer.ok("赞成功", null);
+	}
+
+	Object collect(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		Post p = posts.get(req.param("id"));
+		if (p == null) {
+			return StubServer.fail("0", "该动态已被删除");
+		}
+		if (!p.collects.add(me)) {
+			return StubServer.fail("0", "您已经收藏过了");
+		}
+		return StubServer.ok("收藏成功", null);
+	}
+
+	/** Deletes post id; only its author may. */
+	Object deletePost(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		Post p = posts.get(req.param("id"));
+		if (p == null) {
+			return StubServer.fail("0", "该动态已被删除");
+		}
+		if (!p.number.equals(me)) {
+			return StubServer.fail("0", "只能删除自己的动态");
+		}
+		posts.remove(p.id);
+		return StubServer.ok("删除成功", null);
+	}
+
+	/**
+	 * Deletes a row of the feeds: id names a comment of post dataId (its author or the post's may
+	 * delete it) or, as a feed row's rid, the post itself (its author may).
+	 */
+	Object deleteTrend(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		Post p = posts.get(req.param("dataId"));
+		if (p == null) {
+			return StubServer.fail("0", "该动态已被删除");
+		}
+		String id = req.param("id");
+		if (id.equals(p.id)) {
+			if (!p.number.equals(me)) {
+				return StubServer.fail("0", "只能删除自己的动态");
+			}
+			posts.remove(p.id);
+			return StubServer.ok("删除成功", null);
+		}
+		Review r = review(p, id);
+		if (r == null) {
+			return StubServer.fail("0", "该评论已被删除");
+		}
+		if (!r.number.equals(me) && !p.number.equals(me)) {
+			return StubServer.fail("0", "只能删除自己的评论");
+		}
+		p.reviews.remove(r);
+		return StubServer.ok("删除成功", null);
+	}
+
+	/** Who liked post id, by sex ("1" men, "2" women, else all), with whether me follows each. */
+	Object likers(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		Post p = posts.get(req.param("id"));
+		if (p == null) {
+			return StubServer.fail("0", "该动态已被删除");
+		}
+		String sex = req.param("sex");
+		String gender = sex.equals("1") ? "M" : sex.equals("2") ? "L" : null;
+		List<String> numbers = new ArrayList<String>(p.likes);
+		Collections.reverse(numbers);
+		List<Object> all = new ArrayList<Object>();
+		for (String number : numbers) {
+			Map<String, Object> user = server.users.get(number);
+			if (user == null || gender != null && !gender.equals(user.get("gender"))) {
+				continue;
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("memberId", str(user.get("memberId")));
+			m.put("number", number);
+			m.put("nickName", str(user.get("nickName")));
+			m.put("portrait", str(user.get("portrait")));
+			m.put("isFriend", follows(me).contains(number) ? "1" : "0");
+			all.add(m);
+		}
+		int len = Math.max(1, req.intParam("len", 20));
+		int page = Math.max(1, req.intParam("page", 1));
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("count", String.valueOf(all.size()));
+		data.put("totalpage", pages(all.size(), len));
+		data.put("data", all.subList(Math.min(all.size(), (page - 1) * len), Math.min(all.size(), page * len)));
+		return StubServer.ok("", data);
+	}
+
+	/** How many posts of those the member follows came since the member last read that feed. */
+	Object memberFeed(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		Long seen = friendsSeen.get(me);
+		Set<String> follows = follows(me);
+		int count = 0;
+		for (Post p : all()) {
+			if (follows.contains(p.number) && (seen == null || Long.parseLong(p.time) > seen)) {
+				count++;
+			}
+		}
+		return StubServer.ok("", count);
+	}
+
+	/** Follows each member of the comma-separated numbers. */
+	Object follow(StubServer.Req req) {
+		String me = StubServer.needUser(req);
+		for (String number : req.param("number").split(",")) {
+			if (server.users.containsKey(number.trim())) {
+				follows(me).add(number.trim());
+			}
+		}
+		return StubServer.ok("关注成功", null);
 	}
 }
