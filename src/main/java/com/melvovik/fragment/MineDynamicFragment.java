@@ -388,6 +388,8 @@ public class MineDynamicFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),
 						DailyTrendShareActivity.class);
 				intent.putExtra("parent", "");
+				intent.putExtra("dataId", "");
+				intent.putExtra("code", "1");
 				startActivityForResult(intent, 10201);
 			}
 		});
