@@ -387,12 +387,11 @@ public class DailyTrendShareActivity extends YoumengBaseActivity {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		// The tag is the list size after the upload handler has already added the image, so the
-		// first image gets "1", the second "2". The delete handler looks up this tag in tags to
-		// find the shared index into imgs, tags and layouts. Those three lists must stay aligned
-		// by index.
-		imageDelete.setTag(imgs.size() + "");
-		tags.add(imgs.size() + "");
+		// The tag is the uploaded file's name, which no other picture has. The delete handler looks
+		// up this tag in tags to find the shared index into imgs, tags and layouts. Those three
+		// lists must stay aligned by index.
+		imageDelete.setTag(image);
+		tags.add(image);
 		imageDelete.setPadding(5, 5, 5, 5);
 		imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 		imageDelete.setOnClickListener(deleteClick);

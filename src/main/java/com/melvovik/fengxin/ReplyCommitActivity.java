@@ -329,10 +329,10 @@ public class ReplyCommitActivity extends YoumengBaseActivity  {
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		// The tag is imgs.size() after the new entry was added, so the first picture is tagged
-		// "1". tags, imgs and layouts are kept at the same index, which deleteClick relies on.
-		imageDelete.setTag(imgs.size() + "");
-		tags.add(imgs.size() + "");
+		// The tag is the uploaded file's name, which no other picture has. tags, imgs and layouts
+		// are kept at the same index, which deleteClick relies on.
+		imageDelete.setTag(image);
+		tags.add(image);
 		imageDelete.setPadding(5, 5, 5, 5);
 		imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 		imageDelete.setOnClickListener(deleteClick);

@@ -238,6 +238,7 @@ public class MineDynamicFragment extends Fragment {
 							DynamicDetailActivity.class);
 					intent.putExtra("id", datas.get(position - 1)
 							.getDataId());
+					intent.putExtra("category", datas.get(position - 1).getCategory());
 					// A 12222 result for this request refreshes the list in onActivityResult.
 					startActivityForResult(intent, 12012);
 				}

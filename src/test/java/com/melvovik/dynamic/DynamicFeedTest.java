@@ -136,4 +136,30 @@ public class DynamicFeedTest extends DynamicTestBase {
 		assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.head_praise)).getText().toString());
 		assertEquals(1, p.likes.size());
 	}
+
+	/** Taps the delete mark of the picture at the index (newest first). */
+	static void removePhoto(DailyTrendShareActivity share, int index) {
+		android.view.ViewGroup photos = Harness.view(share, "linearLayoutPhoto");
+		((android.view.ViewGroup) photos.getChildAt(index)).getChildAt(1).performClick();
+	}
+
+	@Test
+	public void picturesRemovedBeforePublishingAreLeftOut() throws Exception {
+		Harness.signIn(server, user("amy"));
+		Harness.click(tab(), "publish");
+		DailyTrendShareActivity share = Harness.next();
+		pickPhoto(share);
+		pickPhoto(share);
+		java.util.Set<String> two = new java.util.HashSet<String>(server.uploads.keySet());
+		removePhoto(share, 1);
+		pickPhoto(share);
+		removePhoto(share, 0);
+		Harness.type(share, "commit_edit", "two gone");
+		Harness.click(share, "commit_btn");
+		String kept = area.posts.values().iterator().next().image;
+		assertTrue(two.contains(kept));
+		two.remove(kept);
+		assertFalse(server.uploads.isEmpty() || two.isEmpty());
+		assertEquals(1, ((android.view.ViewGroup) Harness.view(share, "linearLayoutPhoto")).getChildCount());
+	}
 }

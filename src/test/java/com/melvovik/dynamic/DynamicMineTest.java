@@ -38,11 +38,13 @@ public class DynamicMineTest extends DynamicTestBase {
 	public void ownDynamicsArePublishedFromThePopupAndDeleted() {
 		String a = user("amy");
 		String b = user("bob");
-		post(a, "old one", "").likes.add(b);
+		post(a, "old one", server.store("p.jpg", new byte[] { 1 })).likes.add(b);
 		area.follows(b).add(a);
 		Harness.signIn(server, a);
 		FragmentActivity mine = show(new MineDynamicFragment());
 		assertTrue(Harness.texts(mine).containsAll(Arrays.asList("amy", a, "关注", "0", "赞", "1", "粉丝", "old one")));
+		open(Harness.view(mine, "dynamic_listview"), 1);
+		assertTrue(Harness.texts(Harness.next()).containsAll(Arrays.asList("old one", "赞 1")));
 		Harness.click(mine, "publish");
 		Harness.click(mine, "share_new");
 		DailyTrendShareActivity share = Harness.next();
