@@ -109,10 +109,7 @@ public class DynamicArea implements StubServer.Area {
 			posts.put(post.id, post);
 			return StubServer.ok("发表成功", null);
 		}
-		Post post = posts.get(dataId);
-		if (post == null) {
-			return StubServer.fail("0", "该动态已被删除");
-		}
+		Post post = post(dataId);
 		Review review = new Review();
 		if (parent.equals(post.id)) {
 			review.person = post.number;
@@ -129,6 +126,24 @@ public class DynamicArea implements StubServer.Area {
 		review.time = now();
 		post.reviews.add(review);
 		return StubServer.ok("评论成功", null);
+	}
+
+	/** The post of the id, or a refusal when there is none (any more). */
+	Post post(String id) {
+		Post p = posts.get(id);
+		if (p == null) {
+			throw new StubServer.Fail("0", "该动态已被删除");
+		}
+		return p;
+	}
+
+	/** Deletes the post; only its author may. */
+	Object remove(Post p, String me) {
+		if (!p.number.equals(me)) {
+			return StubServer.fail("0", "只能删除自己的动态");
+		}
+		posts.remove(p.id);
+		return StubServer.ok("删除成功", null);
 	}
 
 	static Review review(Post post, String id) {
@@ -213,10 +228,9 @@ public class DynamicArea implements StubServer.Area {
 	/** One page of the list as DynamicExtraData, with the header fields given. */
 	Object feed(StubServer.Req req, List<Post> list, Map<String, Object> head) {
 		String me = req.user();
-		int page = Math.max(1, req.intParam("page", 1));
 		List<Object> rows = new ArrayList<Object>();
-		for (int i = (page - 1) * PAGE; i < list.size() && i < page * PAGE; i++) {
-			rows.add(row(list.get(i), me));
+		for (Post p : page(list, req, PAGE)) {
+			rows.add(row(p, me));
 		}
 		Map<String, Object> data = head == null ? new LinkedHashMap<String, Object>() : head;
 		data.put("totalpage", pages(list.size(), PAGE));
@@ -226,6 +240,12 @@ public class DynamicArea implements StubServer.Area {
 
 	static int pages(int size, int len) {
 		return Math.max(1, (size + len - 1) / len);
+	}
+
+	/** The request's page (from 1) of the list, len a page. */
+	static <T> List<T> page(List<T> list, StubServer.Req req, int len) {
+		int from = (Math.max(1, req.intParam("page", 1)) - 1) * len;
+		return list.subList(Math.min(from, list.size()), Math.min(from + len, list.size()));
 	}
 
 	static String str(Object o) {
@@ -309,16 +329,12 @@ public class DynamicArea implements StubServer.Area {
 	/** The post's detail and one page of its comments, newest first. */
 	Object comments(StubServer.Req req) {
 		String me = StubServer.needUser(req);
-		Post p = posts.get(req.param("dataId"));
-		if (p == null) {
-			return StubServer.fail("0", "该动态已被删除");
-		}
+		Post p = post(req.param("dataId"));
 		int len = Math.max(1, req.intParam("len", 20));
-		int page = Math.max(1, req.intParam("page", 1));
 		List<Review> all = newestFirst(p);
 		List<Object> rows = new ArrayList<Object>();
-		for (int i = (page - 1) * len; i < all.size() && i < page * len; i++) {
-			rows.add(review(all.get(i)));
+		for (Review r : page(all, req, len)) {
+			rows.add(review(r));
 		}
 		Map<String, Object> detail = new LinkedHashMap<String, Object>();
 		detail.put("id", p.id);
@@ -343,10 +359,7 @@ public class DynamicArea implements StubServer.Area {
 	/** A like of post id, or of its comment rid; each member likes each once. */
 	Object like(StubServer.Req req) {
 		String me = StubServer.needUser(req);
-		Post p = posts.get(req.param("id"));
-		if (p == null) {
-			return StubServer.fail("0", "该动态已被删除");
-		}
+		Post p = post(req.param("id"));
 		Set<String> likes = p.likes;
 		if (!req.param("rid").isEmpty()) {
 			Review r = review(p, req.param("rid"));
@@ -363,10 +376,7 @@ public class DynamicArea implements StubServer.Area {
 
 	Object collect(StubServer.Req req) {
 		String me = StubServer.needUser(req);
-		Post p = posts.get(req.param("id"));
-		if (p == null) {
-			return StubServer.fail("0", "该动态已被删除");
-		}
+		Post p = post(req.param("id"));
 		if (!p.collects.add(me)) {
 			return StubServer.fail("0", "您已经收藏过了");
 		}
@@ -376,15 +386,7 @@ public class DynamicArea implements StubServer.Area {
 	/** Deletes post id; only its author may. */
 	Object deletePost(StubServer.Req req) {
 		String me = StubServer.needUser(req);
-		Post p = posts.get(req.param("id"));
-		if (p == null) {
-			return StubServer.fail("0", "该动态已被删除");
-		}
-		if (!p.number.equals(me)) {
-			return StubServer.fail("0", "只能删除自己的动态");
-		}
-		posts.remove(p.id);
-		return StubServer.ok("删除成功", null);
+		return remove(post(req.param("id")), me);
 	}
 
 	/**
@@ -393,17 +395,10 @@ public class DynamicArea implements StubServer.Area {
 	 */
 	Object deleteTrend(StubServer.Req req) {
 		String me = StubServer.needUser(req);
-		Post p = posts.get(req.param("dataId"));
-		if (p == null) {
-			return StubServer.fail("0", "该动态已被删除");
-		}
+		Post p = post(req.param("dataId"));
 		String id = req.param("id");
 		if (id.equals(p.id)) {
-			if (!p.number.equals(me)) {
-				return StubServer.fail("0", "只能删除自己的动态");
-			}
-			posts.remove(p.id);
-			return StubServer.ok("删除成功", null);
+			return remove(p, me);
 		}
 		Review r = review(p, id);
 		if (r == null) {
@@ -419,10 +414,7 @@ public class DynamicArea implements StubServer.Area {
 	/** Who liked post id, by sex ("1" men, "2" women, else all), with whether me follows each. */
 	Object likers(StubServer.Req req) {
 		String me = StubServer.needUser(req);
-		Post p = posts.get(req.param("id"));
-		if (p == null) {
-			return StubServer.fail("0", "该动态已被删除");
-		}
+		Post p = post(req.param("id"));
 		String sex = req.param("sex");
 		String gender = sex.equals("1") ? "M" : sex.equals("2") ? "L" : null;
 		List<String> numbers = new ArrayList<String>(p.likes);
@@ -442,11 +434,10 @@ public class DynamicArea implements StubServer.Area {
 			all.add(m);
 		}
 		int len = Math.max(1, req.intParam("len", 20));
-		int page = Math.max(1, req.intParam("page", 1));
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("count", String.valueOf(all.size()));
 		data.put("totalpage", pages(all.size(), len));
-		data.put("data", all.subList(Math.min(all.size(), (page - 1) * len), Math.min(all.size(), page * len)));
+		data.put("data", page(all, req, len));
 		return StubServer.ok("", data);
 	}
 
