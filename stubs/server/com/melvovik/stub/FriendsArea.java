@@ -55,25 +55,11 @@ public class FriendsArea implements StubServer.Area {
 		server.route("/controllers/personal/getFollowByGroup.php", req -> followByGroup(req));
 	}
 
-	/** The members a member follows, in the order followed. */
-	@SuppressWarnings("unchecked")
-	public Set<String> follows(String number) {
-		Map<String, Object> user = server.users.get(number);
-		synchronized (user) {
-			Object set = user.get("follows");
-			if (set == null) {
-				set = Collections.synchronizedSet(new LinkedHashSet<String>());
-				user.put("follows", set);
-			}
-			return (Set<String>) set;
-		}
-	}
-
 	/** The members who follow a member, in the order they registered. */
 	public List<String> fans(String number) {
 		List<String> fans = new ArrayList<String>();
 		for (String other : numbers()) {
-			if (!other.equals(number) && follows(other).contains(number)) {
+			if (!other.equals(number) && server.follows(other).contains(number)) {
 				fans.add(other);
 			}
 		}
@@ -127,7 +113,7 @@ public class FriendsArea implements StubServer.Area {
 		if (number.equals(me)) {
 			return StubServer.fail("201", "不能关注自己");
 		}
-		if (!follows(me).add(number)) {
+		if (!server.follows(me).add(number)) {
 			return StubServer.fail("201", "已经关注过了");
 		}
 		return StubServer.ok("关注成功", null);
@@ -136,7 +122,7 @@ public class FriendsArea implements StubServer.Area {
 	Object unfollow(StubServer.Req req) {
 		String me = StubServer.needUser(req);
 		String number = req.param("memberId").trim();
-		if (!follows(me).remove(number)) {
+		if (!server.follows(me).remove(number)) {
 			return StubServer.fail("201", "还没有关注TA");
 		}
 		groupedOf(me).remove(number);
@@ -148,7 +134,7 @@ public class FriendsArea implements StubServer.Area {
 		String me = StubServer.needUser(req);
 		int count = 0;
 		for (String number : req.param("number").split(",")) {
-			if (server.users.containsKey(number.trim()) && !number.trim().equals(me) && follows(me).add(number.trim())) {
+			if (server.users.containsKey(number.trim()) && !number.trim().equals(me) && server.follows(me).add(number.trim())) {
 				count++;
 			}
 		}
@@ -160,10 +146,10 @@ public class FriendsArea implements StubServer.Area {
 	 * the viewer follows the member, "3" the viewer does not follow the member.
 	 */
 	String state(String me, String number) {
-		if (!follows(me).contains(number)) {
+		if (!server.follows(me).contains(number)) {
 			return "3";
 		}
-		return follows(number).contains(me) ? "1" : "2";
+		return server.follows(number).contains(me) ? "1" : "2";
 	}
 
 	/** "1" while the member is logged in on some session. */
@@ -229,7 +215,7 @@ public class FriendsArea implements StubServer.Area {
 		if (req.param("type").equals("1")) {
 			numbers = fans(id);
 		} else if (req.param("type").equals("2")) {
-			numbers = new ArrayList<String>(follows(id));
+			numbers = new ArrayList<String>(server.follows(id));
 		} else {
 			return StubServer.fail("201", "不支持的类型");
 		}
@@ -257,7 +243,7 @@ public class FriendsArea implements StubServer.Area {
 		String me = StubServer.needUser(req);
 		List<String> numbers;
 		if (req.param("type").equals("1")) {
-			numbers = new ArrayList<String>(follows(me));
+			numbers = new ArrayList<String>(server.follows(me));
 		} else if (req.param("type").equals("2")) {
 			numbers = fans(me);
 		} else {
@@ -278,7 +264,7 @@ public class FriendsArea implements StubServer.Area {
 			m.put("number", number);
 			m.put("nickName", user.get("nickName"));
 			m.put("portrait", user.get("portrait"));
-			m.put("isFriend", follows(me).contains(number) ? "1" : "0");
+			m.put("isFriend", server.follows(me).contains(number) ? "1" : "0");
 			data.add(m);
 		}
 		Map<String, Object> extra = new LinkedHashMap<String, Object>();
@@ -396,12 +382,12 @@ public class FriendsArea implements StubServer.Area {
 	List<String> candidates(String me) {
 		List<String> list = new ArrayList<String>();
 		for (String fan : fans(me)) {
-			if (!follows(me).contains(fan)) {
+			if (!server.follows(me).contains(fan)) {
 				list.add(fan);
 			}
 		}
 		for (String number : numbers()) {
-			if (!number.equals(me) && !follows(me).contains(number) && !list.contains(number)) {
+			if (!number.equals(me) && !server.follows(me).contains(number) && !list.contains(number)) {
 				list.add(number);
 			}
 		}
@@ -453,7 +439,7 @@ public class FriendsArea implements StubServer.Area {
 					Map<String, Object> m = new LinkedHashMap<String, Object>();
 					m.put("phone", phone.trim());
 					m.put("number", number);
-					m.put("status", follows(me).contains(number) ? "1" : "0");
+					m.put("status", server.follows(me).contains(number) ? "1" : "0");
 					list.add(m);
 				}
 			}
@@ -525,7 +511,7 @@ public class FriendsArea implements StubServer.Area {
 		if (!groupsOf(me).containsKey(req.param("id"))) {
 			return StubServer.fail("201", "分组不存在");
 		}
-		if (!follows(me).contains(number)) {
+		if (!server.follows(me).contains(number)) {
 			return StubServer.fail("201", "请先关注TA");
 		}
 		groupedOf(me).put(number, req.param("id"));
@@ -543,7 +529,7 @@ public class FriendsArea implements StubServer.Area {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map.Entry<String, String> e : names.entrySet()) {
 			List<Map<String, Object>> friends = new ArrayList<Map<String, Object>>();
-			for (String number : new ArrayList<String>(follows(me))) {
+			for (String number : new ArrayList<String>(server.follows(me))) {
 				String id = groupedOf(me).get(number);
 				if (e.getKey().equals(id == null ? "" : id)) {
 					friends.add(followData(me, number));

@@ -25,8 +25,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -218,6 +220,20 @@ public class StubServer {
 			users.put(number, user);
 			chatAccount(number, null, password);
 			return user;
+		}
+	}
+
+	/** The members a member follows, kept in the member's record under "follows". */
+	@SuppressWarnings("unchecked")
+	public Set<String> follows(String number) {
+		Map<String, Object> user = users.get(number);
+		synchronized (user) {
+			Object set = user.get("follows");
+			if (set == null) {
+				set = Collections.synchronizedSet(new LinkedHashSet<String>());
+				user.put("follows", set);
+			}
+			return (Set<String>) set;
 		}
 	}
 

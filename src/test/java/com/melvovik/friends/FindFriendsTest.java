@@ -162,8 +162,8 @@ public class FindFriendsTest extends FriendsBase {
 
 	@Test
 	public void suggestionsLeaveOutOneselfAndThoseFollowed() {
-		area.follows(a).add(c);
-		area.follows(b).add(a);
+		server.follows(a).add(c);
+		server.follows(b).add(a);
 		Harness.signIn(server, a);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageFriendActivity.class)
 				.putExtra("data", new MelvovikApi(RuntimeEnvironment.getApplication(), null).imguide())

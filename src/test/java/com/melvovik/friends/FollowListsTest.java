@@ -42,9 +42,9 @@ public class FollowListsTest extends FriendsBase {
 
 	@Test
 	public void fansAreFollowedBackAndFollowsDropped() throws Exception {
-		area.follows(b).add(a);
-		area.follows(c).add(a);
-		area.follows(a).add(c);
+		server.follows(b).add(a);
+		server.follows(c).add(a);
+		server.follows(a).add(c);
 		Harness.signIn(server, a);
 		XmppTool.getConnection().login(a, "pw", "test");
 		MelvoVikApplication.XMPPloginsend = true;
@@ -55,7 +55,7 @@ public class FollowListsTest extends FriendsBase {
 		assertEquals("取消关注", button(fans, 1).getText().toString());
 		Harness.click(fans, "guanzhu_all");
 		assertEquals("取消关注", button(fans, 0).getText().toString());
-		assertEquals(new LinkedHashSet<String>(Arrays.asList(c, b)), area.follows(a));
+		assertEquals(new LinkedHashSet<String>(Arrays.asList(c, b)), server.follows(a));
 
 		PersonalFollowActivity follows = launch(PersonalFollowActivity.class, "type", "2", "number", a, "title", "我的关注");
 		assertEquals(View.GONE, ((View) Harness.view(follows, "guanzhu_all")).getVisibility());
@@ -63,14 +63,14 @@ public class FollowListsTest extends FriendsBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Harness.settle();
 		assertEquals("已取消关注", lastToast());
-		assertEquals(new LinkedHashSet<String>(Arrays.asList(b)), area.follows(a));
+		assertEquals(new LinkedHashSet<String>(Arrays.asList(b)), server.follows(a));
 		assertFalse(Harness.texts(follows).contains("c"));
 	}
 
 	@Test
 	public void fansPickedBySexAreFollowedTogether() {
-		area.follows(b).add(a);
-		area.follows(c).add(a);
+		server.follows(b).add(a);
+		server.follows(c).add(a);
 		user(b).put("gender", "L");
 		user(c).put("gender", "M");
 		Harness.signIn(server, a);
@@ -85,11 +85,11 @@ public class FollowListsTest extends FriendsBase {
 		Harness.click(screen, "select_all");
 		Harness.click(screen, "add");
 		assertEquals("成功关注1人", lastToast());
-		assertEquals(new LinkedHashSet<String>(Arrays.asList(c)), area.follows(a));
+		assertEquals(new LinkedHashSet<String>(Arrays.asList(c)), server.follows(a));
 		check(screen, "all_btn");
 		Harness.click(screen, "select_all");
 		Harness.click(screen, "add");
 		assertEquals("成功关注1人", lastToast());
-		assertEquals(2, area.follows(a).size());
+		assertEquals(2, server.follows(a).size());
 	}
 }

@@ -32,8 +32,8 @@ public class FriendsTabTest extends FriendsBase {
 
 	@Test
 	public void tabListsFollowsByGroupAndFansAndSearchesThem() {
-		area.follows(a).add(b);
-		area.follows(c).add(a);
+		server.follows(a).add(b);
+		server.follows(c).add(a);
 		Harness.signIn(server, a);
 		FragmentActivity tab = friendsTab();
 		tapItem(tab, "friend_xlistview", 1);
@@ -60,7 +60,7 @@ public class FriendsTabTest extends FriendsBase {
 
 	@Test
 	public void groupsAreMadeJoinedAndDeleted() {
-		area.follows(a).add(b);
+		server.follows(a).add(b);
 		Harness.signIn(server, a);
 		FragmentActivity tab = friendsTab();
 		FenZuManageActivity manage = fromPopup(tab, "group_manage");
@@ -117,7 +117,7 @@ public class FriendsTabTest extends FriendsBase {
 		assertTrue(find.isFinishing());
 
 		// no such member: people one may know, but not oneself nor whom one follows
-		area.follows(a).add(c);
+		server.follows(a).add(c);
 		find = launch(AddFriendsNumberActivity.class);
 		Harness.type(find, "search_edit", "nobody");
 		Harness.click(find, "search_friend");

@@ -64,12 +64,12 @@ public class NearTest extends FriendsBase {
 		Harness.click(screen, "guanzhu_btn");
 		assertEquals("关注成功", lastToast());
 		assertFalse(shown(screen, "shake_result"));
-		assertTrue(area.follows(a).contains(b));
+		assertTrue(server.follows(a).contains(b));
 
 		shake(screen);
 		Harness.click(screen, "guanzhu_btn");
 		assertEquals("已经关注过了", lastToast());
-		assertEquals(1, area.follows(a).size());
+		assertEquals(1, server.follows(a).size());
 
 		at(b, "23.1", "113.3");
 		shake(screen);
