@@ -167,6 +167,7 @@ public class XmppFormClient extends YoumengBaseActivity implements
 		faceLinearLayout = (LinearLayout) findViewById(R.id.face_ll);
 		faceViewPager = (JazzyViewPager) findViewById(R.id.face_pager);
 		title_client = (TextView) findViewById(R.id.title_client);
+		title_client.setText(nickName);
 		xmpp_face_btn = (ImageButton) findViewById(R.id.xmpp_face_btn);
 		act_chat_look = (Button) findViewById(R.id.act_chat_look);
 		msgText = (EditText) findViewById(R.id.formclient_text);

@@ -19,6 +19,8 @@ public class MyPacketExtensionProvider implements PacketExtensionProvider {
 			case XmlPullParser.START_TAG:
 				if ("nickName".equalsIgnoreCase(parser
 						.getName())) {
+					packExtension.setNickname(parser.nextText());
+				} else if ("portrait".equals(parser.getName())) {
 					packExtension.setProtrait(parser.nextText());
 				}
 				break;
