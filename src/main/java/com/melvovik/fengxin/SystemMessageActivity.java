@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.melvovik.data.BaseResponse;
 import com.melvovik.data.SystemMessage;
 import com.melvovik.db.MessageDb;
-import com.melvovik.db.table.HistoryTable;
+import com.melvovik.db.table.MessageTable;
 import com.melvovik.image_library.ImageCache;
 import com.melvovik.image_library.ImageFetcher;
 import com.melvovik.image_library.ImageResizer;
@@ -149,7 +149,7 @@ public class SystemMessageActivity extends YoumengBaseActivity{
 		xitongMessages.clear();
 		// Creates the table on first use so the fetch below never reads a missing table.
 		if(!messageDb.tabbleIsExist(tableName)){
-			MelvoVikApplication.db.execSQL(HistoryTable.getCreateSQL(tableName));
+			MelvoVikApplication.db.execSQL(MessageTable.getCreateSQL(tableName));
 		}
 		List<SystemMessage> systemMessage=messageDb.fetchMessageAsc(tableName);
 		xitongMessages.addAll(systemMessage);

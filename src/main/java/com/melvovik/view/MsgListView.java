@@ -98,6 +98,10 @@ public class MsgListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// a drag that a row took first reaches the list from a later move on
+		if (mLastY == -1) {
+			mLastY = ev.getRawY();
+		}
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = ev.getRawY();
@@ -114,6 +118,7 @@ public class MsgListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			mLastY = -1;
 			if (mHeaderHeight > 0 && !mRefreshing) {
 				if (mHeaderHeight > mThreshold) {
 					mRefreshing = true;

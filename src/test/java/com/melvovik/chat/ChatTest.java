@@ -1,5 +1,6 @@
 package com.melvovik.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,30 +8,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvovik.data.History;
+import com.melvovik.data.TableNameData;
 import com.melvovik.db.HistoryDb;
+import com.melvovik.db.MessageDb;
 import com.melvovik.db.TableNameDb;
+import com.melvovik.db.table.HistoryTable;
 import com.melvovik.db.table.TableNameTable;
+import com.melvovik.fengxin.BubbleActivity;
+import com.melvovik.fengxin.ChatBackGroundActivity;
 import com.melvovik.fengxin.FriendDynamicMainActivity;
+import com.melvovik.fengxin.InfoActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
+import com.melvovik.fengxin.R;
+import com.melvovik.fengxin.SystemMessageActivity;
 import com.melvovik.fengxin.XmppFormClient;
 import com.melvovik.fengxin.XmppHistory;
 import com.melvovik.start.Harness;
+import com.melvovik.stub.ChatArea;
 import com.melvovik.stub.StubServer;
+import com.melvovik.view.MsgListView;
 import com.melvovik.xmpp.MyPackExtension;
 import com.melvovik.xmpp.XmppTool;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -44,6 +66,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** One-to-one chat between two users on the chat server, the conversations and the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +82,7 @@ public class ChatTest {
 		Harness.install();
 		// the chat plays its sent-message sound
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MelvoVikApplication.notifyFlag = false;
 		server = StubServer.start();
 		a = (String) server.addUser("a@chat.example", "pa").get("number");
 		b = (String) server.addUser("b@chat.example", "pb").get("number");
@@ -94,12 +119,12 @@ public class ChatTest {
 	}
 
 	/** What the other user's app sends: the text with its sender's nick name, or a typing state. */
-	void deviceSends(String to, String body, ChatState state) {
-		Message message = new Message(to + "@" + XmppTool.SERVICE_NAME, Message.Type.chat);
+	void deviceSends(String body, String nick, ChatState state) {
+		Message message = new Message(a + "@" + XmppTool.SERVICE_NAME, Message.Type.chat);
 		if (body != null) {
 			message.setBody(body);
 			MyPackExtension info = new MyPackExtension();
-			info.setNickname("b");
+			info.setNickname(nick);
 			info.setProtrait("");
 			message.addExtension(info);
 		} else {
@@ -183,9 +208,9 @@ public class ChatTest {
 		Activity list = conversations();
 		ListView conversations = Harness.view(list, "message_listview");
 		View row = conversations.getChildAt(0);
-		assertEquals("a", ((TextView) row.findViewById(com.melvovik.fengxin.R.id.message_name)).getText().toString());
+		assertEquals("a", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
 		assertFace(shown(list, "你好[微笑]"));
-		TextView badge = badgeOf(row.findViewById(com.melvovik.fengxin.R.id.message_image_layout));
+		TextView badge = badgeOf(row.findViewById(R.id.message_image_layout));
 		assertEquals("1", badge.getText().toString());
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -207,17 +232,172 @@ public class ChatTest {
 		appAs(a);
 		deviceOf(b, "pb");
 		XmppFormClient chat = chat(b, "b");
-		deviceSends(a, null, ChatState.composing);
+		deviceSends(null, null, ChatState.composing);
 		assertTrue(Harness.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			return find(chat.getWindow().getDecorView(), "b正在输入...") != null;
 		}));
-		deviceSends(a, "在吗[微笑]", null);
+		deviceSends("在吗[微笑]", "b", null);
 		assertTrue(Harness.until(() -> find(chat.getWindow().getDecorView(), "在吗[微笑]") != null));
 		assertFace(shown(chat, "在吗[微笑]"));
 		assertEquals(1, rows("A" + b + a));
 		assertEquals("read while the chat is open", 0, unread("A" + b + a));
-		deviceSends(a, null, ChatState.paused);
+		deviceSends(null, null, ChatState.paused);
 		assertTrue(Harness.until(() -> find(chat.getWindow().getDecorView(), "b") != null));
+	}
+
+	@Test
+	public void incomingImageIsSavedAsAFileAndARenamedPartnerIsUpdated() throws Exception {
+		appAs(a);
+		deviceOf(b, "pb");
+		String table = "A" + b + a;
+		byte[] image = { 1, 2, 3, 4 };
+		MelvoVikApplication.notifyFlag = true;
+		deviceSends("<base64_Image>#" + Base64.encodeToString(image, Base64.DEFAULT), "b", null);
+		assertTrue(Harness.until(() -> new HistoryDb(null).tabbleIsExist(table) && rows(table) == 1));
+		String body = new HistoryDb(null).fetchHistorys(table).get(0).getBody();
+		assertTrue(body, body.startsWith("<base64_Image>#/"));
+		assertArrayEquals(image, Files.readAllBytes(new File(body.substring(15)).toPath()));
+		ShadowNotificationManager notices = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+		assertTrue("in the background a message is notified", Harness.until(() -> notices.getNotification(1) != null));
+		assertEquals("b", notices.getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+
+		deviceSends("改名了", "bb", null);
+		assertTrue(Harness.until(() -> rows(table) == 2));
+		List<TableNameData> partners = new TableNameDb("B" + a, null).fetchTableNames();
+		assertEquals(1, partners.size());
+		assertEquals("bb", partners.get(0).getNickname());
+		assertEquals(b, partners.get(0).getNumber());
+	}
+
+	@Test
+	public void systemMessageIsListedAsNewUntilOpened() throws Exception {
+		server.addUser("c@chat.example", "pc");
+		appAs(a);
+		deviceOf(b, "pb");
+		Activity list = conversations();
+		assertEquals("people: everyone else, online: those logged in", "b c ",
+				((TextView) Harness.view(list, "system_message1")).getText().toString());
+		assertEquals("", ((TextView) Harness.view(list, "system_message2")).getText().toString());
+		Message notice = new Message(a + "@" + XmppTool.SERVICE_NAME, Message.Type.normal);
+		notice.setBody("{\"messageId\":\"m1\",\"apptype\":\"friend\",\"actiontype\":\"follow\",\"number\":\"" + b
+				+ "\",\"nickname\":\"b\",\"body\":\"b关注了你\",\"time\":\"1400000000\"}");
+		device.sendPacket(notice);
+		assertTrue(Harness.until(() -> find(list.getWindow().getDecorView(), "b关注了你") != null));
+		assertEquals("1", badgeOf(Harness.view(list, "message_image_layout")).getText().toString());
+
+		Harness.click(list, "system_layout");
+		SystemMessageActivity messages = Harness.next();
+		ListView rows = Harness.view(messages, "message_listview");
+		View row = rows.getChildAt(0);
+		shown(messages, "b");
+		TextView mark = badgeOf(row.findViewById(R.id.message_image_layout));
+		assertEquals("新", mark.getText().toString());
+		rows.performItemClick(row, 0, 0);
+		Harness.settle();
+		Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals(b, info.getStringExtra("number"));
+		assertEquals(View.GONE, mark.getVisibility());
+		assertEquals(0, new MessageDb(null).fetchMessageNewCount("A" + a + "message"));
+	}
+
+	static int backgroundWidth(Activity chat) {
+		ImageView background = Harness.view(chat, "background_img");
+		return ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void chosenBackgroundAndBubbleAreStoredOnTheServerAndShownInTheChat() {
+		appAs(a);
+		XmppFormClient chat = chat(b, "b");
+		assertEquals("the first background while none was chosen", 64, backgroundWidth(chat));
+		Harness.click(chat, "xmpp_face_btn");
+		Harness.click(chat, "back_btn");
+		ChatBackGroundActivity backs = Harness.next();
+		GridView grid = Harness.view(backs, "back_gridview");
+		assertEquals("使用中", ((TextView) grid.getChildAt(0).findViewById(R.id.used_btn)).getText().toString());
+		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.download_btn).getVisibility());
+		grid.getChildAt(1).findViewById(R.id.download_btn).performClick();
+		assertTrue(Harness.until(() -> grid.getChildAt(1).findViewById(R.id.used_btn).getVisibility() == View.VISIBLE));
+		grid.getChildAt(1).findViewById(R.id.used_btn).performClick();
+		Harness.settle();
+		assertEquals("138932094120_640a960.png", server.area(ChatArea.class).backgrounds.get(a + "/" + b));
+		assertTrue(backs.isFinishing());
+		shadowOf(chat).receiveResult(backs.getIntent(), shadowOf(backs).getResultCode(), shadowOf(backs).getResultIntent());
+		assertEquals(65, backgroundWidth(chat));
+
+		Harness.click(chat, "xmpp_face_btn");
+		Harness.click(chat, "bubble_btn");
+		BubbleActivity bubbles = Harness.next();
+		GridView colours = Harness.view(bubbles, "bubble_gridview");
+		shown(bubbles, "草绿");
+		colours.performItemClick(colours.getChildAt(4), 4, 4);
+		Harness.click(bubbles, "editbubble_btn");
+		assertEquals("7", server.users.get(a).get("bubbleColor"));
+
+		MelvoVikApplication.mPrefs.edit().remove("bubble").remove("bubbleNum").commit();
+		XmppFormClient again = chat(b, "b");
+		assertEquals(65, backgroundWidth(again));
+		assertEquals(R.drawable.bubble_grass_green, MelvoVikApplication.mPrefs.getInt("bubble", 0));
+		assertEquals(4, MelvoVikApplication.mPrefs.getInt("bubbleNum", 0));
+	}
+
+	/** A finger pulling the list down: the first move goes to the row it touched. */
+	static void pull(MsgListView list, int... moves) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y : moves) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, moves[moves.length - 1], 0));
+	}
+
+	@Test
+	public void chatAndHistoryPageFifteenRowsAndHistoryRefusesBadPageNumbers() {
+		Harness.signIn(server, a);
+		String table = "A" + b + a;
+		MelvoVikApplication.db.execSQL(HistoryTable.getCreateSQL(table));
+		for (int i = 1; i <= 16; i++) {
+			History row = new History();
+			row.setBody("第" + i + "条");
+			row.setDate(String.valueOf(1400000000000L + i * 60000));
+			row.setFlag("IN");
+			new HistoryDb(null).insertHistory(table, row);
+		}
+		XmppFormClient chat = chat(b, "b");
+		MsgListView messages = Harness.view(chat, "formclient_listview");
+		assertEquals(15, messages.getAdapter().getCount() - 2);
+		for (int i = 0; i < 20; i++) {
+			messages.scrollListBy(-300);
+		}
+		pull(messages, 100, 300, 320);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Harness.settle();
+		assertEquals("a short pull loads nothing", 15, messages.getAdapter().getCount() - 2);
+		pull(messages, 100, 300, 600, 900);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue("pulling down shows the earlier page", Harness.until(() -> messages.getAdapter().getCount() - 2 == 16));
+		assertEquals("第1条", ((History) messages.getAdapter().getItem(1)).getBody());
+
+		Harness.click(chat, "act_chat_look");
+		XmppHistory history = Harness.next();
+		ListView list = Harness.view(history, "formclient_listview");
+		shown(history, "/2");
+		assertEquals(15, list.getAdapter().getCount());
+		shown(history, "第16条");
+		Harness.click(history, "right_btn");
+		Harness.click(history, "right_btn");
+		shown(history, "2");
+		assertEquals(1, list.getAdapter().getCount());
+		shown(history, "第1条");
+		Harness.click(history, "go_btn");
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		Harness.type(history, "shuru", "3");
+		Harness.click(history, "go_btn");
+		assertEquals("输入内容有误", ShadowToast.getTextOfLatestToast());
+		Harness.type(history, "shuru", "1");
+		Harness.click(history, "go_btn");
+		shown(history, "第16条");
 	}
 }
