@@ -16,8 +16,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The calls of the app's Chat area: the chat backgrounds (the list from data.json, each served as
- * a plain image of its own size), the background a user chose for a partner, the
- * bubble colour, and the people shown above the conversations.
+ * a plain image of its own size), the background a user chose for a partner, the bubble colour,
+ * and the people shown above the conversations.
  */
 public class ChatArea implements StubServer.Area {
 	/** "number/partner" -> the background that number chose for the chat with partner */
@@ -37,13 +37,14 @@ public class ChatArea implements StubServer.Area {
 		// with image: sets the background for the chat with number; without: the chat's settings,
 		// the first background of the list while none was chosen
 		server.route("/controllers/setting/chatBackground.php", req -> {
-			String key = StubServer.needUser(req) + "/" + req.param("number");
+			String me = StubServer.needUser(req);
+			String key = me + "/" + req.param("number");
 			if (req.params.containsKey("image")) {
 				backgrounds.put(key, req.param("image"));
 				return StubServer.ok("设置成功", null);
 			}
 			Map<String, Object> extra = new HashMap<String, Object>();
-			extra.put("bubbleColor", server.users.get(req.user()).get("bubbleColor"));
+			extra.put("bubbleColor", server.users.get(me).get("bubbleColor"));
 			extra.put("chatBackground", backgrounds.containsKey(key) ? backgrounds.get(key)
 					: server.data.getAsJsonArray("chatBackgrounds").get(0).getAsJsonObject().get("thumb").getAsString());
 			return StubServer.ok("", extra);

@@ -2,7 +2,6 @@ package com.melvovik.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** One-to-one chat between two users on the chat server, the conversations and the history. */
+/**
+ * Chat between two users on the chat server: messages and faces, typing, conversations and
+ * history, system messages, backgrounds and bubbles.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	StubServer server;
@@ -198,6 +200,9 @@ public class ChatTest {
 		Harness.click(chat, "xmpp_face_btn");
 		Harness.click(chat, "send_face_btn");
 		GridView faces = (GridView) ((ViewGroup) Harness.view(chat, "face_pager")).getChildAt(0);
+		faces.performItemClick(null, 0, 0);
+		faces.performItemClick(null, MelvoVikApplication.NUM, MelvoVikApplication.NUM);
+		assertEquals("the delete key takes the whole face", "你好", text.getText().toString());
 		faces.performItemClick(null, 0, 0);
 		Harness.click(chat, "formclient_btsend");
 		assertFace(shown(chat, "你好[微笑]"));
