@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +43,12 @@ public class Harness {
 	private static final AtomicInteger pending = new AtomicInteger();
 	private static final ExecutorService serial = Executors.newSingleThreadExecutor();
 
-	/** Routes AsyncTask work through a counted serial executor; call once per test. */
+	/**
+	 * Routes AsyncTask work through a counted serial executor, and gives the app's sounds a length
+	 * so that MediaPlayer.create plays them; call once per test.
+	 */
 	public static void install() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowPausedAsyncTask.overrideExecutor(command -> {
 			pending.incrementAndGet();
 			serial.execute(() -> {

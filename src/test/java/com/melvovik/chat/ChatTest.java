@@ -31,7 +31,6 @@ import com.melvovik.db.HistoryDb;
 import com.melvovik.db.MessageDb;
 import com.melvovik.db.TableNameDb;
 import com.melvovik.db.table.HistoryTable;
-import com.melvovik.db.table.TableNameTable;
 import com.melvovik.fengxin.BubbleActivity;
 import com.melvovik.fengxin.ChatBackGroundActivity;
 import com.melvovik.fengxin.FriendDynamicMainActivity;
@@ -64,7 +63,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +80,6 @@ public class ChatTest {
 	@Before
 	public void setUp() throws Exception {
 		Harness.install();
-		// the chat plays its sent-message sound
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		MelvoVikApplication.notifyFlag = false;
 		server = StubServer.start();
 		a = (String) server.addUser("a@chat.example", "pa").get("number");
@@ -104,9 +100,6 @@ public class ChatTest {
 		XmppTool.closeConnection();
 		MelvoVikApplication.XMPPloginsend = false;
 		Harness.signIn(server, number);
-		if (!new TableNameDb("B" + number, null).tabbleIsExist("B" + number)) {
-			MelvoVikApplication.db.execSQL(TableNameTable.getCreateSQL("B" + number));
-		}
 		MelvoVikApplication.getInstance().loginXmpp();
 		assertTrue(Harness.until(() -> MelvoVikApplication.XMPPloginsend));
 	}
