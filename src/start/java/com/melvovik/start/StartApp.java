@@ -95,7 +95,7 @@ public class StartApp {
 
 	private void print(Activity activity) {
 		System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
-		System.out.println("   texts: " + String.join(" | ", Harness.texts(activity)));
+		System.out.println("   texts: " + String.join(" | ", Harness.texts(activity)).replace("\n", " / "));
 		List<String> toasts = Harness.toasts();
 		for (int i = toastsShown; i < toasts.size(); i++) {
 			System.out.println("   toast: " + toasts.get(i));
