@@ -1468,9 +1468,13 @@ public class YunMengCenterFragment extends Fragment{
 						if (yunmengSomniationResponse.getCode().equals("200"))
 							{
 								publishLoaded = 1;
-								// A first load replaces the list, then renders from
-								// publish_current_page.
+								// A first load, and each reload on resume, replaces the list and
+								// the columns, as a refresh does.
 								publishDatas.clear();
+								publish_current_page = 0;
+								publishPage = 1;
+								publish_waterfall_container.removeAllViews();
+								setInit();
 								publishDatas.addAll(yunmengSomniationResponse
 										.getExtraData().getData());// 填充数据
 								AddItemToContainerPublish(publish_current_page, page_count);

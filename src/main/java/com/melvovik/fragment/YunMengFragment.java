@@ -858,7 +858,7 @@ public class YunMengFragment extends Fragment {
 		Intent intent = new Intent(getActivity(), YunMengDetialActivity.class);
 		intent.putExtra("SomniationId", product.LetterId);
 		intent.putExtra("number", product.MemberId);
-		startActivityForResult(intent, 10002);
+		startActivityForResult(intent, sort == 1 ? 10001 : 10002);
 
 	}
 
