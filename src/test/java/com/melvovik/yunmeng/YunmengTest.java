@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,6 +25,7 @@ import com.melvovik.fengxin.YunMengCommitActivity;
 import com.melvovik.fengxin.YunMengDetialActivity;
 import com.melvovik.fengxin.YunMengDreamingActivity;
 import com.melvovik.fengxin.YunMengMainActivity;
+import com.melvovik.fragment.YunMengDreamingFragment;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.StubServer;
 import com.melvovik.stub.YunmengArea;
@@ -41,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -206,5 +211,146 @@ public class YunmengTest {
 		shadowOf(main).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
 		Harness.settle();
 		assertEquals(Collections.emptyList(), waterfall(main, "new_waterfall_container"));
+	}
+
+	@Test
+	public void newestComesInPagesOfTenAndHotPutsPraisedAndReviewedFirst() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			dream(a, "梦" + i, 1400000000 + i);
+		}
+		record(area.comms, "100", b, "type", "1");
+		record(area.reviews, "100", b, "content", "好梦");
+		Harness.signIn(server, b);
+		YunMengMainActivity main = Harness.launch(YunMengMainActivity.class);
+		List<String> newest = waterfall(main, "new_waterfall_container");
+		assertEquals(10, newest.size());
+		assertTrue(newest.containsAll(Arrays.asList("梦12", "梦3")) && !newest.contains("梦2"));
+		for (int i = 0; i < 2; i++) {
+			((ViewGroup) Harness.view(main, "new_waterfall_scroll")).scrollTo(0, 100000);
+			Harness.view(main, "newRV").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+			Harness.settle();
+		}
+		assertEquals(12, waterfall(main, "new_waterfall_container").size());
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		tap(main, "heat");
+		assertEquals("梦1", waterfall(main, "hot_waterfall_container").get(0));
+		assertEquals(View.GONE, Harness.view(main, "newRV").getVisibility());
+	}
+
+	@Test
+	public void centerTabsListOwnReviewedPraisedAndStampedDreamsAndNeedALogin() throws Exception {
+		String d1 = dream(a, "甲的梦", 1400000001), d2 = dream(a, "乙的梦", 1400000002), own = dream(b, "自己的梦", 1400000003);
+		record(area.reviews, d1, b, "content", "好梦");
+		record(area.comms, d2, b, "type", "1");
+		record(area.comms, own, b, "type", "2");
+		record(area.comms, d1, a, "type", "2");
+		MelvoVikApplication.mPrefs.edit().putBoolean("login", false).commit();
+		YunMengMainActivity main = Harness.launch(YunMengMainActivity.class);
+		tap(main, "tab_yun_meng_center");
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, main.mPager.getCurrentItem());
+
+		Harness.signIn(server, b);
+		ActivityController<YunMengMainActivity> controller = Robolectric.buildActivity(YunMengMainActivity.class).setup();
+		main = controller.get();
+		tap(main, "tab_yun_meng_center");
+		controller.pause().resume();
+		Harness.settle();
+		assertEquals(Arrays.asList("自己的梦"), waterfall(main, "publish_waterfall_container"));
+		tap(main, "yunmeng_review");
+		assertEquals(Arrays.asList("甲的梦"), waterfall(main, "commit_waterfall_container"));
+		tap(main, "yunmeng_praise");
+		assertEquals(Arrays.asList("乙的梦"), waterfall(main, "praise_waterfall_container"));
+		tap(main, "yunmeng_stamp");
+		assertEquals(Arrays.asList("自己的梦"), waterfall(main, "sweep_waterfall_container"));
+		assertEquals(View.VISIBLE, Harness.view(main, "m_sweepRV").getVisibility());
+	}
+
+	@Test
+	public void writingRefusesAMissingNameTextOrPictureAndNeedsALogin() throws Exception {
+		Harness.signIn(server, a);
+		YunMengDreamingActivity write = Harness.launch(YunMengDreamingActivity.class);
+		Harness.click(write, "yunmeng_dream_publish");
+		assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+		Harness.type(write, "dream_edit_name", "飞翔");
+		Harness.type(write, "dream_edit_content", "  ");
+		Harness.click(write, "yunmeng_dream_publish");
+		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+		Harness.type(write, "dream_edit_content", "我梦见自己在天上飞");
+		Harness.click(write, "yunmeng_dream_publish");
+		assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+		assertTrue(area.dreams.isEmpty());
+		assertFalse(write.isFinishing());
+		MelvoVikApplication.mPrefs.edit().putBoolean("login", false).commit();
+		Harness.click(write, "yunmeng_dream_publish");
+		assertEquals(LoginActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+
+		// the fragment twin of the screen, which nothing in the app hosts, keeps the screen open and empties the form
+		Harness.signIn(server, a);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YunMengDreamingFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		Harness.type(host, "dream_edit_name", "飞翔");
+		Harness.type(host, "dream_edit_content", "我梦见自己在天上飞");
+		Harness.click(host, "dream_insert_img");
+		Harness.click(host, "garrely");
+		Intent gallery = shadowOf(host).getNextStartedActivity();
+		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		Harness.settle();
+		Harness.click(host, "yunmeng_dream_publish");
+		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, area.dreams.size());
+		assertEquals("", ((TextView) Harness.view(host, "dream_edit_name")).getText().toString());
+	}
+
+	@Test
+	public void aPraiseCountsOnceAndAnEmptyReviewIsRefused() throws Exception {
+		String id = dream(a, "会飞的鱼", 1400000000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YunMengDetialActivity.class).putExtra("SomniationId", id).putExtra("number", a);
+		Harness.signIn(server, b);
+		YunMengDetialActivity detail = Harness.launch(intent);
+		for (int i = 0; i < 2; i++) {
+			Harness.click(detail, "yunmeng_detail_operate");
+			Harness.click(detail, "travel_praise_layout");
+		}
+		assertEquals(Arrays.asList("赞成功", "您已经赞过了"), Harness.toasts());
+		assertEquals(1, area.comms.size());
+		detail = Harness.launch(intent);
+		assertEquals("1", ((TextView) Harness.view(detail, "yunmeng_detail_priase_text")).getText().toString());
+		YunMengCommitActivity commit = reviews(detail);
+		Harness.type(commit, "shuruscad", " ");
+		Harness.click(commit, "commit_public_btn");
+		assertEquals("请您输入内容，再点OK", ShadowToast.getTextOfLatestToast());
+		assertTrue(area.reviews.isEmpty());
+		MelvoVikApplication.mPrefs.edit().putBoolean("login", false).commit();
+		Harness.click(detail, "yunmeng_detail_operate");
+		Harness.click(detail, "travel_praise_layout");
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void interpretationEntriesByTypeAndByKeyword() {
+		YunMengMainActivity main = Harness.launch(YunMengMainActivity.class);
+		((GridView) Harness.view(main, "oneiromancy_gridview")).performItemClick(null, 1, 1);
+		Activity type = Harness.next();
+		assertTrue(Harness.texts(type).containsAll(Arrays.asList("情爱篇", "梦见恋人", "梦见结婚")));
+		GridView entries = Harness.view(type, "oneiromancy_type_gridview");
+		assertEquals(4, entries.getCount());
+		entries.performItemClick(null, 3, 3);
+		assertNull(Harness.next());
+		entries.performItemClick(null, 1, 1);
+		assertTrue(Harness.texts(Harness.next()).containsAll(Arrays.asList("梦见结婚", "梦见结婚，表示心中期待新的开始。")));
+
+		Harness.type(main, "search_edit", "财运");
+		Harness.click(main, "search_btn");
+		Activity found = Harness.next();
+		assertTrue(Harness.texts(found).containsAll(Arrays.asList("搜索结果", "梦见鱼")));
+		((GridView) Harness.view(found, "oneiromancy_type_gridview")).performItemClick(null, 0, 0);
+		assertTrue(Harness.texts(Harness.next()).contains("梦见鱼在水中游，预示财运亨通。"));
+		Harness.type(main, "search_edit", "龙");
+		Harness.click(main, "search_btn");
+		found = Harness.next();
+		assertEquals(Arrays.asList("返回", "搜索结果"), Harness.texts(found));
+		assertTrue(Harness.toasts().isEmpty());
 	}
 }
