@@ -41,7 +41,7 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 	private List<FollowData> fdatas;// 关注数据
 	private List<FollowData> fansdatas;// 粉丝数据
 	private FriendsResponse friendsResponse;
-	private FollowResponse followResponse;
+	private FollowResponse followResponse, fansResponse;
 
 	/**
 	 * Receives all three loading tasks. onPostExecute tells them apart by task type and reads the
@@ -124,9 +124,9 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 			}
 			if (task instanceof GetMyFansTask) {
 				if (result == TaskResult.OK) {
-					if (followResponse != null) {
-						if (followResponse.getCode().equals("200")) {
-							fansdatas = followResponse.getExtraData(); // 请求到了我的粉丝增加列表
+					if (fansResponse != null) {
+						if (fansResponse.getCode().equals("200")) {
+							fansdatas = fansResponse.getExtraData(); // 请求到了我的粉丝增加列表
 							fansadapter = new InvititionFansAdapter(
 									InvitationSeleteFriendsAcyivity.this,
 									fansdatas);
@@ -137,7 +137,7 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 						} else {
 							Toast.makeText(
 									InvitationSeleteFriendsAcyivity.this,
-									followResponse.getMessage(), 0).show();
+									fansResponse.getMessage(), 0).show();
 						}
 
 					} else {
@@ -257,7 +257,7 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 									.getPortrait());
 							intent.putExtra("number", fdatas.get(i)
 									.getMemberId());
-							intent.putExtra("Name", datas.get(i).getNickName());
+							intent.putExtra("Name", fdatas.get(i).getNickName());
 						}
 					}
 				}
@@ -269,7 +269,7 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 									.getPortrait());
 							intent.putExtra("number", fansdatas.get(i)
 									.getMemberId());
-							intent.putExtra("Name", datas.get(i).getNickName());
+							intent.putExtra("Name", fansdatas.get(i).getNickName());
 
 						}
 					}
@@ -421,8 +421,8 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(InvitationSeleteFriendsAcyivity.this,
 					"http://www.api.example/?");
-			// "2" requests the follow list here, and GetMyFansTask passes "1" for fans. Both tasks
-			// store their result into followResponse.
+			// "2" requests the follow list here, and GetMyFansTask passes "1" for fans. The fans
+			// go to fansResponse, so the two replies do not overwrite each other.
 			followResponse = api.getFansAndFollow(
 					MelvoVikApplication.mPrefs.getString("number", ""), "2");
 			return TaskResult.OK;
@@ -435,7 +435,7 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(InvitationSeleteFriendsAcyivity.this,
 					"http://www.api.example/?");
-			followResponse = api.getFansAndFollow(
+			fansResponse = api.getFansAndFollow(
 					MelvoVikApplication.mPrefs.getString("number", ""), "1");
 			return TaskResult.OK;
 		}

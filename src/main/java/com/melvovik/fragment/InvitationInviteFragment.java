@@ -364,7 +364,7 @@ public class InvitationInviteFragment extends Fragment {
 				&& resultCode == 10003) {
 			Thumb = data.getStringExtra("Thumb");
 			merchantName = data.getStringExtra("MerchantName");
-			merchantId = data.getStringExtra("merchantId");
+			merchantId = data.getStringExtra("MerchantId");
 			nImageWorker.loadImage(Thumb, show_res_img, 8);
 			merchant_name.setText(merchantName);
 			add_res_layout.setVisibility(View.GONE);
