@@ -53,7 +53,6 @@ public class ChatArea implements StubServer.Area {
 			server.users.get(StubServer.needUser(req)).put("bubbleColor", req.param("bubbleColor"));
 			return StubServer.ok("设置成功", null);
 		});
-		server.route("/controllers/imguide/mobile/imguide.php", req -> people(server, StubServer.needUser(req), false));
 		server.route("/controllers/onlineService/getAllOnlineUsers.php", req -> people(server, StubServer.needUser(req), true));
 	}
 

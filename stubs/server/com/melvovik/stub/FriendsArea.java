@@ -98,9 +98,9 @@ public class FriendsArea implements StubServer.Area {
 		Map<String, Object> user = server.users.get(number);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("number", number);
-		data.put("nickName", user.get("nickName"));
-		data.put("portrait", user.get("portrait"));
-		data.put("gender", user.get("gender"));
+		data.put("nickName", str(user.get("nickName")));
+		data.put("portrait", str(user.get("portrait")));
+		data.put("gender", str(user.get("gender")));
 		data.put("description", user.get("description"));
 		return StubServer.ok("", data);
 	}
@@ -185,9 +185,9 @@ public class FriendsArea implements StubServer.Area {
 		data.put("memberId", number);
 		data.put("nickName", user.get("nickName"));
 		data.put("portrait", user.get("portrait"));
-		data.put("age", user.get("age"));
+		data.put("age", str(user.get("age")));
 		data.put("gender", user.get("gender"));
-		data.put("description", user.get("description"));
+		data.put("description", str(user.get("description")));
 		data.put("distance", distance(str(me_.get("lat")), str(me_.get("lng")), number));
 		data.put("loginTime", str(user.get("loginTime")));
 		data.put("online", online(number));

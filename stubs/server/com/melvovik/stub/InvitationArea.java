@@ -8,15 +8,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The calls of the app's Invitation area: friends to invite (friends are users who follow each
- * other), restaurants by city, area, type and price from data.json, and dinner invitations sent,
+ * other; follows and fans are the friends area's calls), restaurants by city, area, type and price from data.json, and dinner invitations sent,
  * received and answered.
  */
 public class InvitationArea implements StubServer.Area {
@@ -29,22 +26,9 @@ public class InvitationArea implements StubServer.Area {
 		public final Map<String, String> invitees = new LinkedHashMap<String, String>();
 	}
 
-	/** number -> numbers this user follows */
-	public final Map<String, Set<String>> follows = new ConcurrentHashMap<String, Set<String>>();
 	/** invitations, oldest first */
 	public final List<Invite> invites = Collections.synchronizedList(new ArrayList<Invite>());
 	private StubServer server;
-
-	public void follow(String from, String to) {
-		if (!follows.containsKey(from)) {
-			follows.put(from, Collections.synchronizedSet(new LinkedHashSet<String>()));
-		}
-		follows.get(from).add(to);
-	}
-
-	private boolean follows(String from, String to) {
-		return follows.containsKey(from) && follows.get(from).contains(to);
-	}
 
 	@Override
 	public void register(StubServer server) {
@@ -53,30 +37,11 @@ public class InvitationArea implements StubServer.Area {
 			String me = StubServer.needUser(req);
 			List<Map<String, Object>> friends = new ArrayList<Map<String, Object>>();
 			for (String number : new ArrayList<String>(server.users.keySet())) {
-				if (follows(me, number) && follows(number, me)) {
+				if (server.follows(me).contains(number) && server.follows(number).contains(me)) {
 					friends.add(member(number, "number"));
 				}
 			}
 			return StubServer.ok("", friends);
-		});
-		// type 1: who follows id (fans), type 2: whom id follows; len given: one page of them
-		server.route("/controllers/personal/getFansAndFollow.php", req -> {
-			String id = req.param("id");
-			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-			for (String number : new ArrayList<String>(server.users.keySet())) {
-				if (req.param("type").equals("1") ? follows(number, id) : follows(id, number)) {
-					found.add(member(number, "memberId"));
-				}
-			}
-			int len = req.intParam("len", found.size());
-			int from = Math.min(found.size(), (req.intParam("page", 1) - 1) * len);
-			return StubServer.ok("", found.subList(from, Math.min(found.size(), from + len)));
-		});
-		server.route("/controllers/search/searchMemberId.php", req -> {
-			if (!server.users.containsKey(req.param("memberId").trim())) {
-				throw new StubServer.Fail("300", "没有找到该用户");
-			}
-			return StubServer.ok("", member(req.param("memberId").trim(), "number"));
 		});
 		server.route("mobile/getAllCities", req -> {
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();

@@ -49,8 +49,8 @@ public class InvitationTest {
 		area = server.area(InvitationArea.class);
 		a = (String) server.addUser("anna@b.c", "secret1").get("number");
 		b = (String) server.addUser("bert@b.c", "secret2").get("number");
-		area.follow(a, b);
-		area.follow(b, a);
+		server.follows(a).add(b);
+		server.follows(b).add(a);
 		Harness.signIn(server, a);
 		MelvoVikApplication.mPrefs.edit().putString("city", "广州市").commit();
 	}
@@ -276,8 +276,8 @@ public class InvitationTest {
 	public void pickFromFollowsOrFansOrByNumber() {
 		String c = (String) server.addUser("cora@b.c", "secret3").get("number");
 		String d = (String) server.addUser("dora@b.c", "secret4").get("number");
-		area.follow(a, c);
-		area.follow(d, a);
+		server.follows(a).add(c);
+		server.follows(d).add(a);
 		Activity friends = Harness.launch(InvitationSeleteFriendsAcyivity.class);
 		Harness.click(friends, "follow_layout");
 		Harness.click(friends, "fans_layout");
@@ -296,7 +296,7 @@ public class InvitationTest {
 		assertEquals("请先输入号码查找", Harness.toasts().get(0));
 		Harness.type(add, "invite_edit", "123");
 		Harness.click(add, "invite_btn");
-		assertEquals("没有找到该用户", Harness.toasts().get(1));
+		assertEquals("该用户不存在", Harness.toasts().get(1));
 		Harness.type(add, "invite_edit", d);
 		Harness.click(add, "invite_btn");
 		assertEquals("dora", text(add, "search_result_name"));
