@@ -11,7 +11,8 @@ import java.util.Set;
 /**
  * The calls of the app's Biaobai area: confessions (letters) published with a picture, listed by
  * open/hidden type, their detail with messages, collect. Messages are left through the cloud
- * letter review calls (cloud_review, getreviewbyleterid), answered here for these letters.
+ * letter review calls (cloud_review, getreviewbyleterid), which YunmiaoArea answers for these
+ * letters too, keeping them in each letter's messages.
  */
 public class BiaobaiArea implements StubServer.Area {
 	/** letterId -> letter: the fields setLetter took, memberId, time, messages */
@@ -29,8 +30,6 @@ public class BiaobaiArea implements StubServer.Area {
 		server.route("/controllers/cloudLetter/mobile/getLetterDetail.php", req -> detail(req));
 		server.route("/controllers/cloudLetter/setLetter.php", req -> publish(req));
 		server.route("/controllers/cloudLetter/setCollect.php", req -> collect(req));
-		server.route("/controllers/cloudLetter/cloud_review.php", req -> review(req));
-		server.route("/controllers/cloudLetter/getreviewbyleterid.php", req -> reviews(req));
 		// minimal upload until the shared uploadify route joins
 		server.route("/uploadify/uploadify.php", req -> {
 			if (!req.files.containsKey("Filedata")) {
@@ -155,40 +154,5 @@ public class BiaobaiArea implements StubServer.Area {
 			}
 		}
 		return StubServer.ok("收藏成功", null);
-	}
-
-	/** A message on a letter (cloud_review with rcontent and letterId). */
-	@SuppressWarnings("unchecked")
-	public Object review(StubServer.Req req) {
-		String number = StubServer.needUser(req);
-		Map<String, Object> l = letter(req.param("letterId"));
-		if (req.param("rcontent").trim().isEmpty()) {
-			throw new StubServer.Fail("300", "请输入内容");
-		}
-		Map<String, Object> user = server.users.get(number);
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("number", number);
-		m.put("nickName", user.get("nickName"));
-		m.put("portrait", user.get("portrait") == null ? "" : user.get("portrait"));
-		m.put("content", req.param("rcontent"));
-		m.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-		((List<Map<String, Object>>) l.get("messages")).add(m);
-		return StubServer.ok("评论成功", null);
-	}
-
-	/** A page of a letter's messages, newest first (pages from 1; 0 is the first too). */
-	@SuppressWarnings("unchecked")
-	public Object reviews(StubServer.Req req) {
-		List<Map<String, Object>> all = newestFirst((List<Map<String, Object>>) letter(req.param("letterId")).get("messages"));
-		int len = Math.max(1, req.intParam("len", 10));
-		int page = Math.max(1, req.intParam("page", 1));
-		int from = Math.min((page - 1) * len, all.size());
-		Map<String, Object> extra = new LinkedHashMap<String, Object>();
-		extra.put("totalPage", (all.size() + len - 1) / len);
-		extra.put("currentPage", String.valueOf(page));
-		extra.put("totalNum", String.valueOf(all.size()));
-		extra.put("perNum", String.valueOf(len));
-		extra.put("data", all.subList(from, Math.min(from + len, all.size())));
-		return StubServer.ok("", extra);
 	}
 }

@@ -393,6 +393,7 @@ public class SelectPostCardFragment extends Fragment {
 					Bundle bundle = new Bundle();
 					bundle.putString("Thumb", Thumb);
 					bundle.putString("lid", lid);
+					bundle.putString("object", object);
 					// The mail dialog is skipped on this path, so mail still holds the last value
 					// entered, or "" if none was entered.
 					bundle.putString("mail", mail);
@@ -448,6 +449,7 @@ public class SelectPostCardFragment extends Fragment {
 					Bundle bundle = new Bundle();
 					bundle.putString("Thumb", Thumb);
 					bundle.putString("lid", lid);
+					bundle.putString("object", object);
 					bundle.putString("mail", mail);
 					intent.putExtras(bundle);
 					// 10003 is the request code. onActivityResult only passes it to the
