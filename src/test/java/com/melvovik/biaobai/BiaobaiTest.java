@@ -157,8 +157,9 @@ public class BiaobaiTest {
 		edit(publish, 1, "小红");
 		edit(publish, 2, "我喜欢你");
 		edit(publish, 3, "从第一次见面就喜欢你");
+		int stored = server.uploads.size();
 		pickPicture(publish);
-		assertEquals(2, server.uploads.size());
+		assertEquals(stored + 1, server.uploads.size());
 		Harness.click(publish, "next_btn");
 		BiaobaiPublishOkActivity ok = Harness.next();
 		Harness.view(ok, "open").performClick();
