@@ -33,7 +33,6 @@ import com.melvovik.fengxin.LoginActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.YunMiaoMainActivity;
 import com.melvovik.fengxin.YunmiaoCloudLetterDetialActivity;
-import com.melvovik.fengxin.YunmiaoOtherPostcardActivity;
 import com.melvovik.fengxin.YunmiaoSeletePaperActivity;
 import com.melvovik.fengxin.YunmiaoWriteLetterActivity;
 import com.melvovik.fengxin.YunmiaoWritePostcardActivity;
@@ -341,7 +340,18 @@ public class YunmiaoTest {
 		Harness.click(main, "help_btn");
 		assertTrue(Harness.texts(Harness.next()).contains(main.getString(com.melvovik.fengxin.R.string.yunmiao_help_text)));
 
-		Activity gone = Harness.launch(new Intent(main, YunmiaoOtherPostcardActivity.class).putExtra("letterId", "999"));
+		Harness.signIn(server, a);
+		main = Harness.launch(YunMiaoMainActivity.class);
+		item(main, "publish_waterfall_container", "TO小红").performClick();
+		Activity own = Harness.next();
+		assertTrue(Harness.texts(own).containsAll(Arrays.asList("TO: 小红", "海边的明信片")));
+		assertEquals("1", ((TextView) Harness.view(own, "praise_count")).getText().toString());
+		Harness.click(own, "yunmiao_postcard_delete");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Harness.settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(area.items.isEmpty());
+		Activity gone = Harness.launch(card.getIntent());
 		assertEquals("该篇表白已被作者删除", ShadowToast.getTextOfLatestToast());
 		assertFalse(Harness.view(gone, "praise").isClickable());
 	}
