@@ -1,0 +1,217 @@
+package com.melvovik.lovehelp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.melvovik.fengxin.LoveHelpCommitActivity;
+import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.MelvoVikApplication;
+import com.melvovik.fengxin.ReplyCommitActivity;
+import com.melvovik.fragment.TabHelpLoveFragment;
+import com.melvovik.start.Harness;
+import com.melvovik.stub.LoveHelpArea;
+import com.melvovik.stub.StubServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Love help: publishing a pursuit, finding it, its detail with reviews and likes. */
+@RunWith(RobolectricTestRunner.class)
+public class LoveHelpTest {
+	private StubServer server;
+	private LoveHelpArea area;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.install();
+		server = StubServer.start();
+		area = server.area(LoveHelpArea.class);
+		MelvoVikApplication.mPrefs.edit().clear().commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static String user(StubServer server, String name) {
+		return (String) server.addUser(name + "@x.cn", "pw").get("number");
+	}
+
+	/** The love-help tab as the main screen shows it; a new device each time (no cached feed). */
+	static FragmentActivity tab() {
+		File[] cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ACache").listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++) {
+			cached[i].delete();
+		}
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Fragment tab = TabHelpLoveFragment.instance();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		Harness.settle();
+		return host;
+	}
+
+	/** The tiles of the feed shown in a waterfall container, in column order. */
+	static View tile(Activity tab, String container, int index) {
+		ViewGroup columns = Harness.view(tab, container);
+		int n = index;
+		for (int c = 0; c < columns.getChildCount(); c++) {
+			ViewGroup column = (ViewGroup) columns.getChildAt(c);
+			if (n < column.getChildCount()) {
+				return column.getChildAt(n);
+			}
+			n -= column.getChildCount();
+		}
+		throw new AssertionError("no tile " + index);
+	}
+
+	static int tiles(Activity tab, String container) {
+		ViewGroup columns = Harness.view(tab, container);
+		int n = 0;
+		for (int c = 0; c < columns.getChildCount(); c++) {
+			n += ((ViewGroup) columns.getChildAt(c)).getChildCount();
+		}
+		return n;
+	}
+
+	/** Hands the result a finished screen set back to the screen that started it. */
+	static void back(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		Harness.settle();
+	}
+
+	/** Edits one row of the publish form in the field editor, as a user does. */
+	static void field(Activity form, String list, int row, Consumer<Activity> edit) {
+		AdapterView<?> rows = Harness.view(form, list);
+		rows.performItemClick(null, row, row);
+		Activity editor = Harness.next();
+		edit.accept(editor);
+		Harness.click(editor, "sure_btn");
+		assertTrue(editor.isFinishing());
+		back(editor, form);
+	}
+
+	/** Checks a radio button (it has no click listener of its own). */
+	static void check(Activity a, String id) {
+		((View) Harness.view(a, id)).performClick();
+		Harness.settle();
+	}
+
+	/** Drags a wheel by the given number of items, slowly (no fling). */
+	static void drag(Activity a, String wheel, int steps) {
+		ViewGroup w = Harness.view(a, wheel);
+		float step = w.getChildAt(0).getHeight();
+		long t = SystemClock.uptimeMillis();
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 1000 - steps * step - 1, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 990, MotionEvent.ACTION_MOVE, 10, 1000 - steps * step - 1, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 1000 - steps * step - 1, 0));
+	}
+
+	/** A picture in the gallery. */
+	static Uri photo() throws Exception {
+		File file = File.createTempFile("photo", ".png");
+		ImageIO.write(new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "png", file);
+		return Uri.fromFile(file);
+	}
+
+	/** A publishes a pursuit request with a photo from the love-help tab. */
+	static LoveHelpEditZhuiAiActivity publish(StubServer server, String number) throws Exception {
+		Harness.signIn(server, number);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FragmentActivity tab = tab();
+		Harness.click(tab, "public_btn");
+		Harness.click(tab, "zhuiai");
+		LoveHelpEditZhuiAiActivity form = Harness.next();
+		Harness.click(form, "love_add_photo_btn");
+		Harness.click(form, "garrely");
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
+		Harness.settle();
+		field(form, "basic_list", 0, e -> Harness.type(e, "content_edit_love", "地铁上的白衣女孩"));
+		field(form, "basic_list", 1, e -> { });
+		field(form, "basic_list", 2, e -> Harness.type(e, "content_edit_love", "人民广场站"));
+		field(form, "basic_list", 3, e -> { });
+		field(form, "basic_list", 4, e -> check(e, "female_button"));
+		field(form, "basic_list", 5, e -> {
+			drag(e, "meter", 1);
+			drag(e, "centimeter", 65);
+		});
+		field(form, "basic_list", 6, e -> Harness.type(e, "content_edit_love", "长发，白衣"));
+		field(form, "basic_list", 7, e -> Harness.type(e, "content_edit_love", "希望再遇见你"));
+		Harness.click(form, "publih_btn_zhuiai");
+		return form;
+	}
+
+	@Test
+	public void publishedPursuitIsFoundReviewedAndLikedOnce() throws Exception {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		LoveHelpEditZhuiAiActivity form = publish(server, a);
+		assertTrue(form.isFinishing());
+		LoveHelpArea.Post post = area.posts.get(0);
+		assertEquals(a, post.number);
+		assertEquals("地铁上的白衣女孩", post.title);
+		assertEquals("7", post.cityId);
+		assertEquals("2", post.sex);
+		assertEquals("165", post.height);
+		assertTrue(server.uploads.containsKey(post.image));
+
+		Harness.signIn(server, b);
+		FragmentActivity tab = tab();
+		assertEquals(1, tiles(tab, "All_waterfall_container"));
+		tile(tab, "All_waterfall_container", 0).performClick();
+		LoveHelpTeamDetailActivity detail = Harness.next();
+		assertEquals("地铁上的白衣女孩", ((TextView) Harness.view(detail, "text_title")).getText().toString());
+		assertEquals("山东-济南", ((TextView) Harness.view(detail, "loveouyuAddress")).getText().toString());
+		assertEquals("MM", ((TextView) Harness.view(detail, "text_sex")).getText().toString());
+
+		Harness.click(detail, "love_commit");
+		LoveHelpCommitActivity reviews = Harness.next();
+		Harness.click(reviews, "commit_public_btn");
+		ReplyCommitActivity reply = Harness.next();
+		Harness.type(reply, "commit_edit", "我见过她");
+		Harness.click(reply, "commit_btn");
+		assertTrue(reply.isFinishing());
+		back(reply, reviews);
+		assertTrue(Harness.texts(reviews).contains("我见过她"));
+
+		Harness.click(detail, "love_praise");
+		Harness.click(detail, "love_praise");
+		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+
+		Harness.signIn(server, a);
+		detail = Harness.launch(detail.getIntent());
+		assertEquals("1", ((TextView) Harness.view(detail, "zan_num")).getText().toString());
+		assertEquals("1", ((TextView) Harness.view(detail, "commit_num")).getText().toString());
+	}
+}
