@@ -3,6 +3,8 @@ package com.melvovik.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /**
  * The calls of the app's love-help area: help-love posts (type "1" pursuit, "2" seeking) with their
@@ -356,6 +360,14 @@ public class LoveHelpArea implements StubServer.Area {
 
 	/** The love event: gender, balls, gifts, pursuers, charm, challenges and votes. */
 	private void registerEvent(String h) {
+		for (JsonElement e : server.data.getAsJsonArray("loveGoods")) {
+			// the goods' pictures: plain placeholders
+			server.route("/imThemes/views/helplove/images/" + e.getAsJsonObject().get("image").getAsString(), req -> {
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", png);
+				return new StubServer.Raw(200, "image/png", png.toByteArray());
+			});
+		}
 		server.route("/controllers/setting/updateGender.php", req -> {
 			String sex = req.param("sex");
 			if (!sex.equals("M") && !sex.equals("L")) {
@@ -591,7 +603,7 @@ public class LoveHelpArea implements StubServer.Area {
 				list.add(p);
 			}
 		}
-		if (sort == 1) {
+		if (sort == 2) {
 			Collections.sort(list, (a, b) -> favours(b, "1").size() - favours(a, "1").size());
 		}
 		return teamPage(list, req.intParam("page", 1), req.intParam("len", 10));

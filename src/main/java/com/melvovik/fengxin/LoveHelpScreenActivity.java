@@ -48,7 +48,7 @@ public class LoveHelpScreenActivity extends YoumengBaseActivity {
 	private String provinceText = "", cityId = "";
 	private String sex = "";
 	/**
-	 * type comes only from the "type" extra, default 1. sort is 0 or 1 as set by the sort
+	 * type comes only from the "type" extra, default 1. sort is 0, 1 or 2 as set by the sort
 	 * listener.
 	 */
 	int type,sort = 0;
@@ -293,13 +293,11 @@ public class LoveHelpScreenActivity extends YoumengBaseActivity {
 						R.color.black));
 				hotest_radiobutton.setTextColor(getResources().getColor(
 						R.color.black));
-				// Both unlimited and newest store 0, and hotest stores 1. A saved 0 therefore
-				// always restores as child 0.
 				sort = 0;
 				break;
 			case R.id.newest_radiobutton:
 				sort_radiogroup.setBackgroundResource(R.drawable.sift_bottom);
-				sort = 0;
+				sort = 1;
 				unlimited_radiobutton.setTextColor(getResources().getColor(
 						R.color.black));
 				newest_radiobutton.setTextColor(getResources().getColor(
@@ -309,7 +307,7 @@ public class LoveHelpScreenActivity extends YoumengBaseActivity {
 				break;
 			case R.id.hotest_radiobutton:
 				sort_radiogroup.setBackgroundResource(R.drawable.sift_right);
-				sort = 1;
+				sort = 2;
 				unlimited_radiobutton.setTextColor(getResources().getColor(
 						R.color.black));
 				newest_radiobutton.setTextColor(getResources().getColor(

@@ -17,7 +17,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.melvovik.data.LoveHelpDetailData;
+import com.melvovik.fengxin.LoveGreatingChooseActivity;
+import com.melvovik.fengxin.LoveGreatingPublishActivity;
 import com.melvovik.fengxin.LoveHelpCommitActivity;
+import com.melvovik.fengxin.LoveHelpGreatingActivity;
+import com.melvovik.fengxin.LoveHelpMessageDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamMainActivity;
+import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
@@ -64,6 +71,19 @@ public class LoveHelpTest {
 
 	static String user(StubServer server, String name) {
 		return (String) server.addUser(name + "@x.cn", "pw").get("number");
+	}
+
+	/** A post set up directly on the server. */
+	static LoveHelpArea.Post post(LoveHelpArea area, String number, String type, String title, String sex) {
+		LoveHelpArea.Post p = new LoveHelpArea.Post();
+		p.id = String.valueOf(900 + area.posts.size());
+		p.number = number;
+		p.type = type;
+		p.title = title;
+		p.sex = sex;
+		p.time = System.currentTimeMillis() / 1000;
+		area.posts.add(p);
+		return p;
 	}
 
 	/** The love-help tab as the main screen shows it; a new device each time (no cached feed). */
@@ -213,5 +233,40 @@ public class LoveHelpTest {
 		detail = Harness.launch(detail.getIntent());
 		assertEquals("1", ((TextView) Harness.view(detail, "zan_num")).getText().toString());
 		assertEquals("1", ((TextView) Harness.view(detail, "commit_num")).getText().toString());
+	}
+
+	@Test
+	public void greetingReachesThePosterWhoReadsAndAnswersIt() {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		LoveHelpArea.Post post = post(area, b, "1", "白衣女孩", "2");
+		Harness.signIn(server, a);
+		LoveHelpDetailData data = new LoveHelpDetailData();
+		data.setHelpLoveId(post.id);
+		data.setNumber(b);
+		data.setPoint("0");
+		LoveHelpGreatingActivity greeting = Harness.launch(new Intent(RuntimeEnvironment.getApplication(),
+				LoveHelpGreatingActivity.class).putExtra("data", data));
+		((AdapterView<?>) Harness.view(greeting, "love_event_boy_listview")).performItemClick(null, 0, 0);
+		LoveGreatingChooseActivity choose = Harness.next();
+		((AdapterView<?>) Harness.view(choose, "greating_listview")).performItemClick(null, 1, 1);
+		LoveGreatingPublishActivity write = Harness.next();
+		String text = greeting.getResources().getStringArray(R.array.morning_array)[1];
+		assertEquals(text, ((TextView) Harness.view(write, "commit_edit")).getText().toString());
+		Harness.click(write, "publish_btn");
+		assertTrue(write.isFinishing());
+
+		Harness.signIn(server, b);
+		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
+		check(team, "tab_love_message");
+		assertTrue(Harness.texts(team).contains("@a"));
+		((AdapterView<?>) Harness.view(team, "love_message_get_listview")).performItemClick(null, 1, 1);
+		LoveHelpMessageDetailActivity chat = Harness.next();
+		assertTrue(Harness.texts(chat).contains(text));
+		Harness.type(chat, "love_message_detail_edit", "早，谢谢你");
+		Harness.click(chat, "love_message_detail_send");
+		assertTrue(Harness.texts(chat).contains("早，谢谢你"));
+		assertEquals(a, area.threads.get(0).from);
+		assertEquals(2, area.threads.get(0).msgs.size());
 	}
 }
