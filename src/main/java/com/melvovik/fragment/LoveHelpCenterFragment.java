@@ -58,7 +58,7 @@ public class LoveHelpCenterFragment extends Fragment {
 	private LazyScrollView praise_waterfall_scroll;
 	private int column_count = 2;           //分两列加载图片
 	private  int itemWidth;         //显示图片的宽度
-	private int page_count = 20;            //每页加载20项
+	private int page_count = 10;            //每页加载10项，与每次请求的条数相同
 	/**
 	 * This is the 0-based slice index into publishDatas. It is separate from publishPage, the
 	 * 1-based page sent with load-more.

@@ -967,7 +967,7 @@ public class LoveHelpTeamFragment extends Fragment {
 
 			MelvovikApi api = new MelvovikApi(mContext, null);
 			// The first request always asks for page 1 with 10 entries.
-			helpTeamResponse = api.helpLove(type, sort, 1, cityId, "", sex,
+			helpTeamResponse = api.helpLove(sort + 1, type, 1, cityId, "", sex,
 					key, 10);
 			return TaskResult.OK;
 		}
@@ -981,7 +981,7 @@ public class LoveHelpTeamFragment extends Fragment {
 
 			MelvovikApi api = new MelvovikApi(mContext, null);
 			// The QiuFen queries always pass an empty city.
-			helpTeamResponse = api.helpLove(type, sort, 1, "", "", sex, key, 10);
+			helpTeamResponse = api.helpLove(sort + 1, type, 1, "", "", sex, key, 10);
 			return TaskResult.OK;
 		}
 
@@ -993,7 +993,7 @@ public class LoveHelpTeamFragment extends Fragment {
 		protected TaskResult _doInBackground(TaskParams... params) {
 
 			MelvovikApi api = new MelvovikApi(mContext, null);
-			helpTeamResponse = api.helpLove(type, sort, zhuiai_page, cityId,
+			helpTeamResponse = api.helpLove(sort + 1, type, zhuiai_page, cityId,
 					"", sex, key, 10);
 			return TaskResult.OK;
 		}
@@ -1004,7 +1004,7 @@ public class LoveHelpTeamFragment extends Fragment {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(mContext, null);
-			helpTeamResponse = api.helpLove(type, sort, qiufen_page, "", "",
+			helpTeamResponse = api.helpLove(sort + 1, type, qiufen_page, "", "",
 					sex, key, 10);
 			return TaskResult.OK;
 		}
@@ -1292,7 +1292,7 @@ public class LoveHelpTeamFragment extends Fragment {
 		protected TaskResult _doInBackground(TaskParams... params) {
 
 			MelvovikApi api = new MelvovikApi(mContext, null);
-			helpTeamResponse = api.helpLove(type, sort, 1, cityId, "", sex,
+			helpTeamResponse = api.helpLove(sort + 1, type, 1, cityId, "", sex,
 					key, 10);
 			return TaskResult.OK;
 		}
@@ -1305,7 +1305,7 @@ public class LoveHelpTeamFragment extends Fragment {
 		protected TaskResult _doInBackground(TaskParams... params) {
 
 			MelvovikApi api = new MelvovikApi(mContext, null);
-			helpTeamResponse = api.helpLove(type, sort, 1, "", "", sex, key, 10);
+			helpTeamResponse = api.helpLove(sort + 1, type, 1, "", "", sex, key, 10);
 			return TaskResult.OK;
 		}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,5 +270,46 @@ public class LoveHelpTest {
 		assertTrue(Harness.texts(chat).contains("早，谢谢你"));
 		assertEquals(a, area.threads.get(0).from);
 		assertEquals(2, area.threads.get(0).msgs.size());
+	}
+
+	@Test
+	public void teamPagesListPostsByKindAndTheOwnerRemovesHis() {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		LoveHelpArea.Post pursuit = post(area, a, "1", "追爱", "2");
+		post(area, b, "2", "求扶", "1");
+		LoveHelpArea.Review review = new LoveHelpArea.Review();
+		review.id = "1";
+		review.post = pursuit.id;
+		review.number = b;
+		review.content = "加油";
+		review.parentId = "";
+		area.reviews.add(review);
+		pursuit.favours.put("1", new java.util.HashSet<String>(java.util.Arrays.asList(b)));
+
+		Harness.signIn(server, b);
+		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
+		assertEquals(1, tiles(team, "ZhuiAi_waterfall_container"));
+		check(team, "love_QiuFen_btn");
+		assertEquals(1, tiles(team, "QiuFen_waterfall_container"));
+		check(team, "tab_love_personal");
+		assertEquals(1, tiles(team, "publish_waterfall_container"));
+		check(team, "love_mine_review_btn");
+		assertEquals(1, tiles(team, "commit_waterfall_container"));
+		check(team, "love_mine_praise_btn");
+		assertEquals(1, tiles(team, "praise_waterfall_container"));
+
+		Harness.signIn(server, a);
+		team = Harness.launch(LoveHelpTeamMainActivity.class);
+		check(team, "tab_love_personal");
+		tile(team, "publish_waterfall_container", 0).performClick();
+		LoveHelpTeamDetailActivity detail = Harness.next();
+		Harness.click(detail, "lovehelp_detail_delete_btn");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Harness.settle();
+		assertTrue(detail.isFinishing());
+		back(detail, team);
+		assertEquals(0, tiles(team, "publish_waterfall_container"));
+		assertEquals(1, area.posts.size());
 	}
 }
