@@ -1,6 +1,7 @@
 package com.melvovik.lovehelp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melvovik.data.LoveHelpDetailData;
@@ -24,6 +26,7 @@ import com.melvovik.fengxin.LoveGreatingPublishActivity;
 import com.melvovik.fengxin.LoveHelpCommitActivity;
 import com.melvovik.fengxin.LoveHelpGreatingActivity;
 import com.melvovik.fengxin.LoveHelpMessageDetailActivity;
+import com.melvovik.fengxin.LoveHelpScreenActivity;
 import com.melvovik.fengxin.LoveHelpTeamMainActivity;
 import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
@@ -34,6 +37,7 @@ import com.melvovik.fragment.TabHelpLoveFragment;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.LoveHelpArea;
 import com.melvovik.stub.StubServer;
+import com.melvovik.view.TryRefreshableView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -123,6 +127,15 @@ public class LoveHelpTest {
 			n += ((ViewGroup) columns.getChildAt(c)).getChildCount();
 		}
 		return n;
+	}
+
+	/** Scrolls a feed to its end and lifts the finger there. */
+	static void bottom(Activity a, String feed) {
+		TryRefreshableView view = Harness.view(a, feed);
+		view.sv.scrollTo(0, 1000000);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		Harness.settle();
 	}
 
 	/** Hands the result a finished screen set back to the screen that started it. */
@@ -311,5 +324,45 @@ public class LoveHelpTest {
 		back(detail, team);
 		assertEquals(0, tiles(team, "publish_waterfall_container"));
 		assertEquals(1, area.posts.size());
+	}
+
+	@Test
+	public void listPagesFiltersAndSearches() {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		for (int i = 0; i < 11; i++) {
+			post(area, a, "1", "女孩" + i, "2");
+		}
+		LoveHelpArea.Post seeking = post(area, a, "2", "求扶", "1");
+		seeking.favours.put("1", new java.util.HashSet<String>(java.util.Arrays.asList(a, b)));
+		Harness.signIn(server, b);
+		FragmentActivity tab = tab();
+		assertEquals(10, tiles(tab, "All_waterfall_container"));
+		bottom(tab, "trymyRV_All");
+		assertEquals(12, tiles(tab, "All_waterfall_container"));
+		bottom(tab, "trymyRV_All");
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+
+		Harness.click(tab, "love_select_btn");
+		LoveHelpScreenActivity screen = Harness.next();
+		check(screen, "m_radiobutton");
+		check(screen, "hotest_radiobutton");
+		Harness.click(screen, "sure_btn");
+		back(screen, tab);
+		assertEquals(1, tiles(tab, "All_waterfall_container"));
+
+		Harness.click(tab, "love_select_btn");
+		screen = Harness.next();
+		assertTrue(((RadioButton) Harness.view(screen, "hotest_radiobutton")).isChecked());
+		assertTrue(((RadioButton) Harness.view(screen, "m_radiobutton")).isChecked());
+		check(screen, "dao_btn2");
+		Harness.type(screen, "love_sift_edit", "  ");
+		Harness.click(screen, "love_search_btn");
+		assertEquals("请输入搜索内容！", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		Harness.type(screen, "love_sift_edit", "女孩1");
+		Harness.click(screen, "love_search_btn");
+		back(screen, tab);
+		assertEquals(2, tiles(tab, "All_waterfall_container"));
 	}
 }
