@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.melvovik.fengxin.LoveChallengesActivity;
@@ -123,5 +124,66 @@ public class LoveEventTest {
 		assertEquals("您已经投过票了", ShadowToast.getTextOfLatestToast());
 		assertEquals("1票", text(challenges, "love_challenge_num1"));
 		assertEquals(1, area.challenges.get(0).votes1);
+	}
+
+	private LoveHelpZhuiQiuActivity board(String girl) {
+		return Harness.launch(new Intent(RuntimeEnvironment.getApplication(), LoveHelpZhuiQiuActivity.class)
+				.putExtra("number", girl).putExtra("sex", "2").putExtra("id", "").putExtra("mType", "")
+				.putExtra("shareUrl", ""));
+	}
+
+	private void pk(LoveHelpZhuiQiuActivity board, int row) {
+		((AdapterView<?>) Harness.view(board, "zhuiqiu_listview")).performItemClick(null, row, row);
+		Harness.click(board, "xuanzhan_bth");
+		Harness.click(board, "sure_bth");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void boardRulesForChallengesAndCharm() {
+		String girl = LoveHelpTest.user(server, "g");
+		String stranger = LoveHelpTest.user(server, "s");
+		Map<String, Integer> pursuers = new LinkedHashMap<String, Integer>();
+		String[] p = new String[6];
+		for (int i = 0; i < 6; i++) {
+			p[i] = LoveHelpTest.user(server, "p" + i);
+			pursuers.put(p[i], 60 - i * 10);
+		}
+		area.pursuers.put(girl, pursuers);
+
+		Harness.signIn(server, stranger);
+		LoveHelpZhuiQiuActivity list = board(girl);
+		pk(list, 1);
+		assertEquals("您还没追求ta", text(list, "btn_text"));
+		Harness.click(list, "sure_bth");
+
+		Harness.signIn(server, p[1]);
+		list = board(girl);
+		((AdapterView<?>) Harness.view(list, "zhuiqiu_listview")).performItemClick(null, 2, 2);
+		assertEquals("不能挑战自己", text(list, "btn_text"));
+		Harness.click(list, "sure_bth");
+		ListAdapter rows = ((AdapterView<ListAdapter>) Harness.view(list, "zhuiqiu_listview")).getAdapter();
+		rows.getView(rows.getCount() - 1, null, null).performClick();
+		Harness.settle();
+		((AdapterView<?>) Harness.view(list, "zhuiqiu_listview")).performItemClick(null, 6, 6);
+		assertEquals("只限于与前五名进行PK！", text(list, "btn_text"));
+		Harness.click(list, "sure_bth");
+		pk(list, 1);
+		Harness.click(list, "cancle_bth");
+		pk(list, 1);
+		assertEquals("您已经向他宣战了", text(list, "btn_text"));
+		Harness.click(list, "sure_bth");
+		assertEquals(1, area.challenges.size());
+
+		Harness.signIn(server, girl);
+		list = board(girl);
+		((AdapterView<?>) Harness.view(list, "zhuiqiu_listview")).performItemClick(null, 2, 2);
+		Harness.click(list, "jiameili_bth");
+		assertEquals("魅力值增加5分", text(list, "his_score"));
+		Harness.click(list, "sure_bth");
+		((AdapterView<?>) Harness.view(list, "zhuiqiu_listview")).performItemClick(null, 2, 2);
+		Harness.click(list, "jiameili_bth");
+		assertEquals("已经加魅力了", text(list, "btn_text"));
+		assertEquals(Integer.valueOf(55), pursuers.get(p[1]));
 	}
 }

@@ -29,6 +29,7 @@ import com.melvovik.fengxin.LoveHelpMessageDetailActivity;
 import com.melvovik.fengxin.LoveHelpScreenActivity;
 import com.melvovik.fengxin.LoveHelpTeamMainActivity;
 import com.melvovik.fengxin.R;
+import com.melvovik.fengxin.XmppFormClient;
 import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
@@ -364,5 +365,60 @@ public class LoveHelpTest {
 		Harness.click(screen, "love_search_btn");
 		back(screen, tab);
 		assertEquals(2, tiles(tab, "All_waterfall_container"));
+	}
+
+	@Test
+	public void adoptingAMessageCountsOnceAndBlankRepliesAreNotSent() {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		LoveHelpArea.Chat chat = new LoveHelpArea.Chat();
+		chat.id = "1";
+		chat.post = post(area, b, "1", "白衣女孩", "2").id;
+		chat.from = a;
+		chat.to = b;
+		chat.point = "0";
+		chat.msgs.add(new String[] { a, "我见过她", String.valueOf(System.currentTimeMillis() / 1000) });
+		area.threads.add(chat);
+
+		Harness.signIn(server, b);
+		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
+		check(team, "tab_love_message");
+		((AdapterView<?>) Harness.view(team, "love_message_get_listview")).performItemClick(null, 1, 1);
+		LoveHelpMessageDetailActivity detail = Harness.next();
+		assertEquals("采纳TA", ((TextView) Harness.view(detail, "message_set_btn")).getText().toString());
+		Harness.click(detail, "message_set_btn");
+		assertEquals("采纳成功", ShadowToast.getTextOfLatestToast());
+		Harness.click(detail, "message_set_btn");
+		assertEquals("已经采纳过了", ShadowToast.getTextOfLatestToast());
+		Harness.type(detail, "love_message_detail_edit", "   ");
+		Harness.click(detail, "love_message_detail_send");
+		assertEquals(1, chat.msgs.size());
+
+		Harness.signIn(server, a);
+		team = Harness.launch(LoveHelpTeamMainActivity.class);
+		check(team, "tab_love_message");
+		check(team, "love_message_send");
+		assertTrue(Harness.texts(team).contains("@b"));
+	}
+
+	@Test
+	public void chattingNeedsAReviewFirst() {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		LoveHelpArea.Post post = post(area, a, "1", "白衣女孩", "2");
+		Harness.signIn(server, b);
+		LoveHelpTeamDetailActivity detail = Harness.launch(new Intent(RuntimeEnvironment.getApplication(),
+				LoveHelpTeamDetailActivity.class).putExtra("id", post.id).putExtra("number", a).putExtra("code", "1"));
+		Harness.click(detail, "love_message");
+		Harness.click(detail, "sure_bth");
+		assertEquals("请填写 评论", ShadowToast.getTextOfLatestToast());
+		Harness.click(detail, "love_message");
+		Harness.type(detail, "edit_tect", "你好");
+		Harness.click(detail, "sure_bth");
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("你好", area.reviews.get(0).content);
+		Harness.click(detail, "love_message");
+		assertEquals(XmppFormClient.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
