@@ -107,7 +107,11 @@ public class LoveHelpArea implements StubServer.Area {
 			return StubServer.ok("发布成功", null);
 		});
 		server.route(h + "storeUp.php", req -> {
-			Post p = newPost(StubServer.needUser(req), "1", req);
+			String me = StubServer.needUser(req);
+			Post p = req.param("identifier").isEmpty() ? newPost(me, "1", req) : own(req.param("helpLoveId"), me);
+			p.image = req.param("image");
+			p.sex = req.param("sex");
+			p.supply = req.param("supply");
 			p.height = req.param("height");
 			p.cityId = req.param("city");
 			p.address = req.param("address");

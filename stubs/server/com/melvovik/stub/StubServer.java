@@ -287,10 +287,7 @@ public class StubServer {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String path = ex.getRequestURI().getPath();
 			Req req = new Req(this, host == null ? "" : host, path == null ? "/" : path);
-			// The JVM sends a URL's non-ASCII characters as raw UTF-8 bytes, which arrive here as
-			// ISO-8859-1 chars; Android would send them percent-encoded as UTF-8.
-			String query = ex.getRequestURI().getRawQuery();
-			parseQuery(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), req.params);
+			parseQuery(ex.getRequestURI().getRawQuery(), req.params);
 			String cookie = ex.getRequestHeaders().getFirst("Cookie");
 			if (cookie != null) {
 				for (String part : cookie.split(";")) {

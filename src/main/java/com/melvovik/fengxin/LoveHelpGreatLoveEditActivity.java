@@ -70,6 +70,7 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 	private String city;
 	private String parameter = "";// 向服务端发送的参数
 	private String code; // 传入并传回的标记值
+	private String askedCode;
 	private String content;// 传入并传回的内容
 	private String hour = "0";
 	private String min = "0";
@@ -95,6 +96,14 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 		bundle = this.getIntent().getExtras();
 		content = bundle.getString("content");
 		code = bundle.getString("code");
+		// The pursuit ("type" 1) and seeking ("type" 2) forms ask by codes of their own. Each is
+		// edited here as the field of the same kind and answered under the code it asked with.
+		askedCode = code;
+		if ("1".equals(bundle.getString("type"))) {
+			code = new String[] { "4", "5", "3", "1", "7", "7" }[Integer.parseInt(code)];
+		} else if ("2".equals(bundle.getString("type"))) {
+			code = code.equals("9") ? "4" : "7";
+		}
 
 		findViewById();
 		setListener();
@@ -158,6 +167,11 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 				if (code.equals("1")) {
 					result = province + "-" + city;
 					parameter = cityId;
+					if (!askedCode.equals(code)) {
+						// the pursuit form's meeting place: city and address
+						result = result + " " + content_edit_love.getText().toString();
+						parameter = cityId + "#" + content_edit_love.getText().toString();
+					}
 					sumit();
 				} else if (code.equals("2")) {
 					result = parameter = content_edit_love.getText().toString();
@@ -194,6 +208,9 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 			content_edit_love.setText(content);
 		} else if (code.equals("1")) {
 			place_selete.setVisibility(View.VISIBLE);
+			if (!askedCode.equals(code)) {
+				content_edit_love.setVisibility(View.VISIBLE);
+			}
 			provinceWheel = (WheelView) findViewById(R.id.per_selete_province);
 			cityWheel = (WheelView) findViewById(R.id.per_selete_city);
 			// The wheels are looked up before the task starts because onPostExecute fills them.
@@ -434,8 +451,11 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 	private void sumit() {
 		Intent intent = new Intent();
 		intent.putExtra("content", result);
-		intent.putExtra("code", code);
+		intent.putExtra("code", askedCode);
 		intent.putExtra("parameter", parameter);
+		intent.putExtra("fengyan", parameter);
+		intent.putExtra("point", parameter);
+		intent.putExtra("location", String.valueOf(location));
 		setResult(10002, intent);
 		finish();
 		// Must follow finish() to replace the default exit animation.

@@ -115,6 +115,7 @@ public class LoveHelpWriteActivity extends YoumengBaseActivity {
 	     */
 	    private void InitViewPager() {
 	    	mPager.setAdapter(fragmentAdapter);
+	    	mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	        mPager.setCurrentItem(0);
 	    }
 

@@ -103,6 +103,9 @@ public class LoveHelpZhuiQiuActivity extends Activity {
 		GetPursueTask task = new GetPursueTask();
 		task.setListener(listener);
 		task.execute();
+		GetCodeTask getCodeTask = new GetCodeTask();
+		getCodeTask.setListener(listener);
+		getCodeTask.execute();
 	}
 
 	private void findViewById() {

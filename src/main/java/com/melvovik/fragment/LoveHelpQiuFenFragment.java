@@ -95,6 +95,7 @@ public class LoveHelpQiuFenFragment extends Fragment {
 	private String image = "";
 	private String supply = "";
 	private String sex = "";
+	private String gender = "";
 	private String food = "";
 	private String snacks = "";
 	private String operate;
@@ -383,7 +384,7 @@ public class LoveHelpQiuFenFragment extends Fragment {
 						if (baseResponse.getCode().equals("200")) {
 							SharedPreferences.Editor editor = MelvoVikApplication.mPrefs
 									.edit();
-							editor.putString("gender", sex);
+							editor.putString("gender", gender);
 							editor.commit();
 							Toast.makeText(mContext, baseResponse.getMessage(),
 									Toast.LENGTH_SHORT).show();
@@ -787,7 +788,7 @@ public class LoveHelpQiuFenFragment extends Fragment {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi melvovikApi = new MelvovikApi(mContext, "http://www.lovehelp.example/?");
-			baseResponse = melvovikApi.loveEditSex(sex);
+			baseResponse = melvovikApi.loveEditSex(gender);
 			return TaskResult.OK;
 		}
 	}
@@ -818,7 +819,7 @@ public class LoveHelpQiuFenFragment extends Fragment {
 		sure_bth.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!sex.equals(""))
+				if(!gender.equals(""))
 				{
 					EditSexTask task = new EditSexTask();
 					task.setListener(listener);
@@ -845,10 +846,10 @@ public class LoveHelpQiuFenFragment extends Fragment {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			switch (checkedId) {
 			case R.id.select_boy:
-				sex = "M";
+				gender = "M";
 				break;
 			case R.id.select_girl:
-				sex = "L";
+				gender = "L";
 				break;
 			}
 		}

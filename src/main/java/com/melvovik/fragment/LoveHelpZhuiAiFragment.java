@@ -222,7 +222,7 @@ public class LoveHelpZhuiAiFragment extends Fragment {
 	}
 	//基本资料
 	private void setBasicList(){
-		final String str[]=getResources().getStringArray(R.array.love_detail_basic);
+		final String str[]=getResources().getStringArray(R.array.love_detail_basic1);
 		for (int i = 0; i < str.length; i++) {
 			TextItem item = new TextItem();
 			item.setText(str[i]);

@@ -77,7 +77,12 @@ public class HttpClient {
 
 	private HttpURLConnection open(String url, String cookie) throws HttpException {
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			// Non-ASCII characters go out percent-encoded as UTF-8, as Android's connection sends them.
+			StringBuilder ascii = new StringBuilder();
+			for (byte b : url.getBytes("UTF-8")) {
+				ascii.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+			}
+			HttpURLConnection con = (HttpURLConnection) new URL(ascii.toString()).openConnection();
 			con.setConnectTimeout(TIMEOUT);
 			con.setReadTimeout(TIMEOUT);
 			if (cookie != null && cookie.length() > 0) {
