@@ -79,13 +79,12 @@ public class MainTabTest {
 	}
 
 	private void helpLove(String id, String type, String image) {
-		Map<String, Object> h = new HashMap<String, Object>();
-		h.put("helpLoveId", id);
-		h.put("memberId", number);
-		h.put("number", number);
-		h.put("type", type);
-		h.put("image", image);
-		server.area(LoveHelpArea.class).helpLoves.add(h);
+		LoveHelpArea.Post post = new LoveHelpArea.Post();
+		post.id = id;
+		post.number = number;
+		post.type = type;
+		post.image = image;
+		server.area(LoveHelpArea.class).posts.add(post);
 		server.uploads.put(image.split(",")[0], StartArea.png(0xff3366cc));
 	}
 
