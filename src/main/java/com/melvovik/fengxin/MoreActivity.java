@@ -153,7 +153,7 @@ public class MoreActivity extends BaseActivity {
     protected void onResume()
     {
 		mMenu=(MenuFragment)getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-		mMenu.setSlidingMenu(getSlidingMenu(), 6);
+		mMenu.setSlidingMenu(getSlidingMenu(), 14);
 		super.onResume();
     }
 	
@@ -205,7 +205,7 @@ public class MoreActivity extends BaseActivity {
 	
 	private void initListViewData() {
 		String[] morelist = this.getResources()
-				.getStringArray(R.array.more_array);
+				.getStringArray(R.array.more_activity_array);
 		moreItems = new ArrayList<MenuItem>();
 		for (int i = 0; i < morelist.length; i++) {
 			MenuItem moreitem = new MenuItem();

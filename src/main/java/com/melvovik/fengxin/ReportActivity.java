@@ -102,7 +102,7 @@ public class ReportActivity extends YoumengBaseActivity {
 				img2.setVisibility(View.GONE);
 				img3.setVisibility(View.VISIBLE);
 				img4.setVisibility(View.GONE);
-				remarks = "色请暴力";
+				remarks = "色情暴力";
 				isClick = true;
 			}
 		});
