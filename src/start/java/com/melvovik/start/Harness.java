@@ -17,6 +17,7 @@ import com.melvovik.db.TableNameDb;
 import com.melvovik.db.table.TableNameTable;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.stub.StubServer;
+import com.melvovik.xmpp.XmppTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +45,16 @@ public class Harness {
 	private static final ExecutorService serial = Executors.newSingleThreadExecutor();
 
 	/**
-	 * Routes AsyncTask work through a counted serial executor, and gives the app's sounds a length
-	 * so that MediaPlayer.create plays them; call once per test.
+	 * Routes AsyncTask work through a counted serial executor, gives the app's sounds a length so
+	 * that MediaPlayer.create plays them, and clears the app's static login state that an earlier
+	 * test in this JVM left (a new app start has none); call once per test.
 	 */
 	public static void install() {
+		XmppTool.closeConnection();
+		MelvoVikApplication.loginsend = false;
+		MelvoVikApplication.XMPPloginsend = false;
+		MelvoVikApplication.notifyFlag = false;
+		MelvoVikApplication.EXIT = false;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowPausedAsyncTask.overrideExecutor(command -> {
 			pending.incrementAndGet();
