@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvovik.data.TastePublishTableData;
+import com.melvovik.db.table.TasteImageInfoTable;
+import com.melvovik.db.table.TasteJourneyTable;
+import com.melvovik.db.table.TastePublishTable;
 import com.melvovik.fengxin.MelvoVikApplication;
 
 import java.util.ArrayList;
@@ -49,6 +52,12 @@ public class TastePublishDao {
 
 	public TastePublishDao(Context context) {
 		this.context = context;
+		// the draft tables are made on first use
+		if (!tabbleIsExist(TastePublishTable.TableName)) {
+			db.execSQL(TastePublishTable.getCreateSQL(TastePublishTable.TableName));
+			db.execSQL(TasteJourneyTable.getCreateSQL(TasteJourneyTable.TableName));
+			db.execSQL(TasteImageInfoTable.getCreateSQL(TasteImageInfoTable.TableName));
+		}
 	}
 
 	/**

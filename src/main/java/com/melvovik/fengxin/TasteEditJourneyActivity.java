@@ -615,6 +615,8 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 			publishTableData.setSort(traveData.getSort());
 			publishTableData.setTitle(traveData.getTitle());
 			publishTableData.setTourismStrategy(traveData.getTourismStrategy());
+			publishTableData.setNickName(traveData.getNickName());
+			publishTableData.setNumber(traveData.getNumber());
 			publishDao.insertHistory(publishTableData);
 			List<JourneyData> journeyDatas = traveData.getPictureList();
 			for (int i = 0; i < journeyDatas.size(); i++) {

@@ -153,6 +153,7 @@ public class TasteModifyJourneyActivity extends YoumengBaseActivity implements
 			startActivityForResult(intent, 10222);
 			overridePendingTransition(R.anim.popshow_anim,R.anim.popalpha_anim);
 		}else if (v.getId() == R.id.set_cover) {
+			 journeyData.setPictureList(adapterCamera.getReturn());
 			 Intent intent = new Intent(this, TasteSetCoverActivity.class);
 			 Bundle bundle=new Bundle();
 			 bundle.putSerializable("journeyData", journeyData);

@@ -219,6 +219,8 @@ public class TasteCenterFragment extends Fragment {
 						traveData.setPictureList(getjourneyList(datas.get(arg2)
 								.getJourneyId()));
 						traveData.setJourneyid(datas.get(arg2).getJourneyId());
+						traveData.setNickName(datas.get(arg2).getNickName());
+						traveData.setNumber(datas.get(arg2).getNumber());
 
 						Intent intent = new Intent(mContext,
 								TasteEditJourneyActivity.class);
