@@ -256,7 +256,7 @@ public class TasteArea implements StubServer.Area {
 			data.add(item);
 		}
 		Map<String, Object> extra = new LinkedHashMap<String, Object>();
-		extra.put("totalpage", (all.size() + LEN - 1) / LEN);
+		extra.put("totalpage", Math.max(1, (all.size() + LEN - 1) / LEN));
 		extra.put("data", data);
 		return extra;
 	}

@@ -83,7 +83,7 @@ public class TasteSceneryMainActivity extends BaseActivity {
 	protected void onResume() {
 		MenuFragment mMenu = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 	    // Assumes a MenuFragment is already attached in menu_frame; otherwise this throws.
-	    mMenu.setSlidingMenu(getSlidingMenu(), 5);
+	    mMenu.setSlidingMenu(getSlidingMenu(), 7);
 		super.onResume();
 	}
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melvovik.fengxin.MelvoVikApplication;
+import com.melvovik.fengxin.TasteSceneryMainActivity;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.StubServer;
 import com.melvovik.stub.TasteArea;
@@ -22,6 +23,7 @@ import com.melvovik.ui.wheel.widget.WheelView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -104,6 +106,18 @@ public abstract class TasteBase {
 			Media.db.insert("images", null, v);
 		}
 		return file.getPath();
+	}
+
+	/** My center of a newly opened taste screen. */
+	protected static TasteSceneryMainActivity center() {
+		TasteSceneryMainActivity main = Harness.launch(TasteSceneryMainActivity.class);
+		check(main, "tab_mycenter");
+		return main;
+	}
+
+	protected static String lastToast() {
+		List<String> toasts = Harness.toasts();
+		return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
 	}
 
 	/** Hands the result the finished screen set back to the screen that started it. */

@@ -1,6 +1,7 @@
 package com.melvovik.taste;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The jobs of the taste area, each through its screens as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class TasteJobsTest extends TasteBase {
-
-	/** My center of a newly opened taste screen. */
-	private TasteSceneryMainActivity center() {
-		TasteSceneryMainActivity main = Harness.launch(TasteSceneryMainActivity.class);
-		check(main, "tab_mycenter");
-		return main;
-	}
 
 	/** A day added through the place screens: a place written by hand, its date turned on by days. */
 	private void addDay(Activity edit, String place, int day) {
@@ -177,6 +171,9 @@ public class TasteJobsTest extends TasteBase {
 		List<String> texts = Harness.texts(main);
 		assertTrue(texts.indexOf("东京美食") >= 0 && texts.indexOf("东京美食") < texts.indexOf("江南两日"));
 		assertTrue(texts.containsAll(Arrays.asList("anna", "bert")));
+		// the menu's row of this screen only closes the menu
+		tap(main, "menu_listview", 7);
+		assertNull(Harness.next());
 		Harness.click(main, "sift_btn2");
 		Harness.type(main, "sift_edit", "江南两日");
 		Harness.click(main, "edit_btn");
