@@ -87,10 +87,10 @@ public class TasteModifyJourneyActivity extends YoumengBaseActivity implements
 		modify_info.setOnClickListener(this);
 		set_cover.setOnClickListener(this);
 		modify_title = (TextView) findViewById(R.id.modify_title);
-		// The date must have at least two '-' separated parts, and the title shows the first two
-		// swapped. For example, "05-12" with place P becomes "12-05-P".
+		// The title shows month and day of the "yyyy-MM-dd" date. For example, "2015-05-12" with
+		// place P becomes "05-12-P".
 		String[] date=journeyData.getDate().split("-");
-		modify_title.setText(date[1]+"-"+date[0]+"-"+journeyData.getPlace());
+		modify_title.setText(date[1]+"-"+date[2]+"-"+journeyData.getPlace());
 		setAdapter();
 	}
 	//adapter的设置

@@ -93,6 +93,7 @@ public class TasteJobsTest extends TasteBase {
 
 		tap(edit, "journey_listview", 0);
 		Activity modify = Harness.next();
+		assertEquals("01-01-西湖", Harness.<TextView> view(modify, "modify_title").getText().toString());
 		addPhotos(modify, "radio_camera", "image_camera_listview", 0, 1);
 		tap(modify, "image_camera_listview", 0);
 		Activity photo = Harness.next();
