@@ -66,9 +66,12 @@ public class AccountArea implements StubServer.Area {
 		});
 	}
 
-	/** A new session with a captcha: the code's digits drawn into a PNG, the session in the cookie. */
+	/**
+	 * A captcha on the session the request carries (the coupon download), or on a new session: the
+	 * code's digits drawn into a PNG, the session in the cookie.
+	 */
 	private Object verification(StubServer.Req req) throws IOException {
-		String session = server.newSession();
+		String session = req.session != null ? req.session : server.newSession();
 		String code = String.valueOf(1000 + random.nextInt(9000));
 		captchas.put(session, code);
 		System.setProperty("java.awt.headless", "true");

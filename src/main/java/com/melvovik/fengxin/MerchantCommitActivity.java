@@ -84,6 +84,15 @@ public class MerchantCommitActivity extends YoumengBaseActivity {
 	}
 	
 	private void setListener(){
+		// pulling the list down reloads its first page
+		commit_listview.setonRefreshListener(new RTPullListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				GetMerchantReflashCommitTask task = new GetMerchantReflashCommitTask();
+				task.setListener(listener);
+				task.execute();
+			}
+		});
 		//发布评论
 		commit_public_btn.setOnClickListener(new View.OnClickListener() {
 			

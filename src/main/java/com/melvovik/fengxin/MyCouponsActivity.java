@@ -226,7 +226,8 @@ public class MyCouponsActivity extends YoumengBaseActivity
 							no_data_layout_b.setVisibility(View.GONE);
 							datas=response.getExtraData().getData();
 							adapter=new CouponListAdapter(MyCouponsActivity.this, datas);
-							listview.setAdapter(adapter);
+							// the list of the tab the request was made for
+							(sort == 1 ? listview : sort == 2 ? used_listview : past_listview).setAdapter(adapter);
 						}
 						else
 						{

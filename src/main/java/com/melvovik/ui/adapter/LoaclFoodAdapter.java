@@ -66,9 +66,7 @@ public class LoaclFoodAdapter extends BaseAdapter {
 		String previewStr = position - 1 >= 0 ? Util.converterToFirstSpell(datas.get(position - 1).getSpell()) : " ";
 		if (!currentStr.equals(previewStr))
 		{
-			// Both branches set the letter header to GONE. The letter text is only updated when a
-			// group starts.
-			viewHoder.alpha.setVisibility(View.GONE);
+			viewHoder.alpha.setVisibility(View.VISIBLE);
 			// currentStr must be non-empty here; substring(0, 1) throws on an empty string.
 			currentStr = currentStr.substring(0, 1).toUpperCase();
 			viewHoder.alpha.setText(currentStr);
