@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.melvovik.fengxin.MelvoVikApplication;
+import com.melvovik.fengxin.MerchantDetialActivity;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.MerchantArea;
 import com.melvovik.stub.StubServer;
@@ -34,8 +35,8 @@ abstract class MerchantBase {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		server = StubServer.start();
 		area = server.area(MerchantArea.class);
-		a = (String) server.addUser("anna@mail.example", "secret").get("number");
-		b = (String) server.addUser("bert@mail.example", "secret").get("number");
+		a = user("anna");
+		b = user("bert");
 		MelvoVikApplication.mPrefs.edit().clear().commit();
 		MelvoVikApplication.loginsend = false;
 		MelvoVikApplication.XMPPloginsend = false;
@@ -52,6 +53,28 @@ abstract class MerchantBase {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		return Harness.launch(intent);
+	}
+
+	/** A merchant's detail, opened as the lists, feeds and footprints open it. */
+	static Activity detail(String merchantId) {
+		return launch(MerchantDetialActivity.class, "MerchantId", merchantId);
+	}
+
+	/** Adds a user and returns the number. */
+	String user(String name) {
+		return (String) server.addUser(name + "@mail.example", "secret").get("number");
+	}
+
+	/** Taps the view showing the text. */
+	static void clickText(Activity screen, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		Harness.settle();
+	}
+
+	static int count(Activity screen, String list) {
+		return ((AdapterView<?>) Harness.view(screen, list)).getAdapter().getCount();
 	}
 
 	/** Taps row i of a list or grid (header rows counted), as a finger does. */
