@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.MerchantDetialActivity;
+import com.melvovik.fragment.MenuFragment;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.MerchantArea;
 import com.melvovik.stub.StubServer;
@@ -19,6 +21,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,15 @@ abstract class MerchantBase {
 	/** A merchant's detail, opened as the lists, feeds and footprints open it. */
 	static Activity detail(String merchantId) {
 		return launch(MerchantDetialActivity.class, "MerchantId", merchantId);
+	}
+
+	/** The side menu, as the sliding screens hold it; row i opened. */
+	static Activity fromMenu(int row) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MenuFragment()).commit();
+		Harness.settle();
+		tap(host, "menu_listview", row);
+		return Harness.next();
 	}
 
 	/** Adds a user and returns the number. */

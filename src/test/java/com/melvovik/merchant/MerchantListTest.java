@@ -84,6 +84,17 @@ public class MerchantListTest extends MerchantBase {
 		assertEquals(null, started());
 	}
 
+	@Test
+	public void favouritesAreTheMerchantsFollowed() {
+		Harness.signIn(server, a);
+		assertTrue(shown(fromMenu(10), "no_data_layout_c"));
+		area.fans("2").add(a);
+		Activity cook = fromMenu(10);
+		assertEquals(Arrays.asList("点都德"), column(cook, "personal_cook_listview", "merchant_name"));
+		tap(cook, "personal_cook_listview", 1);
+		assertEquals("2", started().getStringExtra("MerchantId"));
+	}
+
 	private static void select(Activity screen, String spinner, int position) {
 		((Spinner) Harness.view(screen, spinner)).setSelection(position);
 		Harness.settle();
