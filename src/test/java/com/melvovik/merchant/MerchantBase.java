@@ -40,7 +40,6 @@ abstract class MerchantBase {
 		area = server.area(MerchantArea.class);
 		a = user("anna");
 		b = user("bert");
-		MelvoVikApplication.mPrefs.edit().clear().commit();
 		MelvoVikApplication.loginsend = false;
 		MelvoVikApplication.XMPPloginsend = false;
 	}
@@ -48,6 +47,7 @@ abstract class MerchantBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	static <T extends Activity> T launch(Class<T> type, String... extras) {

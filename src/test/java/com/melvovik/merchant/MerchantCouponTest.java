@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ProgressBar;
 
+import com.melvovik.fengxin.LoginActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.AccountArea;
@@ -59,10 +60,12 @@ public class MerchantCouponTest extends MerchantBase {
 	}
 
 	@Test
-	public void aDownloadNeedsPhoneCaptchaAndACoupon() {
+	public void aDownloadNeedsSignInPhoneCaptchaAndACoupon() {
+		Activity privilege = launch(com.melvovik.fengxin.MerchantPrivilegeActivity.class);
+		Harness.click(privilege, "getcoupon_btn");
+		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 		Harness.signIn(server, a);
 		detail("1");
-		Activity privilege = launch(com.melvovik.fengxin.MerchantPrivilegeActivity.class);
 		assertEquals("请输入正确的手机号码", download(privilege, "12345", true));
 		assertEquals("验证码错误", download(privilege, "13800138000", false));
 		detail("3");
