@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -96,18 +98,27 @@ public class MerchantReviewTest extends MerchantBase {
 	}
 
 	@Test
-	public void reviewsComeAPageAtATimeNewestFirst() {
+	public void reviewsComeAPageAtATimeNewestFirstAndAPullReloadsThem() {
 		for (int i = 1; i <= 11; i++) {
 			review(i % 2 == 0 ? a : b, "1", "第" + i + "条");
 		}
 		Activity reviews = launch(MerchantCommitActivity.class, "MerchantId", "1");
 		assertEquals(10, column(reviews, "commit_listview", "review_content").size());
 		assertEquals("第11条", column(reviews, "commit_listview", "review_content").get(0));
+		review(a, "1", "第12条");
+		View list = Harness.view(reviews, "commit_listview");
+		long now = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 20 }, { MotionEvent.ACTION_MOVE, 600 },
+				{ MotionEvent.ACTION_UP, 600 } }) {
+			list.onTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+		}
+		Harness.settle();
+		assertEquals("第12条", column(reviews, "commit_listview", "review_content").get(0));
 		View more = (View) ((View) Harness.view(reviews, "footer_progress")).getParent();
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		Harness.settle();
-		assertEquals("第1条", column(reviews, "commit_listview", "review_content").get(10));
+		assertEquals("第2条", column(reviews, "commit_listview", "review_content").get(10));
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
