@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import com.melvovik.fengxin.ActionGuideActivity;
 import com.melvovik.fengxin.FoodFacActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
-import com.melvovik.fengxin.MerchantDetialActivity;
+import com.melvovik.fengxin.MerchantTypeListActivity;
 import com.melvovik.start.Harness;
 
 import java.util.Arrays;
@@ -68,6 +68,10 @@ public class MerchantListTest extends MerchantBase {
 		select(list, "per_spinner", 1);
 		assertTrue(shown(list, "merchant_listview"));
 		assertEquals(Arrays.asList("点都德"), column(list, "merchant_listview", "merchant_name"));
+
+		// the search mode, which the screen has though nothing opens it so
+		list = launch(MerchantTypeListActivity.class, "index", "3", "edit", "粤", "cityId", "6", "text", "搜索");
+		assertEquals(Arrays.asList("粤香楼"), column(list, "merchant_listview", "merchant_name"));
 	}
 
 	@Test
