@@ -107,7 +107,12 @@ public abstract class ImageWorker {
 	}
 
 	public void setLoadingImage(int resId) {
-		mLoadingBitmap = BitmapFactory.decodeResource(mResources, resId);
+		try {
+			mLoadingBitmap = BitmapFactory.decodeResource(mResources, resId);
+		} catch (RuntimeException e) {
+			// as on Android, a resource that is no bitmap file (a colour) gives no loading image
+			mLoadingBitmap = null;
+		}
 	}
 
 	public void setImageCache(ImageCache cacheCallback) {
