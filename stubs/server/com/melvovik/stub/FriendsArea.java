@@ -192,6 +192,7 @@ public class FriendsArea implements StubServer.Area {
 		data.put("loginTime", str(user.get("loginTime")));
 		data.put("online", online(number));
 		data.put("state", state(me, number));
+		data.put("remark", server.area(ProfileArea.class).remark(me, number));
 		return data;
 	}
 

@@ -830,8 +830,7 @@ public class InfoEditActivity extends YoumengBaseActivity {
 					uploadPhotoTask.execute(new TaskParams[0]);
 				}
 			}
-		}
-		if (resultCode == RESULT_OK && requestCode == 10004) {
+		} else if (resultCode == RESULT_OK && requestCode == 10004) {
 
 			if (data != null) {
 				Uri uri = data.getData();
