@@ -580,6 +580,7 @@ public class TabMineFragment extends Fragment {
 						biaoDatas = mGetMyCenterBiaoResponse.getExtraData()
 								.getData();
 						initViews();
+						viewPager.setVisibility(View.VISIBLE);
 					} else {
 						no_layout.setVisibility(View.VISIBLE);
 						text_no.setText(mGetMyCenterBiaoResponse.getMessage());
