@@ -56,6 +56,7 @@ import com.melvovik.ui.adapter.PersonalTextItemAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -162,7 +163,7 @@ public class PersonalInfoEditActivity extends YoumengBaseActivity{
 				Intent i = new Intent(PersonalInfoEditActivity.this,PersonalInfoEditLabelActivity.class);
 				Bundle data = new Bundle();
 				data.putString("code", "16");
-				data.putStringArrayList("content", label);
+				data.putString("content", Label);
 				i.putExtras(data);
 				startActivityForResult(i, 1002);
 			}
@@ -803,7 +804,7 @@ public class PersonalInfoEditActivity extends YoumengBaseActivity{
 			// grid is rebuilt from the same list.
 			if(setCode.equals("16")){
 				label.clear();
-				label = data.getStringArrayListExtra("label");
+				label = content.length() == 0 ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(content.split(",")));
 				Label="";
 				int len=label.size();
 				for(int i=0;i<len;i++){
