@@ -9,6 +9,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.melvovik.fengxin.EditTextActivity;
@@ -17,15 +18,20 @@ import com.melvovik.fengxin.InfoEditActivity;
 import com.melvovik.fengxin.InfoEditLabelActivity;
 import com.melvovik.fengxin.InfoEditSelectbackgroundActivity;
 import com.melvovik.fengxin.InfoEditSeleteActivity;
+import com.melvovik.fengxin.ImageViewZoomActivity;
 import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.UserInfoActivity;
 import com.melvovik.fragment.FriendFragment;
 import com.melvovik.fragment.TabMineFragment;
+import com.melvovik.helper.Util;
 import com.melvovik.start.Harness;
+import com.melvovik.stub.LoveHelpArea;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -124,5 +130,38 @@ public class ProfileJobsTest extends ProfileBase {
 		list.setSelection(13);
 		Harness.settle();
 		assertTrue(Harness.texts(info).containsAll(Arrays.asList("个人标签", "电影", "篮球")));
+	}
+
+	@Test
+	public void albumPhotosGoToTheLoveHelpAndOpenZoomed() throws Exception {
+		Map<String, Object> love = new HashMap<String, Object>();
+		love.put("helpLoveId", "5");
+		love.put("number", a);
+		love.put("image", "old.jpg");
+		server.area(LoveHelpArea.class).helpLoves.add(love);
+		Harness.signIn(server, a);
+		InfoActivity info = launch(InfoActivity.class, "number", a);
+		Harness.click(info, "info_edit");
+		InfoEditActivity edit = Harness.next();
+		sdCard();
+		Harness.click(edit, "love_add_photo_btn");
+		pickPhoto(edit);
+		Harness.click(edit, "info_edit");
+		Harness.click(edit, "sure_bth");
+		String photo = (String) server.users.get(a).get("memberPhotos");
+		assertTrue(server.uploads.containsKey(photo));
+		assertEquals(photo, love.get("image"));
+		back(info, edit);
+
+		Harness.click(info, "pic_btn");
+		ListView list = Harness.view(info, "rt_listview");
+		list.getChildAt(1).findViewById(R.id.iv_1).performClick();
+		ImageViewZoomActivity zoom = Harness.next();
+		ViewGroup pager = Harness.view(zoom, "photopicturedetail_gallery");
+		ImageView page = (ImageView) pager.getChildAt(0);
+		assertTrue(Harness.until(() -> page.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) page.getDrawable()).getBitmap() != null));
+		Harness.click(zoom, "save_btn");
+		File saved = new File(Util.setMkdir(zoom) + photo);
+		assertTrue(Harness.until(() -> saved.length() == server.uploads.get(photo).length));
 	}
 }
