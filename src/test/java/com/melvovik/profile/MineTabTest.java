@@ -10,7 +10,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.melvovik.fengxin.DynamicDetailActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
@@ -20,6 +22,7 @@ import com.melvovik.stub.BiaobaiArea;
 import com.melvovik.stub.DynamicArea;
 import com.melvovik.stub.LoveHelpArea;
 import com.melvovik.stub.PostBarArea;
+import com.melvovik.stub.StartArea;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,6 +75,7 @@ public class MineTabTest extends ProfileBase {
 		love.put("picturesize", "300a400");
 		server.area(LoveHelpArea.class).helpLoves.add(love);
 		letter("70001", a, "写给你");
+		server.uploads.put("l.jpg", StartArea.png(0xff3366cc));
 		letter("70002", b, "别人的信");
 		server.area(BiaobaiArea.class).collects.put("70002", new HashSet<String>(Arrays.asList(a)));
 		post(a, "my day");
@@ -91,6 +95,8 @@ public class MineTabTest extends ProfileBase {
 		ViewPager pager = Harness.view(tab, "viewpager");
 		assertEquals(1, ((GridView) pager.getChildAt(0)).getAdapter().getCount());
 		assertTrue(Harness.texts(tab).contains("写给你"));
+		ImageView cover = Harness.view(tab, "biao_img");
+		assertTrue(Harness.until(() -> cover.getDrawable().getClass() == BitmapDrawable.class));
 
 		Harness.click(tab, "hao_btn");
 		assertTrue(Harness.texts(tab).contains("my day"));

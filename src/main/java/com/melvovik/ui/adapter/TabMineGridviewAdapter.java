@@ -46,12 +46,12 @@ public class TabMineGridviewAdapter extends BaseAdapter implements
 		mContext = context;
 		this.page = page;
 
-		initImageLoader();
-
 		// 获取屏幕宽度
 		WindowManager manager = mContext.getWindowManager();
 		Display display = manager.getDefaultDisplay();
 		width = display.getWidth();
+
+		initImageLoader();
 
 		datas = new ArrayList<GetMyCenterBiaoData>();
 
