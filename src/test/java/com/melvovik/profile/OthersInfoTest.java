@@ -17,6 +17,7 @@ import com.melvovik.fengxin.InfoActivity;
 import com.melvovik.fengxin.ReplyCommitActivity;
 import com.melvovik.fengxin.UserInfoActivity;
 import com.melvovik.start.Harness;
+import com.melvovik.stub.DynamicArea;
 import com.melvovik.stub.LoveHelpArea;
 
 import java.time.Duration;
@@ -103,5 +104,38 @@ public class OthersInfoTest extends ProfileBase {
 		later();
 		assertEquals("已移除粉丝", toast());
 		assertFalse(server.follows(b).contains(a));
+	}
+
+	@Test
+	public void dynamicsOnTheInfoPageAreLikedCollectedAndDeleted() {
+		DynamicArea dynamics = server.area(DynamicArea.class);
+		DynamicArea.Post post = new DynamicArea.Post();
+		post.id = "1";
+		post.number = a;
+		post.content = "amy's day";
+		post.image = "";
+		post.time = String.valueOf(System.currentTimeMillis() / 1000);
+		dynamics.posts.put(post.id, post);
+		Harness.signIn(server, b);
+		InfoActivity info = launch(InfoActivity.class, "number", a);
+		Harness.click(info, "danic_btn");
+		assertTrue(Harness.texts(info).contains("amy's day"));
+		Harness.click(info, "head_praise_layout");
+		assertEquals("赞成功", toast());
+		assertEquals("1", text(info, "head_praise"));
+		Harness.click(info, "item_more");
+		Harness.click(info, "head_get_layout");
+		assertEquals("收藏成功", toast());
+		assertTrue(post.collects.contains(b) && post.likes.contains(b));
+		assertFalse(((View) Harness.view(info, "dynamic_delete")).isShown());
+
+		Harness.signIn(server, a);
+		info = launch(InfoActivity.class, "number", a);
+		Harness.click(info, "danic_btn");
+		Harness.click(info, "dynamic_delete");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Harness.settle();
+		assertTrue(dynamics.posts.isEmpty());
+		assertFalse(Harness.texts(info).contains("amy's day"));
 	}
 }
