@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.melvovik.fengxin.EditTextActivity;
 import com.melvovik.fengxin.InfoActivity;
 import com.melvovik.fengxin.InfoEditActivity;
@@ -106,5 +107,15 @@ public class ProfileRulesTest extends ProfileBase {
 		Harness.click(remark, "next_action");
 		assertFalse(remark.isFinishing());
 		assertEquals("", area.remark(b, a));
+	}
+
+	@Test
+	public void residenceIsPickedFromTheServersCities() {
+		JsonObject sixth = server.data.getAsJsonArray("cities").get(5).getAsJsonObject();
+		String city = sixth.getAsJsonArray("city").get(1).getAsJsonObject().get("cityName").getAsString();
+		InfoEditSeleteActivity place = launch(InfoEditSeleteActivity.class, "title", "所在地", "code", "8", "content", "");
+		spin(place, "per_selete_city", 1);
+		Harness.click(place, "text_edit_sure");
+		assertEquals(sixth.get("provinceName").getAsString() + "-" + city, shadowOf(place).getResultIntent().getStringExtra("result"));
 	}
 }
