@@ -28,6 +28,8 @@ public class LoveHelpArea implements StubServer.Area {
 		public String id, number, type, title = "", cityId = "", address = "", meetTime = "", sex = "",
 				height = "", merit = "", supply = "", image = "", point = "0", label = "", intrest = "", food = "";
 		public long time;
+		/** the first picture's size, "width" a "height", as the Mine tab lays it out */
+		public String picturesize = "";
 		/** favour type ("1" a like) -> numbers that gave it */
 		public final Map<String, Set<String>> favours = new HashMap<String, Set<String>>();
 		public final Set<String> collectors = new LinkedHashSet<String>();
