@@ -189,9 +189,9 @@ public class DynamicArea implements StubServer.Area {
 		}
 		Map<String, Object> head = new LinkedHashMap<String, Object>();
 		head.put("number", number);
-		head.put("nickName", str(user.get("nickName")));
-		head.put("portrait", str(user.get("portrait")));
-		head.put("imZoneBackGroundId", str(user.get("imZoneBackGroundId")));
+		head.put("nickName", StubServer.str(user.get("nickName")));
+		head.put("portrait", StubServer.str(user.get("portrait")));
+		head.put("imZoneBackGroundId", StubServer.str(user.get("imZoneBackGroundId")));
 		head.put("favorCount", server.follows(number).size());
 		head.put("zanCount", zan);
 		head.put("fansCount", fans);
@@ -221,18 +221,15 @@ public class DynamicArea implements StubServer.Area {
 		return list.subList(Math.min(from, list.size()), Math.min(from + len, list.size()));
 	}
 
-	static String str(Object o) {
-		return o == null ? "" : o.toString();
-	}
 
 	String nick(String number) {
 		Map<String, Object> user = server.users.get(number);
-		return user == null ? "" : str(user.get("nickName"));
+		return user == null ? "" : StubServer.str(user.get("nickName"));
 	}
 
 	String portrait(String number) {
 		Map<String, Object> user = server.users.get(number);
-		return user == null ? "" : str(user.get("portrait"));
+		return user == null ? "" : StubServer.str(user.get("portrait"));
 	}
 
 	/** A feed row (DynamicData) for the post as the member me sees it. */
@@ -399,10 +396,10 @@ public class DynamicArea implements StubServer.Area {
 				continue;
 			}
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			m.put("memberId", str(user.get("memberId")));
+			m.put("memberId", StubServer.str(user.get("memberId")));
 			m.put("number", number);
-			m.put("nickName", str(user.get("nickName")));
-			m.put("portrait", str(user.get("portrait")));
+			m.put("nickName", StubServer.str(user.get("nickName")));
+			m.put("portrait", StubServer.str(user.get("portrait")));
 			m.put("isFriend", server.follows(me).contains(number) ? "1" : "0");
 			all.add(m);
 		}

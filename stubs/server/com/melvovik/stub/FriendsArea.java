@@ -72,9 +72,6 @@ public class FriendsArea implements StubServer.Area {
 		}
 	}
 
-	static String str(Object o) {
-		return o == null ? "" : o.toString();
-	}
 
 	/** The member of this number, or else the first of this nickname; null when none. */
 	String find(String key) {
@@ -98,9 +95,9 @@ public class FriendsArea implements StubServer.Area {
 		Map<String, Object> user = server.users.get(number);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("number", number);
-		data.put("nickName", str(user.get("nickName")));
-		data.put("portrait", str(user.get("portrait")));
-		data.put("gender", str(user.get("gender")));
+		data.put("nickName", StubServer.str(user.get("nickName")));
+		data.put("portrait", StubServer.str(user.get("portrait")));
+		data.put("gender", StubServer.str(user.get("gender")));
 		data.put("description", user.get("description"));
 		return StubServer.ok("", data);
 	}
@@ -160,7 +157,7 @@ public class FriendsArea implements StubServer.Area {
 	/** Distance (km, two decimals) between a position and the member's, "" when either is unknown. */
 	String distance(String lat, String lng, String number) {
 		Map<String, Object> user = server.users.get(number);
-		double km = km(lat, lng, str(user.get("lat")), str(user.get("lng")));
+		double km = km(lat, lng, StubServer.str(user.get("lat")), StubServer.str(user.get("lng")));
 		return km < 0 ? "" : String.format("%.2f", km);
 	}
 
@@ -185,11 +182,11 @@ public class FriendsArea implements StubServer.Area {
 		data.put("memberId", number);
 		data.put("nickName", user.get("nickName"));
 		data.put("portrait", user.get("portrait"));
-		data.put("age", str(user.get("age")));
+		data.put("age", StubServer.str(user.get("age")));
 		data.put("gender", user.get("gender"));
-		data.put("description", str(user.get("description")));
-		data.put("distance", distance(str(me_.get("lat")), str(me_.get("lng")), number));
-		data.put("loginTime", str(user.get("loginTime")));
+		data.put("description", StubServer.str(user.get("description")));
+		data.put("distance", distance(StubServer.str(me_.get("lat")), StubServer.str(me_.get("lng")), number));
+		data.put("loginTime", StubServer.str(user.get("loginTime")));
 		data.put("online", online(number));
 		data.put("state", state(me, number));
 		data.put("remark", server.area(ProfileArea.class).remark(me, number));
@@ -229,7 +226,7 @@ public class FriendsArea implements StubServer.Area {
 
 	/** Whether a member is of the sex asked for: "1"/"M" men, "2"/"L" women, anything else all. */
 	boolean ofSex(String number, String sex) {
-		String gender = str(server.users.get(number).get("gender"));
+		String gender = StubServer.str(server.users.get(number).get("gender"));
 		if (sex.equals("1") || sex.equals("M")) {
 			return gender.equals("M");
 		}
@@ -285,7 +282,7 @@ public class FriendsArea implements StubServer.Area {
 		data.put("gender", user.get("gender"));
 		data.put("age", user.get("age"));
 		data.put("distance", distance(lat, lng, number));
-		data.put("loginTime", str(user.get("loginTime")));
+		data.put("loginTime", StubServer.str(user.get("loginTime")));
 		data.put("description", user.get("description"));
 		return data;
 	}
@@ -301,7 +298,7 @@ public class FriendsArea implements StubServer.Area {
 			Map<String, Object> user = server.users.get(number);
 			boolean match = !number.equals(me) && ofSex(number, req.param("sex"));
 			for (String[] f : fields) {
-				match &= req.param(f[0]).isEmpty() || req.param(f[0]).equals(str(user.get(f[1])));
+				match &= req.param(f[0]).isEmpty() || req.param(f[0]).equals(StubServer.str(user.get(f[1])));
 			}
 			if (match) {
 				found.add(number);
@@ -315,7 +312,7 @@ public class FriendsArea implements StubServer.Area {
 		int len = Math.max(1, req.intParam("len", 20));
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (String number : page(found, req.intParam("page", 1), len)) {
-			data.add(resultData(number, str(me_.get("lat")), str(me_.get("lng"))));
+			data.add(resultData(number, StubServer.str(me_.get("lat")), StubServer.str(me_.get("lng"))));
 		}
 		Map<String, Object> extra = new LinkedHashMap<String, Object>();
 		extra.put("totalOnline", String.valueOf(online));
@@ -331,7 +328,7 @@ public class FriendsArea implements StubServer.Area {
 		final Map<String, Double> kms = new LinkedHashMap<String, Double>();
 		for (String number : numbers()) {
 			Map<String, Object> user = server.users.get(number);
-			double km = km(lat, lng, str(user.get("lat")), str(user.get("lng")));
+			double km = km(lat, lng, StubServer.str(user.get("lat")), StubServer.str(user.get("lng")));
 			if (!number.equals(me) && km >= 0 && km <= NEAR_KM) {
 				kms.put(number, km);
 				near.add(number);
@@ -436,7 +433,7 @@ public class FriendsArea implements StubServer.Area {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (String phone : req.param("phoneNum").split(",")) {
 			for (String number : numbers()) {
-				if (!phone.trim().isEmpty() && phone.trim().equals(str(server.users.get(number).get("phone")))) {
+				if (!phone.trim().isEmpty() && phone.trim().equals(StubServer.str(server.users.get(number).get("phone")))) {
 					Map<String, Object> m = new LinkedHashMap<String, Object>();
 					m.put("phone", phone.trim());
 					m.put("number", number);

@@ -124,7 +124,7 @@ public class LoveHelpArea implements StubServer.Area {
 		});
 		server.route(h + "fansRequire.php", req -> {
 			String me = StubServer.needUser(req);
-			if (str(server.users.get(me).get("gender")).isEmpty()) {
+			if (StubServer.str(server.users.get(me).get("gender")).isEmpty()) {
 				return StubServer.fail("1501", "请先设置性别");
 			}
 			Post p = "1".equals(req.param("operate")) ? own(req.param("id"), me) : newPost(me, "2", req);
@@ -734,7 +734,7 @@ public class LoveHelpArea implements StubServer.Area {
 	}
 
 	private int points(String number) {
-		String point = str(server.users.get(number).get("point"));
+		String point = StubServer.str(server.users.get(number).get("point"));
 		return point.isEmpty() ? 0 : Integer.parseInt(point);
 	}
 
@@ -749,12 +749,12 @@ public class LoveHelpArea implements StubServer.Area {
 
 	private String nick(String number) {
 		Map<String, Object> user = server.users.get(number);
-		return user == null ? "" : str(user.get("nickName"));
+		return user == null ? "" : StubServer.str(user.get("nickName"));
 	}
 
 	private String portrait(String number) {
 		Map<String, Object> user = server.users.get(number);
-		return user == null ? "" : str(user.get("portrait"));
+		return user == null ? "" : StubServer.str(user.get("portrait"));
 	}
 
 	/** Province and city name of a city id, from data.json. */
@@ -768,9 +768,5 @@ public class LoveHelpArea implements StubServer.Area {
 			}
 		}
 		return new String[] { "", "" };
-	}
-
-	static String str(Object o) {
-		return o == null ? "" : String.valueOf(o);
 	}
 }

@@ -59,9 +59,6 @@ public class ProfileArea implements StubServer.Area {
 		server.route("/controllers/helpLove/loveFavorites.php", req -> chatRequest(req));
 	}
 
-	static String str(Object o) {
-		return o == null ? "" : o.toString();
-	}
 
 	static Set<String> of(Map<String, Set<String>> map, String key) {
 		Set<String> set = map.get(key);
@@ -118,7 +115,7 @@ public class ProfileArea implements StubServer.Area {
 		for (int i = numbers.size() - 1; i >= 0 && list.size() < VISITORS; i--) {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("memberId", numbers.get(i));
-			m.put("portrait", str(server.users.get(numbers.get(i)).get("portrait")));
+			m.put("portrait", StubServer.str(server.users.get(numbers.get(i)).get("portrait")));
 			list.add(m);
 		}
 		return list;
@@ -140,12 +137,12 @@ public class ProfileArea implements StubServer.Area {
 		data.put("memberId", number);
 		data.put("number", number);
 		for (String key : SHOWN) {
-			data.put(key, str(user.get(key)));
+			data.put(key, StubServer.str(user.get(key)));
 		}
 		Object label = user.get("label");
 		data.put("label", label == null ? new ArrayList<String>() : label);
 		Map<String, Object> albums = new LinkedHashMap<String, Object>();
-		albums.put("thumb", str(user.get("memberPhotos")));
+		albums.put("thumb", StubServer.str(user.get("memberPhotos")));
 		data.put("albums", albums);
 		String state = favState(me, number);
 		data.put("favState", state);
@@ -156,7 +153,7 @@ public class ProfileArea implements StubServer.Area {
 		data.put("count", String.valueOf(of(supports, number).size()));
 		data.put("remark", me == null ? "" : remark(me, number));
 		Map<String, String> grouped = me == null ? null : server.area(FriendsArea.class).grouped.get(me);
-		data.put("groupId", grouped == null ? "" : str(grouped.get(number)));
+		data.put("groupId", grouped == null ? "" : StubServer.str(grouped.get(number)));
 		data.put("chat", state.equals("1") || number.equals(me) ? "1" : "0");
 		LoveHelpArea.Post love = latestLove(number);
 		data.put("helpLoveId", love == null ? "" : love.id);
@@ -236,9 +233,9 @@ public class ProfileArea implements StubServer.Area {
 					if (type.equals("1") ? me.equals(l.get("memberId")) : by != null && by.contains(me)) {
 						Map<String, Object> row = new LinkedHashMap<String, Object>();
 						for (String key : new String[] { "letterId", "title", "open", "question", "answer" }) {
-							row.put(key, str(l.get(key)));
+							row.put(key, StubServer.str(l.get(key)));
 						}
-						row.put("img", str(l.get("img")).split(",")[0]);
+						row.put("img", StubServer.str(l.get("img")).split(",")[0]);
 						rows.add(0, row);
 					}
 				}
@@ -248,8 +245,8 @@ public class ProfileArea implements StubServer.Area {
 				if (type.equals("1") ? p.number.equals(me) : p.collects.contains(me)) {
 					Map<String, Object> row = new LinkedHashMap<String, Object>();
 					row.put("id", p.id);
-					row.put("nickName", str(server.users.get(p.number).get("nickName")));
-					row.put("portrait", str(server.users.get(p.number).get("portrait")));
+					row.put("nickName", StubServer.str(server.users.get(p.number).get("nickName")));
+					row.put("portrait", StubServer.str(server.users.get(p.number).get("portrait")));
 					row.put("content", p.content);
 					row.put("image", p.image);
 					row.put("time", p.time);

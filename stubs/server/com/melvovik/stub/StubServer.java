@@ -282,6 +282,11 @@ public class StubServer {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
 
+	/** A record's value as the app reads it: "" where there is none. */
+	public static String str(Object o) {
+		return o == null ? "" : String.valueOf(o);
+	}
+
 	/** The reply the app reads as success: code "200" with the message and the payload. */
 	public static Map<String, Object> ok(String message, Object extraData) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
