@@ -53,15 +53,15 @@ public class ChatArea implements StubServer.Area {
 			server.users.get(StubServer.needUser(req)).put("bubbleColor", req.param("bubbleColor"));
 			return StubServer.ok("设置成功", null);
 		});
-		server.route("/controllers/onlineService/getAllOnlineUsers.php", req -> people(server, StubServer.needUser(req), true));
+		server.route("/controllers/onlineService/getAllOnlineUsers.php", req -> online(server, StubServer.needUser(req)));
 	}
 
-	/** The other users, or only those logged in on a session. */
-	private static Object people(StubServer server, String me, boolean online) {
+	/** The other users logged in on a session. */
+	private static Object online(StubServer server, String me) {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		synchronized (server.users) {
 			for (Map<String, Object> user : server.users.values()) {
-				if (!user.get("number").equals(me) && (!online || server.sessions.containsValue(user.get("number")))) {
+				if (!user.get("number").equals(me) && server.sessions.containsValue(user.get("number"))) {
 					Map<String, Object> one = new LinkedHashMap<String, Object>();
 					for (String key : new String[] { "number", "nickName", "memberName", "gender", "portrait" }) {
 						one.put(key, user.get(key));
