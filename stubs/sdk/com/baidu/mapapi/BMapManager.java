@@ -35,10 +35,4 @@ public class BMapManager {
 		mStarted = false;
 		return true;
 	}
-
-	public void destroy() {
-		mStarted = false;
-		mInited = false;
-		mListener = null;
-	}
 }

@@ -1,8 +1,6 @@
 package com.melvovik.slidemenu;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -51,9 +49,6 @@ public class SlidingMenu extends FrameLayout {
 	private int mMode = LEFT;
 	private int mTouchModeAbove = TOUCHMODE_MARGIN;
 	private int mBehindOffset;
-	private int mShadowWidth;
-	private Drawable mShadowDrawable;
-	private float mFadeDegree;
 	private boolean mSlidingEnabled = true;
 	private int mShowing = SHOWING_CONTENT;
 	private OnOpenedListener mOpenedListener;
@@ -88,10 +83,6 @@ public class SlidingMenu extends FrameLayout {
 		updatePositions(false);
 	}
 
-	public View getContent() {
-		return mContent;
-	}
-
 	public void setMenu(int res) {
 		setMenu(LayoutInflater.from(getContext()).inflate(res, this, false));
 	}
@@ -103,10 +94,6 @@ public class SlidingMenu extends FrameLayout {
 		mMenu = view;
 		addView(mMenu, 0);
 		updatePositions(false);
-	}
-
-	public View getMenu() {
-		return mMenu;
 	}
 
 	public void setSecondaryMenu(int res) {
@@ -122,10 +109,6 @@ public class SlidingMenu extends FrameLayout {
 		updatePositions(false);
 	}
 
-	public View getSecondaryMenu() {
-		return mSecondaryMenu;
-	}
-
 	public void setMode(int mode) {
 		mMode = mode;
 		updatePositions(false);
@@ -139,10 +122,6 @@ public class SlidingMenu extends FrameLayout {
 		mTouchModeAbove = touchMode;
 	}
 
-	public int getTouchModeAbove() {
-		return mTouchModeAbove;
-	}
-
 	public void setBehindOffset(int offset) {
 		mBehindOffset = offset;
 		requestLayout();
@@ -152,36 +131,9 @@ public class SlidingMenu extends FrameLayout {
 		setBehindOffset((int) getResources().getDimension(resId));
 	}
 
-	public void setShadowWidth(int width) {
-		mShadowWidth = width;
-		invalidate();
-	}
-
-	public void setShadowWidthRes(int resId) {
-		setShadowWidth((int) getResources().getDimension(resId));
-	}
-
-	public void setShadowDrawable(Drawable d) {
-		mShadowDrawable = d;
-		invalidate();
-	}
-
-	public void setShadowDrawable(int resId) {
-		setShadowDrawable(getResources().getDrawable(resId));
-	}
-
 	/** How dark the menu is drawn while it is covered, from 0 (not at all) to 1. */
-	public void setFadeDegree(float degree) {
-		mFadeDegree = degree;
-		invalidate();
-	}
-
 	public void setSlidingEnabled(boolean enabled) {
 		mSlidingEnabled = enabled;
-	}
-
-	public boolean isSlidingEnabled() {
-		return mSlidingEnabled;
 	}
 
 	public void setOnOpenedListener(OnOpenedListener listener) {
@@ -194,10 +146,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public boolean isMenuShowing() {
 		return mShowing != SHOWING_CONTENT;
-	}
-
-	public boolean isSecondaryMenuShowing() {
-		return mShowing == SHOWING_SECONDARY;
 	}
 
 	public void toggle() {
@@ -367,39 +315,6 @@ public class SlidingMenu extends FrameLayout {
 			mContent.layout(0, 0, width, height);
 			if (changed) {
 				mContent.setTranslationX(getContentOffset());
-			}
-		}
-	}
-
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		if (mContent == null || mShowing == SHOWING_CONTENT) {
-			return;
-		}
-		int edge = (int) mContent.getTranslationX();
-		if (mShadowDrawable != null && mShadowWidth > 0) {
-			if (isShownOnLeft()) {
-				mShadowDrawable.setBounds(edge - mShadowWidth, 0, edge, getHeight());
-			} else {
-				mShadowDrawable.setBounds(edge + getWidth(), 0, edge + getWidth() + mShadowWidth,
-						getHeight());
-			}
-			mShadowDrawable.draw(canvas);
-		}
-		if (mFadeDegree > 0) {
-			// the part of the menu still covered by the sliding content is dimmed
-			float covered = 1f - Math.abs(edge) / (float) Math.max(1, getMenuWidth());
-			int alpha = (int) (255 * mFadeDegree * covered);
-			if (alpha > 0) {
-				canvas.save();
-				if (isShownOnLeft()) {
-					canvas.clipRect(0, 0, Math.max(0, edge), getHeight());
-				} else {
-					canvas.clipRect(getWidth() + edge, 0, getWidth(), getHeight());
-				}
-				canvas.drawColor(alpha << 24);
-				canvas.restore();
 			}
 		}
 	}

@@ -12,12 +12,4 @@ public class GeoPoint {
 		mLatitudeE6 = latitudeE6;
 		mLongitudeE6 = longitudeE6;
 	}
-
-	public int getLatitudeE6() {
-		return mLatitudeE6;
-	}
-
-	public int getLongitudeE6() {
-		return mLongitudeE6;
-	}
 }

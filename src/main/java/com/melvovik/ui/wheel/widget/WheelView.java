@@ -7,7 +7,6 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.melvovik.ui.wheel.widget.adapters.WheelViewAdapter;
@@ -17,9 +16,9 @@ import java.util.List;
 
 /**
  * Vertical picker showing VISIBLE_ITEMS items of its adapter with the current item in the middle.
- * Dragging moves the current item one step per item height, a fling moves it further, and tapping
- * an item above or below the middle reports that item to the clicking listeners. In cyclic mode
- * the items wrap around; otherwise the slots past either end show empty items.
+ * Dragging moves the current item one step per item height and a fling moves it further; the
+ * scrolling listeners hear when a drag starts and ends. In cyclic mode the items wrap around;
+ * otherwise the slots past either end show empty items.
  */
 public class WheelView extends LinearLayout {
 
@@ -30,14 +29,10 @@ public class WheelView extends LinearLayout {
 	private boolean isCyclic = false;
 	private WheelViewAdapter viewAdapter;
 
-	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
 	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new LinkedList<OnWheelClickedListener>();
 
 	private GestureDetector gestureDetector;
-	private int touchSlop;
 	private boolean isScrollingPerformed;
-	private float downY;
 	private float lastY;
 	private float scrollDelta;
 
@@ -61,7 +56,6 @@ public class WheelView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -87,16 +81,6 @@ public class WheelView extends LinearLayout {
 		rebuild();
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	protected void notifyChangingListeners(int oldValue, int newValue) {
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
 	}
@@ -110,16 +94,6 @@ public class WheelView extends LinearLayout {
 	protected void notifyScrollingListenersAboutEnd() {
 		for (OnWheelScrollListener listener : scrollingListeners) {
 			listener.onScrollingFinished(this);
-		}
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
-	}
-
-	protected void notifyClickListenersAboutClick(int item) {
-		for (OnWheelClickedListener listener : clickingListeners) {
-			listener.onItemClicked(this, item);
 		}
 	}
 
@@ -144,15 +118,9 @@ public class WheelView extends LinearLayout {
 			}
 		}
 		if (index != currentItem) {
-			int old = currentItem;
 			currentItem = index;
-			notifyChangingListeners(old, currentItem);
 			rebuild();
 		}
-	}
-
-	public boolean isCyclic() {
-		return isCyclic;
 	}
 
 	public void setCyclic(boolean isCyclic) {
@@ -225,7 +193,7 @@ public class WheelView extends LinearLayout {
 		gestureDetector.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downY = lastY = event.getY();
+			lastY = event.getY();
 			scrollDelta = 0;
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
@@ -240,23 +208,6 @@ public class WheelView extends LinearLayout {
 				startScrolling();
 				scrollDelta -= steps * itemHeight;
 				moveBy(steps);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-			if (!isScrollingPerformed && Math.abs(event.getY() - downY) < touchSlop) {
-				int distance = (int) event.getY() - getHeight() / 2;
-				if (distance > 0) {
-					distance += getItemHeight() / 2;
-				} else {
-					distance -= getItemHeight() / 2;
-				}
-				int items = distance / getItemHeight();
-				int item = currentItem + items;
-				if (items != 0 && (isCyclic || (item >= 0 && item < viewAdapter.getItemsCount()))) {
-					notifyClickListenersAboutClick(isCyclic
-							? (item % viewAdapter.getItemsCount() + viewAdapter.getItemsCount())
-									% viewAdapter.getItemsCount() : item);
-				}
 			}
 			break;
 		}
