@@ -202,7 +202,7 @@ public class DynamicArea implements StubServer.Area {
 	Object feed(StubServer.Req req, List<Post> list, Map<String, Object> head) {
 		String me = req.user();
 		List<Object> rows = new ArrayList<Object>();
-		for (Post p : page(list, req, PAGE)) {
+		for (Post p : StubServer.page(list, req.intParam("page", 1), PAGE)) {
 			rows.add(row(p, me));
 		}
 		Map<String, Object> data = head == null ? new LinkedHashMap<String, Object>() : head;
@@ -215,11 +215,6 @@ public class DynamicArea implements StubServer.Area {
 		return Math.max(1, (size + len - 1) / len);
 	}
 
-	/** The request's page (from 1) of the list, len a page. */
-	static <T> List<T> page(List<T> list, StubServer.Req req, int len) {
-		int from = (Math.max(1, req.intParam("page", 1)) - 1) * len;
-		return list.subList(Math.min(from, list.size()), Math.min(from + len, list.size()));
-	}
 
 
 	String nick(String number) {
@@ -303,7 +298,7 @@ public class DynamicArea implements StubServer.Area {
 		int len = Math.max(1, req.intParam("len", 20));
 		List<Review> all = newestFirst(p);
 		List<Object> rows = new ArrayList<Object>();
-		for (Review r : page(all, req, len)) {
+		for (Review r : StubServer.page(all, req.intParam("page", 1), len)) {
 			rows.add(review(r));
 		}
 		Map<String, Object> detail = new LinkedHashMap<String, Object>();
@@ -407,7 +402,7 @@ public class DynamicArea implements StubServer.Area {
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("count", String.valueOf(all.size()));
 		data.put("totalpage", pages(all.size(), len));
-		data.put("data", page(all, req, len));
+		data.put("data", StubServer.page(all, req.intParam("page", 1), len));
 		return StubServer.ok("", data);
 	}
 

@@ -193,14 +193,6 @@ public class FriendsArea implements StubServer.Area {
 		return data;
 	}
 
-	/** A page of a list: page is 1-based; len 0 gives the whole list. */
-	static <T> List<T> page(List<T> all, int page, int len) {
-		if (len <= 0) {
-			return all;
-		}
-		int from = Math.max(0, (page - 1) * len);
-		return new ArrayList<T>(all.subList(Math.min(from, all.size()), Math.min(from + len, all.size())));
-	}
 
 	/** type "1" the fans of member id, "2" whom id follows. */
 	Object fansAndFollow(StubServer.Req req) {
@@ -218,7 +210,7 @@ public class FriendsArea implements StubServer.Area {
 			return StubServer.fail("201", "不支持的类型");
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (String number : page(numbers, req.intParam("page", 1), req.intParam("len", 0))) {
+		for (String number : StubServer.page(numbers, req.intParam("page", 1), req.intParam("len", 0))) {
 			list.add(followData(me, number));
 		}
 		return StubServer.ok("", list);
@@ -255,7 +247,7 @@ public class FriendsArea implements StubServer.Area {
 		}
 		int len = Math.max(1, req.intParam("len", 20));
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		for (String number : page(found, req.intParam("page", 1), len)) {
+		for (String number : StubServer.page(found, req.intParam("page", 1), len)) {
 			Map<String, Object> user = server.users.get(number);
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("memberId", number);
@@ -311,7 +303,7 @@ public class FriendsArea implements StubServer.Area {
 		Map<String, Object> me_ = server.users.get(me);
 		int len = Math.max(1, req.intParam("len", 20));
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		for (String number : page(found, req.intParam("page", 1), len)) {
+		for (String number : StubServer.page(found, req.intParam("page", 1), len)) {
 			data.add(resultData(number, StubServer.str(me_.get("lat")), StubServer.str(me_.get("lng"))));
 		}
 		Map<String, Object> extra = new LinkedHashMap<String, Object>();
@@ -358,7 +350,7 @@ public class FriendsArea implements StubServer.Area {
 			}
 		}
 		List<Map<String, Object>> detail = new ArrayList<Map<String, Object>>();
-		for (String number : page(found, req.intParam("page", 1), Math.max(1, req.intParam("len", 20)))) {
+		for (String number : StubServer.page(found, req.intParam("page", 1), Math.max(1, req.intParam("len", 20)))) {
 			Map<String, Object> r = resultData(number, req.param("lat"), req.param("lng"));
 			Map<String, Object> d = new LinkedHashMap<String, Object>();
 			d.put("memberId", number);
@@ -412,7 +404,7 @@ public class FriendsArea implements StubServer.Area {
 	Object imguide(StubServer.Req req) {
 		String me = StubServer.needUser(req);
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		for (String number : page(candidates(me), 1, 10)) {
+		for (String number : StubServer.page(candidates(me), 1, 10)) {
 			Map<String, Object> user = server.users.get(number);
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("number", number);

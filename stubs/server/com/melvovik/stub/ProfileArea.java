@@ -262,7 +262,7 @@ public class ProfileArea implements StubServer.Area {
 		int len = Math.max(1, req.intParam("len", 10));
 		Map<String, Object> extra = new LinkedHashMap<String, Object>();
 		extra.put("totalpage", DynamicArea.pages(rows.size(), len));
-		extra.put("data", DynamicArea.page(rows, req, len));
+		extra.put("data", StubServer.page(rows, req.intParam("page", 1), len));
 		return StubServer.ok("", extra);
 	}
 

@@ -282,6 +282,15 @@ public class StubServer {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
 
+	/** A page of a list: page is 1-based; len 0 gives the whole list. */
+	public static <T> List<T> page(List<T> all, int page, int len) {
+		if (len <= 0) {
+			return all;
+		}
+		int from = Math.max(0, (page - 1) * len);
+		return new ArrayList<T>(all.subList(Math.min(from, all.size()), Math.min(from + len, all.size())));
+	}
+
 	/** A record's value as the app reads it: "" where there is none. */
 	public static String str(Object o) {
 		return o == null ? "" : String.valueOf(o);
