@@ -155,10 +155,9 @@ public class FriendFragment extends Fragment implements XExpandableListView.IXLi
 		menu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Assumes the host activity is FriendDynamicMainActivity. Any other host fails the
-				// cast.
-				FriendDynamicMainActivity main = (FriendDynamicMainActivity) getActivity();
-				main.getSlidingMenu().toggle(true);
+				if (getActivity() instanceof FriendDynamicMainActivity) {
+					((FriendDynamicMainActivity) getActivity()).getSlidingMenu().toggle(true);
+				}
 			}
 		});
 		add_friend.setOnClickListener(new View.OnClickListener() {

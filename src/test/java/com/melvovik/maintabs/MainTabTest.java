@@ -168,6 +168,16 @@ public class MainTabTest {
 	}
 
 	@Test
+	public void friendsTabMenuLeavesTheAppOnThatTab() {
+		signIn();
+		MainTabActivity main = Harness.launch(MainTabActivity.class);
+		tap(main, 2);
+		Harness.click(main, "menu");
+		assertFalse(main.isFinishing());
+		assertEquals(2, shown(main));
+	}
+
+	@Test
 	public void badgeCountsUnreadHistoryAndSystemMessages() throws Exception {
 		signIn();
 		for (String friend : new String[] { "H1", "H2" }) {
