@@ -693,7 +693,7 @@ public class LoveHelpArea implements StubServer.Area {
 		return list;
 	}
 
-	private static Set<String> favours(Post p, String type) {
+	static Set<String> favours(Post p, String type) {
 		synchronized (p.favours) {
 			Set<String> set = p.favours.get(type);
 			if (set == null) {

@@ -20,7 +20,7 @@ public class StartArea implements StubServer.Area {
 	 * with literal "\n" between lines. From data.json, or the stub.version setting.
 	 */
 	public String version;
-	/** the home tab's posters: top (the gallery), right and weekstar, from data.json */
+	/** the home tab's posters: top (the gallery), right and the weekstar's picture, from data.json */
 	public JsonObject posters;
 
 	@Override
@@ -33,7 +33,28 @@ public class StartArea implements StubServer.Area {
 		picture(server, posters.getAsJsonObject("right").get("thumb").getAsString());
 		picture(server, posters.getAsJsonObject("weekstar").get("image").getAsString());
 		server.route("/download/getAndroidVersion", req -> StubServer.ok("", version));
-		server.route("Mobile/getIndexPoster", req -> StubServer.ok("", StubServer.GSON.fromJson(posters, Map.class)));
+		server.route("Mobile/getIndexPoster", req -> {
+			JsonObject reply = posters.deepCopy();
+			LoveHelpArea.Post star = weekStar(server.area(LoveHelpArea.class));
+			if (star != null) {
+				reply.getAsJsonObject("weekstar").addProperty("helpLoveId", star.id);
+				reply.getAsJsonObject("weekstar").addProperty("number", star.number);
+			}
+			return StubServer.ok("", StubServer.GSON.fromJson(reply, Map.class));
+		});
+	}
+
+	/** The week's star: the most-liked love-help post, the newer of equals; null while there is none. */
+	static LoveHelpArea.Post weekStar(LoveHelpArea love) {
+		LoveHelpArea.Post star = null;
+		synchronized (love.posts) {
+			for (LoveHelpArea.Post p : love.posts) {
+				if (star == null || LoveHelpArea.favours(p, "1").size() >= LoveHelpArea.favours(star, "1").size()) {
+					star = p;
+				}
+			}
+		}
+		return star;
 	}
 
 	/** Stores a placeholder picture under the name, for the names data.json gives. */

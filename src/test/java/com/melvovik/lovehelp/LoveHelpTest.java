@@ -32,6 +32,7 @@ import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.XmppFormClient;
 import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.MainTabActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.ReplyCommitActivity;
 import com.melvovik.fragment.TabHelpLoveFragment;
@@ -251,6 +252,27 @@ public class LoveHelpTest {
 		assertEquals("1", ((TextView) Harness.view(detail, "commit_num")).getText().toString());
 		Harness.click(detail, "love_commit");
 		assertTrue(Harness.texts(Harness.next()).contains("我见过她"));
+	}
+
+	@Test
+	public void weekStarOnTheHomeTabIsTheMostLikedRequest() throws Exception {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		MainTabActivity main = Harness.launch(MainTabActivity.class);
+		Harness.view(main, "weekstar_img").performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+
+		publish(server, b);
+		Harness.signIn(server, a);
+		tile(tab(), "All_waterfall_container", 0).performClick();
+		Harness.click(Harness.next(), "love_praise");
+		post(area, a, "1", "后来的请求", "1");
+		tab();
+		main = Harness.launch(MainTabActivity.class);
+		Harness.view(main, "weekstar_img").performClick();
+		LoveHelpTeamDetailActivity star = Harness.next();
+		assertEquals("地铁上的白衣女孩", ((TextView) Harness.view(star, "text_title")).getText().toString());
+		assertEquals("b", ((TextView) Harness.view(star, "love_name")).getText().toString());
 	}
 
 	@Test

@@ -139,8 +139,8 @@ public class MainTabTest {
 		assertEquals("1", detail.getStringExtra("code"));
 		weekstar.performClick();
 		detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("1", detail.getStringExtra("id"));
-		assertEquals("1000001", detail.getStringExtra("number"));
+		assertEquals("9", detail.getStringExtra("id"));
+		assertEquals(number, detail.getStringExtra("number"));
 
 		// logged out, the other tabs ask for a login and the home tab stays
 		tap(main, 2);
