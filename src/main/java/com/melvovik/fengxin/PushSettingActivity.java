@@ -1,5 +1,6 @@
 package com.melvovik.fengxin;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -8,8 +9,8 @@ import android.widget.CompoundButton;
 import com.melvovik.helper.SwitchButton;
 
 /**
- * Shows seven switches and a save button. None of the handlers below reads or stores any state, so
- * toggling or pressing save changes only what the switches show.
+ * Shows seven switches and a save button. Each switch is kept in preferences as "PushSetting" and
+ * its number; toggles wait in an editor until save commits them and closes the screen.
  */
 public class PushSettingActivity extends YoumengBaseActivity {
 	private SwitchButton switch0;
@@ -20,6 +21,7 @@ public class PushSettingActivity extends YoumengBaseActivity {
 	private SwitchButton switch5;
 	private SwitchButton switch6;
 	private Button privacy_save_btn;
+	private SharedPreferences.Editor ed = MelvoVikApplication.mPrefs.edit();
 
 	public void btnClickReturnBeforeActivity(View v) {
 		finish();
@@ -30,6 +32,13 @@ public class PushSettingActivity extends YoumengBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.push_setting);
 		findViewById();
+		switch0.setChecked(MelvoVikApplication.mPrefs.getBoolean("PushSetting0", false));
+		switch1.setChecked(MelvoVikApplication.mPrefs.getBoolean("PushSetting1", false));
+		switch2.setChecked(MelvoVikApplication.mPrefs.getBoolean("PushSetting2", false));
+		switch3.setChecked(MelvoVikApplication.mPrefs.getBoolean("PushSetting3", false));
+		switch4.setChecked(MelvoVikApplication.mPrefs.getBoolean("PushSetting4", false));
+		switch5.setChecked(MelvoVikApplication.mPrefs.getBoolean("PushSetting5", false));
+		switch6.setChecked(MelvoVikApplication.mPrefs.getBoolean("PushSetting6", false));
 		setListener();
 	}
 
@@ -52,6 +61,7 @@ public class PushSettingActivity extends YoumengBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				ed.putBoolean("PushSetting0", isChecked);
 			}
 		});
 		switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -59,6 +69,7 @@ public class PushSettingActivity extends YoumengBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				ed.putBoolean("PushSetting1", isChecked);
 			}
 		});
 		switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -66,6 +77,7 @@ public class PushSettingActivity extends YoumengBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				ed.putBoolean("PushSetting2", isChecked);
 			}
 		});
 		switch3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -73,6 +85,7 @@ public class PushSettingActivity extends YoumengBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				ed.putBoolean("PushSetting3", isChecked);
 			}
 		});
 		switch4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -80,6 +93,7 @@ public class PushSettingActivity extends YoumengBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				ed.putBoolean("PushSetting4", isChecked);
 			}
 		});
 
@@ -88,6 +102,7 @@ public class PushSettingActivity extends YoumengBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				ed.putBoolean("PushSetting5", isChecked);
 			}
 		});
 		switch6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -95,13 +110,15 @@ public class PushSettingActivity extends YoumengBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				ed.putBoolean("PushSetting6", isChecked);
 			}
 		});
 		privacy_save_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-
+				ed.commit();
+				finish();
 			}
 		});
 	}

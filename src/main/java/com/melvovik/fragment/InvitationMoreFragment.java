@@ -13,6 +13,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.R;
 import com.melvovik.helper.SwitchButton;
 
@@ -58,6 +59,10 @@ public class InvitationMoreFragment extends Fragment {
 				.findViewById(R.id.intivation_switch_friend);
 		intivation_switch_opposite_sex = (SwitchButton) view
 				.findViewById(R.id.intivation_switch_opposite_sex);
+		intivation_switch.setChecked(MelvoVikApplication.mPrefs.getBoolean("InvitationSwitch", false));
+		intivation_switch_stranger.setChecked(MelvoVikApplication.mPrefs.getBoolean("InvitationSwitchStranger", false));
+		intivation_switch_friend.setChecked(MelvoVikApplication.mPrefs.getBoolean("InvitationSwitchFriend", false));
+		intivation_switch_opposite_sex.setChecked(MelvoVikApplication.mPrefs.getBoolean("InvitationSwitchOppositeSex", false));
 		// 设置开关事件
 		intivation_switch
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -65,9 +70,7 @@ public class InvitationMoreFragment extends Fragment {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						// This only logs the new state to standard output, and nothing is stored.
-						System.out.println(isChecked+"----------------");
-						
+						MelvoVikApplication.mPrefs.edit().putBoolean("InvitationSwitch", isChecked).commit();
 					}
 				});
 		intivation_switch_stranger
@@ -76,7 +79,7 @@ public class InvitationMoreFragment extends Fragment {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-
+						MelvoVikApplication.mPrefs.edit().putBoolean("InvitationSwitchStranger", isChecked).commit();
 					}
 				});
 		intivation_switch_friend
@@ -85,7 +88,7 @@ public class InvitationMoreFragment extends Fragment {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-
+						MelvoVikApplication.mPrefs.edit().putBoolean("InvitationSwitchFriend", isChecked).commit();
 					}
 				});
 		intivation_switch_opposite_sex
@@ -94,7 +97,7 @@ public class InvitationMoreFragment extends Fragment {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-
+						MelvoVikApplication.mPrefs.edit().putBoolean("InvitationSwitchOppositeSex", isChecked).commit();
 					}
 				});
 		// 黑名单按钮事件

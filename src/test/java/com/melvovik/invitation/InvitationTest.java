@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -216,6 +217,22 @@ public class InvitationTest {
 		assertEquals(0, ((ListView) Harness.view(main, "invition_listview")).getCount());
 		Harness.click(main, "revice_all");
 		assertEquals(Arrays.asList("已拒绝", "等待回应"), filterStatuses(rows(main, "invition_listview")));
+	}
+
+	@Test
+	public void moreTabSwitchesAreKeptForTheNextVisit() {
+		InvitationMainActivity main = Harness.launch(InvitationMainActivity.class);
+		Harness.click(main, "tab_invitation_more");
+		Harness.click(main, "intivation_switch");
+		Harness.click(main, "intivation_switch_stranger");
+		Harness.click(main, "intivation_switch_friend");
+		Harness.click(main, "intivation_switch_stranger");
+		main = Harness.launch(InvitationMainActivity.class);
+		Harness.click(main, "tab_invitation_more");
+		assertTrue(Harness.<CompoundButton> view(main, "intivation_switch").isChecked());
+		assertFalse(Harness.<CompoundButton> view(main, "intivation_switch_stranger").isChecked());
+		assertTrue(Harness.<CompoundButton> view(main, "intivation_switch_friend").isChecked());
+		assertFalse(Harness.<CompoundButton> view(main, "intivation_switch_opposite_sex").isChecked());
 	}
 
 	private static List<String> filterStatuses(List<String> texts) {

@@ -14,6 +14,7 @@ import com.melvovik.fengxin.FeedbackActivity;
 import com.melvovik.fengxin.MainTabActivity;
 import com.melvovik.fengxin.MoreActivity;
 import com.melvovik.fengxin.PrivacySettingActivity;
+import com.melvovik.fengxin.PushSettingActivity;
 import com.melvovik.fengxin.ReportActivity;
 import com.melvovik.fengxin.SystemSettingActivity;
 import com.melvovik.start.Harness;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings jobs as a user does them: feedback, privacy, report, about and update check. */
+/** The settings jobs as a user does them: feedback, privacy, push, report, about and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends SettingsBase {
 
@@ -71,6 +72,23 @@ public class SettingsJobsTest extends SettingsBase {
 		assertTrue(Harness.<CompoundButton> view(privacy, "privacy_switch1").isChecked());
 		assertFalse(Harness.<CompoundButton> view(privacy, "privacy_switch2").isChecked());
 		assertTrue(Harness.<CompoundButton> view(privacy, "privacy_switch3").isChecked());
+	}
+
+	@Test
+	public void pushSwitchesAreKeptOnSaveAndShownAgain() {
+		PushSettingActivity push = Harness.launch(PushSettingActivity.class);
+		Harness.click(push, "privacy_switch0");
+		Harness.click(push, "privacy_switch1");
+		Harness.click(push, "privacy_switch2");
+		Harness.click(push, "privacy_save_btn");
+		assertTrue(push.isFinishing());
+		push = Harness.launch(PushSettingActivity.class);
+		Harness.click(push, "privacy_switch2");
+		Harness.click(push, "privacy_save_btn");
+		push = Harness.launch(PushSettingActivity.class);
+		for (int i = 0; i < 7; i++) {
+			assertEquals(i < 2, Harness.<CompoundButton> view(push, "privacy_switch" + i).isChecked());
+		}
 	}
 
 	@Test
