@@ -31,7 +31,7 @@ public class ProfileArea implements StubServer.Area {
 	public final Map<String, Set<String>> chatRequests = new ConcurrentHashMap<String, Set<String>>();
 	/** Record keys the two editors write, by request parameter. */
 	static final String[][] FIELDS = { { "portrait", "portrait" }, { "nickname", "nickName" },
-			{ "description", "description" }, { "thumb", "memberPhotos" }, { "gender", "gender" },
+			{ "description", "description" }, { "gender", "gender" },
 			{ "birthday", "birthday" }, { "age", "age" }, { "shuxiang", "shuxiang" }, { "star", "star" },
 			{ "height", "height" }, { "memberName", "memberName" }, { "residence", "residence" },
 			{ "hometown", "hometown" }, { "degree", "degree" }, { "education", "education" },
@@ -50,8 +50,8 @@ public class ProfileArea implements StubServer.Area {
 	public void register(StubServer server) {
 		this.server = server;
 		server.route("/controllers/setting/mobileGetMemberinfo.php", req -> info(req));
-		server.route("/controllers/setting/mobile/setMemberInfo.php", req -> edit(req));
-		server.route("/controllers/setting/mobileSetMemberinfo.php", req -> edit(req));
+		server.route("/controllers/setting/mobile/setMemberInfo.php", req -> edit(req, false));
+		server.route("/controllers/setting/mobileSetMemberinfo.php", req -> edit(req, true));
 		server.route("/controllers/cloudLetter/mobile/getMyCenter.php", req -> myCenter(req));
 		server.route("/controllers/search/searchSupport.php", req -> support(req));
 		server.route("/controllers/personal/setFollowRemark.php", req -> remark(req));
@@ -171,10 +171,13 @@ public class ProfileArea implements StubServer.Area {
 
 	/**
 	 * Saves the fields of either editor into the member's record (what a request leaves out stays
-	 * as it was); the labels come comma-joined. With updateLove "1" the photos also become the
-	 * pictures of the member's love helps.
+	 * as it was); the labels come comma-joined, and empty ones leave the labels as they were. thumb
+	 * is the whole album from InfoEditActivity; from PersonalInfoEditActivity (changes) it is the
+	 * names uploaded in this edit, then those removed in it: a name the album holds is removed,
+	 * any other added. With updateLove "1" the photos also become the pictures of the member's
+	 * love helps.
 	 */
-	Object edit(StubServer.Req req) {
+	Object edit(StubServer.Req req, boolean changes) {
 		String me = StubServer.needUser(req);
 		Map<String, Object> user = user(me);
 		if (req.params.containsKey("nickname") && req.param("nickname").trim().isEmpty()) {
@@ -185,7 +188,20 @@ public class ProfileArea implements StubServer.Area {
 				user.put(f[1], req.param(f[0]).trim());
 			}
 		}
-		if (req.params.containsKey("label")) {
+		if (req.params.containsKey("thumb")) {
+			Set<String> album = new LinkedHashSet<String>();
+			if (changes) {
+				album.addAll(Arrays.asList(StubServer.str(user.get("memberPhotos")).split(",")));
+			}
+			for (String name : req.param("thumb").trim().split(",")) {
+				if (!changes || !album.remove(name)) {
+					album.add(name);
+				}
+			}
+			album.remove("");
+			user.put("memberPhotos", String.join(",", album));
+		}
+		if (!req.param("label").trim().isEmpty()) {
 			List<String> labels = new ArrayList<String>();
 			for (String l : req.param("label").split(",")) {
 				if (!l.trim().isEmpty()) {
