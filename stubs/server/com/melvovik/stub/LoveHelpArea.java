@@ -58,8 +58,8 @@ public class LoveHelpArea implements StubServer.Area {
 	public final List<Challenge> challenges = Collections.synchronizedList(new ArrayList<Challenge>());
 	/** girl -> pursuer -> charm */
 	public final Map<String, Map<String, Integer>> pursuers = new LinkedHashMap<String, Map<String, Integer>>();
-	/** girl -> the one she threw her embroidered ball to */
-	public final Map<String, String> balls = new LinkedHashMap<String, String>();
+	/** girl -> those she threw her embroidered ball to, once each */
+	public final Map<String, Set<String>> balls = new LinkedHashMap<String, Set<String>>();
 	/** sender -> goods id -> gifts sent */
 	public final Map<String, Map<String, Integer>> gifts = new HashMap<String, Map<String, Integer>>();
 	/** girl -> pursuers whose charm she raised */
@@ -366,8 +366,8 @@ public class LoveHelpArea implements StubServer.Area {
 			Map<String, Object> info = person(number);
 			info.put("point", String.valueOf(points(number)));
 			List<Map<String, Object>> got = new ArrayList<Map<String, Object>>();
-			for (Map.Entry<String, String> b : entries(balls)) {
-				if (b.getValue().equals(number)) {
+			for (Map.Entry<String, Set<String>> b : entries(balls)) {
+				if (b.getValue().contains(number)) {
 					got.add(person(b.getKey()));
 				}
 			}
@@ -383,7 +383,7 @@ public class LoveHelpArea implements StubServer.Area {
 			}
 			Map<String, Object> extra = new LinkedHashMap<String, Object>();
 			extra.put("memberInfo", info);
-			extra.put("paoXiuqiu", balls.containsKey(number) ? 0 : 1);
+			extra.put("paoXiuqiu", server.users.size() - 1 - ballsOf(number).size());
 			extra.put("getXiuqiu", got);
 			extra.put("goods", goods);
 			return StubServer.ok("", extra);
@@ -394,11 +394,10 @@ public class LoveHelpArea implements StubServer.Area {
 			if (!server.users.containsKey(to) || to.equals(me)) {
 				return StubServer.fail("3008", "没有找到该用户");
 			}
-			synchronized (balls) {
-				if (balls.containsKey(me)) {
+			synchronized (this) {
+				if (!ballsOf(me).add(to)) {
 					return StubServer.fail("3011", "您已经抛过绣球了");
 				}
-				balls.put(me, to);
 			}
 			return StubServer.ok("抛绣球成功", null);
 		});
@@ -416,7 +415,7 @@ public class LoveHelpArea implements StubServer.Area {
 			}
 			int cost = goods.get("point").getAsInt();
 			synchronized (this) {
-				if (!me.equals(balls.get(girl))) {
+				if (!ballsOf(girl).contains(me)) {
 					return StubServer.fail("3013", "TA没有向你抛绣球");
 				}
 				if (sent(me, req.param("gift")) >= goods.get("num").getAsInt()) {
@@ -709,6 +708,14 @@ public class LoveHelpArea implements StubServer.Area {
 			pursuers.put(girl, map = new LinkedHashMap<String, Integer>());
 		}
 		return map;
+	}
+
+	private synchronized Set<String> ballsOf(String girl) {
+		Set<String> set = balls.get(girl);
+		if (set == null) {
+			balls.put(girl, set = new LinkedHashSet<String>());
+		}
+		return set;
 	}
 
 	/** A girl's pursuers, most charm first. */

@@ -52,33 +52,25 @@ public class LoveEventTest {
 		return ((TextView) Harness.view(a, id)).getText().toString();
 	}
 
-	@Test
-	public void ballThrownAndGiftSentMakeAPursuer() {
-		String girl = LoveHelpTest.user(server, "g");
-		String boy = LoveHelpTest.user(server, "b");
-		Harness.signIn(server, girl);
-		LoveHelpNewEventActivity event = Harness.launch(LoveHelpNewEventActivity.class);
-		Harness.click(event, "girl_in_btn");
-		LoveHelpTest.check(event, "select_girl");
-		Harness.click(event, "sure_bth");
-		assertEquals("L", server.users.get(girl).get("gender"));
-		Harness.click(event, "girl_in_btn");
+	/** The signed-in girl's event page after she throws her ball to the boy there. */
+	private LoveEventGirlDetailActivity throwBall(String boy) {
+		Harness.click(Harness.launch(LoveHelpNewEventActivity.class), "girl_in_btn");
 		LoveEventGirlDetailActivity girlPage = Harness.next();
-		assertEquals("1", text(girlPage, "love_event_xiuqiu_num"));
 		Harness.click(girlPage, "love_event_paoxiuqiu");
 		Harness.type(girlPage, "love_event_edit", boy);
 		Harness.click(girlPage, "love_pop_ok");
 		assertEquals("(" + boy + ")", text(girlPage, "love_send_number"));
 		Harness.click(girlPage, "love_pop_ok");
 		Harness.click(girlPage, "love_pop_ok");
-		assertEquals("抛绣球成功", text(girlPage, "love_send_tip"));
-		assertEquals(boy, area.balls.get(girl));
+		return girlPage;
+	}
 
+	/** The boy's event page after he gives the first gift to the girl who threw him her ball. */
+	private LoveEventBoyDetailActivity gift(String boy) {
 		Harness.signIn(server, boy);
 		server.users.get(boy).put("point", "100");
 		MelvoVikApplication.mPrefs.edit().putString("gender", "M").commit();
-		event = Harness.launch(LoveHelpNewEventActivity.class);
-		Harness.click(event, "boy_in_btn");
+		Harness.click(Harness.launch(LoveHelpNewEventActivity.class), "boy_in_btn");
 		LoveEventBoyDetailActivity boyPage = Harness.next();
 		assertEquals("100", text(boyPage, "love_event_integral_num"));
 		Harness.click(boyPage, "love_event_btn");
@@ -86,44 +78,46 @@ public class LoveEventTest {
 		Harness.settle();
 		Harness.click(boyPage, "love_pop_ok");
 		assertEquals("赠送礼物成功", text(boyPage, "love_send_tip"));
-		assertEquals("90", text(boyPage, "love_event_integral_num"));
-		assertEquals(Integer.valueOf(10), area.pursuers.get(girl).get(boy));
+		return boyPage;
 	}
 
 	@Test
-	public void pursuerChallengesAnotherAndAVoteCountsOnce() {
+	public void ballsAndGiftsMakePursuersWhoChallengeAndAVoteCountsOnce() {
 		String girl = LoveHelpTest.user(server, "g");
 		String b = LoveHelpTest.user(server, "b");
 		String c = LoveHelpTest.user(server, "c");
 		String a = LoveHelpTest.user(server, "a");
-		Map<String, Integer> pursuers = new LinkedHashMap<String, Integer>();
-		pursuers.put(b, 10);
-		pursuers.put(c, 30);
-		area.pursuers.put(girl, pursuers);
+		Harness.signIn(server, girl);
+		LoveHelpNewEventActivity event = Harness.launch(LoveHelpNewEventActivity.class);
+		Harness.click(event, "girl_in_btn");
+		LoveHelpTest.check(event, "select_girl");
+		Harness.click(event, "sure_bth");
+		assertEquals("L", server.users.get(girl).get("gender"));
+		assertEquals("抛绣球成功", text(throwBall(b), "love_send_tip"));
+		assertEquals("抛绣球成功", text(throwBall(c), "love_send_tip"));
+		LoveEventGirlDetailActivity girlPage = throwBall(b);
+		assertEquals("您已经抛过绣球了", text(girlPage, "love_send_tip1"));
+		assertEquals("1", text(girlPage, "love_event_xiuqiu_num"));
 
-		Harness.signIn(server, b);
-		Intent board = new Intent(RuntimeEnvironment.getApplication(), LoveHelpZhuiQiuActivity.class)
-				.putExtra("number", girl).putExtra("sex", "2").putExtra("id", "").putExtra("mType", "")
-				.putExtra("shareUrl", "");
-		LoveHelpZhuiQiuActivity list = Harness.launch(board);
+		assertEquals("90", text(gift(b), "love_event_integral_num"));
+		gift(c);
+		LoveHelpZhuiQiuActivity list = board(girl);
 		assertEquals("已有2人加入追求", text(list, "zhuiqiu_num"));
 		((AdapterView<?>) Harness.view(list, "zhuiqiu_listview")).performItemClick(null, 1, 1);
-		assertEquals("c", text(list, "other_name"));
+		assertEquals("b", text(list, "other_name"));
 		Harness.click(list, "xuanzhan_bth");
 		Harness.click(list, "sure_bth");
 		assertTrue(Harness.view(list, "lapiao_bth").isShown());
-		assertEquals(c, area.challenges.get(0).challenger2);
 
 		Harness.signIn(server, a);
-		LoveChallengesActivity challenges = Harness.launch(new Intent(RuntimeEnvironment.getApplication(),
-				LoveChallengesActivity.class).putExtra("girl", girl).putExtra("sex", "2"));
-		assertEquals("b", text(challenges, "love_challenge_name1"));
+		Harness.click(board(girl), "zhuiqiu_btn");
+		LoveChallengesActivity challenges = Harness.next();
+		assertEquals("c", text(challenges, "love_challenge_name1"));
 		Harness.click(challenges, "love_challenge_btn1");
 		assertEquals("1票", text(challenges, "love_challenge_num1"));
 		Harness.click(challenges, "love_challenge_btn1");
 		assertEquals("您已经投过票了", ShadowToast.getTextOfLatestToast());
 		assertEquals("1票", text(challenges, "love_challenge_num1"));
-		assertEquals(1, area.challenges.get(0).votes1);
 	}
 
 	private LoveHelpZhuiQiuActivity board(String girl) {
