@@ -174,7 +174,8 @@ public class LoveHelpArea implements StubServer.Area {
 			d.put("cityName", city[1]);
 			d.put("sex", p.sex);
 			d.put("height", p.height);
-			d.put("address", p.address);
+			// a seeking post's label goes back as its address, where the app reads it
+			d.put("address", p.type.equals("2") ? p.label : p.address);
 			d.put("intrest", p.intrest);
 			d.put("food", p.food);
 			d.put("merit", p.merit);

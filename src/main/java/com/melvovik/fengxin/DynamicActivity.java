@@ -142,7 +142,7 @@ public class DynamicActivity extends YoumengBaseActivity {
 						startActivity(intent);
 					} else if (datas.get(arg2 - 1).getCloudType().equals("2")) {// 困惑
 						Intent intent = new Intent(DynamicActivity.this,
-								LoveHelpTeamDetailActivity.class);
+								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas.get(arg2 - 1).getDataId());
 						intent.putExtra("number", datas.get(arg2 - 1).getNumber());
 						intent.putExtra("code", "2");

@@ -618,7 +618,7 @@ public class InfoActivity extends YoumengBaseActivity {
 							startActivity(argIntent);
 						}else if(dDatas.get(arg2 - 1).getCloudType().equals("2")){
 							Intent argIntent = new Intent(mContext,
-									LoveHelpTeamDetailActivity.class);
+									LoveHelpTeamDetailQiuFenActivity.class);
 							argIntent.putExtra("id", dDatas.get(arg2 - 1).getDataId());
 							argIntent.putExtra("number", dDatas.get(arg2-1).getNumber());
 							argIntent.putExtra("code", "2");

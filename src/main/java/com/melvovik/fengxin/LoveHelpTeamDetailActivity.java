@@ -14,6 +14,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -54,7 +55,8 @@ import org.jivesoftware.smack.packet.Presence;
 
 /**
  * Detail screen for one help-love post. It loads the post and a share code in parallel, and every
- * background task reports to the single taskListener below.
+ * background task reports to the single taskListener below. This is the pursuit's screen; the
+ * seeking post's (LoveHelpTeamDetailQiuFenActivity) overrides fields, show and editor.
  */
 public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 	private Button love_more_btn;
@@ -132,6 +134,7 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 		setContentView(R.layout.love_help_team_detail);
 		display = getWindowManager().getDefaultDisplay();
 		mInflater = LayoutInflater.from(this);
+		mInflater.inflate(fields(), (ViewGroup) findViewById(R.id.love_detail_fields));
 		mContext = this;
 		// The extras must carry "code"; "id" and "number" are read as given. Only code "2" with a
 		// non-null number changes the owner buttons.
@@ -167,6 +170,25 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 		getCodeTask.setListener(taskListener);
 		getCodeTask.execute();
 
+	}
+
+	/** The post's own fields: a pursuit's meet time, place, sex, height and traits. */
+	protected int fields() {
+		return R.layout.love_help_team_detail_zhuiai;
+	}
+
+	/** Fills the post's own fields once the detail is loaded. */
+	protected void show(LoveHelpDetailData data) {
+		loveouyuTime.setText(data.getMeetTime());
+		loveouyuAddress.setText(data.getProvince() + "-"
+				+ data.getCityName());
+		interest.setText(data.getMerit());
+		love_high.setText(data.getHeight() + "cm");
+	}
+
+	/** The screen that edits the post. */
+	protected Class<?> editor() {
+		return LoveHelpEditZhuiAiActivity.class;
 	}
 
 	private void findViewById() {
@@ -303,7 +325,7 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(LoveHelpTeamDetailActivity.this,
-						LoveHelpEditZhuiAiActivity.class);
+						editor());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", dteailResponse);
 				intent.putExtras(bundle);
@@ -533,9 +555,7 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 							love_time.setText(Util.strToDateLong(data.getTime()));
 							love_des = (TextView) findViewById(R.id.love_des);
 							love_des.setText(data.getSupply());
-							loveouyuTime.setText(data.getMeetTime());
-							loveouyuAddress.setText(data.getProvince() + "-"
-									+ data.getCityName());
+							show(data);
 							text_title.setText(data.getTitle());
 							if (!dteailResponse.getExtraData().getHelpLove()
 									.getIsZan().equals("0")) {
@@ -564,7 +584,6 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 							} else {
 								commit_num.setText("0");
 							}
-							interest.setText(data.getMerit());
 							if ( data.getIsZan().equals("1")) {
 								love_praise
 										.setCompoundDrawablesWithIntrinsicBounds(
@@ -614,7 +633,6 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 								text_sex.setText("MM");
 								image_sex.setBackgroundResource(R.drawable.love_l);
 							}
-							love_high.setText(data.getHeight() + "cm");
 						} else {
 							Toast.makeText(LoveHelpTeamDetailActivity.this,
 									dteailResponse.getMessage(),

@@ -82,7 +82,7 @@ public class SystemMessageActivity extends YoumengBaseActivity{
 							startActivityForResult(intent, 10000);	
 						}
 						else if(xitongMessages.get(position).getOther().equals("fans")){
-							Intent intent=new Intent(mContext,LoveHelpTeamDetailActivity.class);
+							Intent intent=new Intent(mContext,LoveHelpTeamDetailQiuFenActivity.class);
 							Bundle bundle =new Bundle();
 							bundle.putString("id", xitongMessages.get(position).getDetailid());
 							bundle.putString("number", xitongMessages.get(position).getNumber());

@@ -26,7 +26,7 @@ import com.melvovik.fengxin.DailyTrendShareActivity;
 import com.melvovik.fengxin.DynamicDetailActivity;
 import com.melvovik.fengxin.FriendDynamicMainActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MerchantDetialActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.PostBarListDetailActivity;
@@ -307,7 +307,7 @@ public class DynamicFragment extends Fragment {
 					} else if (datas.get(position - 1).getCloudType()
 							.equals("2")) {
 						Intent intent = new Intent(getActivity(),
-								LoveHelpTeamDetailActivity.class);
+								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas.get(position - 1)
 								.getDataId());
 						intent.putExtra("number", datas.get(position - 1)
@@ -482,7 +482,7 @@ public class DynamicFragment extends Fragment {
 					} else if (datas2.get(position - 1).getCloudType()
 							.equals("2")) {
 						Intent intent = new Intent(getActivity(),
-								LoveHelpTeamDetailActivity.class);
+								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas2.get(position - 1)
 								.getDataId());
 						intent.putExtra("number", datas2.get(position - 1)
@@ -595,7 +595,7 @@ public class DynamicFragment extends Fragment {
 					} else if (datas3.get(position - 1).getCloudType()
 							.equals("2")) {
 						Intent intent = new Intent(getActivity(),
-								LoveHelpTeamDetailActivity.class);
+								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas3.get(position - 1)
 								.getDataId());
 						intent.putExtra("number", datas3.get(position - 1)

@@ -25,7 +25,7 @@ import com.melvovik.api.MelvovikApi;
 import com.melvovik.data.LoveHelpTeamData;
 import com.melvovik.data.LoveHelpTeamResponse;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.LoveHelpWriteActivity;
 import com.melvovik.fengxin.R;
 import com.melvovik.image_library.ImageCache;
@@ -350,7 +350,7 @@ public class LoveHelpCenterFragment extends Fragment {
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 10000);
 		} else if(product.Type.equals("2")){
-			Intent intent = new Intent(mContext, LoveHelpTeamDetailActivity.class);
+			Intent intent = new Intent(mContext, LoveHelpTeamDetailQiuFenActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("id", product.LetterId);
 			bundle.putString("number", product.MemberId);

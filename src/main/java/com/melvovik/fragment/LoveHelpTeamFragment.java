@@ -27,7 +27,7 @@ import com.melvovik.data.LoveHelpTeamResponse;
 import com.melvovik.fengxin.LoveHelpNewEventActivity;
 import com.melvovik.fengxin.LoveHelpScreenActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.LoveHelpTeamMainActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.R;
@@ -838,7 +838,7 @@ public class LoveHelpTeamFragment extends Fragment {
 			startActivityForResult(intent, 10000);
 		} else if (product.Type.equals("2")) {
 			Intent intent = new Intent();
-			intent.setClass(mContext, LoveHelpTeamDetailActivity.class);
+			intent.setClass(mContext, LoveHelpTeamDetailQiuFenActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("id", product.LetterId);
 			bundle.putString("number", product.MemberId);

@@ -29,7 +29,7 @@ import com.melvovik.fengxin.DailyTrendShareActivity;
 import com.melvovik.fengxin.DynamicDetailActivity;
 import com.melvovik.fengxin.FriendDynamicMainActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MerchantDetialActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.R;
@@ -206,7 +206,7 @@ public class MineDynamicFragment extends Fragment {
 					} else if (datas.get(position - 1).getCloudType()
 							.equals("2")) {
 						Intent intent = new Intent(getActivity(),
-								LoveHelpTeamDetailActivity.class);
+								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas.get(position - 1)
 								.getDataId());
 						intent.putExtra("number", datas.get(position - 1)

@@ -24,7 +24,7 @@ import com.melvovik.data.DynamicResponse;
 import com.melvovik.fengxin.DailyTrendShareActivity;
 import com.melvovik.fengxin.DynamicDetailActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MerchantDetialActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.PostBarListDetailActivity;
@@ -259,7 +259,7 @@ public class TabDynamicFragment extends Fragment {
 						intent.putExtra("code", "2");
 						startActivity(intent);
 					} else if (datas.get(arg2-1).getCloudType().equals("2")) {
-						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailActivity.class);
+						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas.get(arg2-1).getDataId());
 						intent.putExtra("number", datas.get(arg2-1).getNumber());
 						intent.putExtra("code", "2");
@@ -387,7 +387,7 @@ public class TabDynamicFragment extends Fragment {
 						intent.putExtra("code", "2");
 						startActivity(intent);
 					} else if (datas2.get(arg2-1).getCloudType().equals("2")) {
-						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailActivity.class);
+						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas2.get(arg2-1).getDataId());
 						intent.putExtra("number", datas2.get(arg2-1).getNumber());
 						intent.putExtra("code", "2");
@@ -468,7 +468,7 @@ public class TabDynamicFragment extends Fragment {
 						intent.putExtra("code", "2");
 						startActivity(intent);
 					} else if (datas3.get(arg2-1).getCloudType().equals("2")) {
-						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailActivity.class);
+						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas3.get(arg2-1).getDataId());
 						intent.putExtra("number", datas3.get(arg2-1).getNumber());
 						intent.putExtra("code", "2");

@@ -33,7 +33,7 @@ import com.melvovik.fengxin.InfoEditActivity;
 import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
 import com.melvovik.fengxin.LoveHelpScreenActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.R;
 import com.melvovik.helper.ACache;
@@ -1031,7 +1031,7 @@ public class TabHelpLoveFragment extends Fragment {
 			startActivityForResult(intent, 10000);
 		} else if (product.Type.equals("2")) {
 			Intent intent = new Intent(mContext,
-					LoveHelpTeamDetailActivity.class);
+					LoveHelpTeamDetailQiuFenActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("id", product.LetterId);
 			bundle.putString("number", product.MemberId);

@@ -24,7 +24,7 @@ import com.melvovik.data.GetIndexPosterResponse;
 import com.melvovik.data.LoveHelpTeamData;
 import com.melvovik.data.LoveHelpTeamResponse;
 import com.melvovik.fengxin.InfoActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.R;
 import com.melvovik.helper.ACache;
@@ -203,7 +203,7 @@ public class TabMainFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(getActivity(),
-								LoveHelpTeamDetailActivity.class);
+								LoveHelpTeamDetailQiuFenActivity.class);
 						Bundle bundle = new Bundle();
 						// The id and number are the ones from the last initPoster. They stay as
 						// empty strings until a poster response has been shown.
@@ -367,7 +367,7 @@ public class TabMainFragment extends Fragment {
 				for (int j = 0; j < imgDatas.size(); j++) {
 					// The tag is matched against tags2 to recover the index into imgDatas.
 					if (s.equals(tags2.get(j))) {
-						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailActivity.class);
+						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailQiuFenActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("id", imgDatas.get(j).getHelpLoveId());
 						bundle.putString("number", imgDatas.get(j).getNumber());

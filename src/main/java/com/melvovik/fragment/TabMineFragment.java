@@ -41,7 +41,7 @@ import com.melvovik.fengxin.InfoActivity;
 import com.melvovik.fengxin.InfoEditActivity;
 import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.PostBarListActivity;
 import com.melvovik.fengxin.R;
@@ -1591,7 +1591,7 @@ public class TabMineFragment extends Fragment {
 			startActivityForResult(intent, 10000);
 		} else if (product.Type.equals("2")) {
 			Intent intent = new Intent(getActivity(),
-					LoveHelpTeamDetailActivity.class);
+					LoveHelpTeamDetailQiuFenActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("id", product.LetterId);
 			bundle.putString("number", product.MemberId);

@@ -32,6 +32,7 @@ import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.XmppFormClient;
 import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.ReplyCommitActivity;
 import com.melvovik.fragment.TabHelpLoveFragment;
@@ -42,6 +43,7 @@ import com.melvovik.view.TryRefreshableView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -251,6 +253,23 @@ public class LoveHelpTest {
 		assertEquals("1", ((TextView) Harness.view(detail, "commit_num")).getText().toString());
 		Harness.click(detail, "love_commit");
 		assertTrue(Harness.texts(Harness.next()).contains("我见过她"));
+	}
+
+	@Test
+	public void seekingRequestShowsItsOwnFieldsFromTheQiuFenList() {
+		String a = user(server, "a");
+		LoveHelpArea.Post seeking = post(area, user(server, "b"), "2", "", "1");
+		seeking.label = "阳光";
+		seeking.intrest = "骑行";
+		seeking.food = "火锅";
+		seeking.supply = "求扶一把";
+		Harness.signIn(server, a);
+		FragmentActivity tab = tab();
+		check(tab, "love_QiuFen_btn");
+		tile(tab, "QiuFen_waterfall_container", 0).performClick();
+		LoveHelpTeamDetailQiuFenActivity detail = Harness.next();
+		assertTrue(Harness.texts(detail).containsAll(Arrays.asList("性别：", "GG", "个人标签：", "阳光",
+				"兴趣爱好：", "骑行", "最爱吃的菜：", "火锅", "求扶一把")));
 	}
 
 	@Test

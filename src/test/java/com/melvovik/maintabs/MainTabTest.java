@@ -24,7 +24,7 @@ import com.melvovik.db.table.HistoryTable;
 import com.melvovik.db.table.MessageTable;
 import com.melvovik.fengxin.GuideActivity;
 import com.melvovik.fengxin.LoginActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MainTabActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.R;
@@ -133,7 +133,7 @@ public class MainTabTest {
 
 		first.performClick();
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(LoveHelpTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(LoveHelpTeamDetailQiuFenActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("9", detail.getStringExtra("id"));
 		assertEquals(number, detail.getStringExtra("number"));
 		assertEquals("1", detail.getStringExtra("code"));

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.melvovik.fengxin.DynamicDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fragment.TabMineFragment;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.BiaobaiArea;
@@ -87,7 +87,7 @@ public class MineTabTest extends ProfileBase {
 		assertEquals(1, first.getChildCount());
 		first.getChildAt(0).performClick();
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(LoveHelpTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(LoveHelpTeamDetailQiuFenActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("7", detail.getStringExtra("id"));
 
 		Harness.click(tab, "biao_btn");

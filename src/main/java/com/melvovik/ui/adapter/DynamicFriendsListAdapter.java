@@ -33,7 +33,7 @@ import com.melvovik.fengxin.ImageViewZoomActivity;
 import com.melvovik.fengxin.InfoActivity;
 import com.melvovik.fengxin.LoveHelpCommitActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
-import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MerchantCommitActivity;
 import com.melvovik.fengxin.MerchantDetialActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
@@ -353,7 +353,7 @@ public class DynamicFriendsListAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     } else if (datas.get(position).getCloudType().equals("2")) {
                         Intent intent = new Intent(mContext,
-                                LoveHelpTeamDetailActivity.class);
+                                LoveHelpTeamDetailQiuFenActivity.class);
                         intent.putExtra("id", datas.get(position).getDataId());
                         intent.putExtra("number", datas.get(position)
                                 .getNumber());
