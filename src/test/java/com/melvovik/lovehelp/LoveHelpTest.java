@@ -33,6 +33,7 @@ import com.melvovik.fengxin.XmppFormClient;
 import com.melvovik.fengxin.LoveHelpEditZhuiAiActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailActivity;
 import com.melvovik.fengxin.MainTabActivity;
+import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.ReplyCommitActivity;
 import com.melvovik.fragment.TabHelpLoveFragment;
@@ -43,6 +44,7 @@ import com.melvovik.view.TryRefreshableView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -273,6 +275,23 @@ public class LoveHelpTest {
 		LoveHelpTeamDetailActivity star = Harness.next();
 		assertEquals("地铁上的白衣女孩", ((TextView) Harness.view(star, "text_title")).getText().toString());
 		assertEquals("b", ((TextView) Harness.view(star, "love_name")).getText().toString());
+	}
+
+	@Test
+	public void seekingRequestShowsItsOwnFieldsFromTheQiuFenList() {
+		String a = user(server, "a");
+		LoveHelpArea.Post seeking = post(area, user(server, "b"), "2", "", "1");
+		seeking.label = "阳光";
+		seeking.intrest = "骑行";
+		seeking.food = "火锅";
+		seeking.supply = "求扶一把";
+		Harness.signIn(server, a);
+		FragmentActivity tab = tab();
+		check(tab, "love_QiuFen_btn");
+		tile(tab, "QiuFen_waterfall_container", 0).performClick();
+		LoveHelpTeamDetailQiuFenActivity detail = Harness.next();
+		assertTrue(Harness.texts(detail).containsAll(Arrays.asList("性别：", "GG", "个人标签：", "阳光",
+				"兴趣爱好：", "骑行", "最爱吃的菜：", "火锅", "求扶一把")));
 	}
 
 	@Test
