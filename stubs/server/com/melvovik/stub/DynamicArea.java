@@ -112,6 +112,7 @@ public class DynamicArea implements StubServer.Area {
 		review.content = content;
 		review.time = now();
 		post.reviews.add(review);
+		server.notices.send(review.person, me, "trends", "comment", post.id, "评论了你：" + content);
 		return StubServer.ok("评论成功", null);
 	}
 

@@ -113,6 +113,7 @@ public class FriendsArea implements StubServer.Area {
 		if (!server.follows(me).add(number)) {
 			return StubServer.fail("201", "已经关注过了");
 		}
+		server.notices.send(number, me, "friend", "follow", me, "关注了你");
 		return StubServer.ok("关注成功", null);
 	}
 
@@ -132,6 +133,7 @@ public class FriendsArea implements StubServer.Area {
 		int count = 0;
 		for (String number : req.param("number").split(",")) {
 			if (server.users.containsKey(number.trim()) && !number.trim().equals(me) && server.follows(me).add(number.trim())) {
+				server.notices.send(number.trim(), me, "friend", "follow", me, "关注了你");
 				count++;
 			}
 		}

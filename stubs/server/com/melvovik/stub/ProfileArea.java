@@ -277,6 +277,7 @@ public class ProfileArea implements StubServer.Area {
 		if (!of(supports, number).add(me)) {
 			return StubServer.fail("201", "您已经赞过TA了");
 		}
+		server.notices.send(number, me, "friend", "praise", me, "赞了你");
 		return StubServer.ok("赞成功", String.valueOf(of(supports, number).size()));
 	}
 

@@ -134,6 +134,8 @@ public class StubServer {
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	/** names of the calls that reached no route, for tests and the start command */
 	public final List<String> unknown = Collections.synchronizedList(new ArrayList<String>());
+	/** the system notices that calls cause, sent on the chat server */
+	public final Notices notices = new Notices(this);
 	private HttpServer http;
 
 	public StubServer() throws IOException {
@@ -184,6 +186,7 @@ public class StubServer {
 	/** Stops the server; the proxy settings stay, so the app now meets a refused connection. */
 	public void stop() {
 		http.stop(0);
+		notices.close();
 	}
 
 	public void route(String key, Handler handler) {

@@ -33,15 +33,18 @@ import com.melvovik.db.TableNameDb;
 import com.melvovik.db.table.HistoryTable;
 import com.melvovik.fengxin.BubbleActivity;
 import com.melvovik.fengxin.ChatBackGroundActivity;
+import com.melvovik.fengxin.DynamicDetailActivity;
 import com.melvovik.fengxin.FriendDynamicMainActivity;
 import com.melvovik.fengxin.InfoActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.SystemMessageActivity;
+import com.melvovik.fengxin.UserInfoActivity;
 import com.melvovik.fengxin.XmppFormClient;
 import com.melvovik.fengxin.XmppHistory;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.ChatArea;
+import com.melvovik.stub.DynamicArea;
 import com.melvovik.stub.StubServer;
 import com.melvovik.view.MsgListView;
 import com.melvovik.xmpp.MyPackExtension;
@@ -68,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Chat between two users on the chat server: messages and faces, typing, conversations and
- * history, system messages, backgrounds and bubbles.
+ * history, system messages that the stand-in sends, backgrounds and bubbles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -269,35 +272,53 @@ public class ChatTest {
 		assertEquals(b, partners.get(0).getNumber());
 	}
 
+	/** Taps the row of the list that shows this text and returns the screen it opened. */
+	static Activity tap(Activity screen, String text) {
+		ListView rows = Harness.view(screen, "message_listview");
+		int position = rows.getPositionForView(shown(screen, text));
+		rows.performItemClick(rows.getChildAt(position), position, position);
+		return Harness.next();
+	}
+
 	@Test
-	public void systemMessageIsListedAsNewUntilOpened() throws Exception {
+	public void noticesOfAFollowAndACommentAreListedAsNewAndOpenWhatTheyTell() {
 		server.addUser("c@chat.example", "pc");
+		DynamicArea.Post post = new DynamicArea.Post();
+		post.id = "7";
+		post.number = a;
+		post.content = "今天去爬山";
+		post.image = "";
+		post.time = "1400000000";
+		server.area(DynamicArea.class).posts.put(post.id, post);
+		Harness.signIn(server, b);
+		Context app = RuntimeEnvironment.getApplication();
+		Harness.click(Harness.launch(new Intent(app, UserInfoActivity.class).putExtra("number", a)), "guan_btn");
+		DynamicDetailActivity dynamic = Harness.launch(new Intent(app, DynamicDetailActivity.class).putExtra("id", "7").putExtra("category", "6"));
+		Harness.click(dynamic, "commit_dynamic");
+		Activity comment = Harness.next();
+		Harness.type(comment, "commit_edit", "真好");
+		Harness.click(comment, "commit_btn");
+
 		appAs(a);
-		deviceOf(b, "pb");
 		Activity list = conversations();
 		assertEquals("people: everyone else, online: those logged in", "b c ",
 				((TextView) Harness.view(list, "system_message1")).getText().toString());
-		assertEquals("", ((TextView) Harness.view(list, "system_message2")).getText().toString());
-		Message notice = new Message(a + "@" + XmppTool.SERVICE_NAME, Message.Type.normal);
-		notice.setBody("{\"messageId\":\"m1\",\"apptype\":\"friend\",\"actiontype\":\"follow\",\"number\":\"" + b
-				+ "\",\"nickname\":\"b\",\"body\":\"b关注了你\",\"time\":\"1400000000\"}");
-		device.sendPacket(notice);
-		assertTrue(Harness.until(() -> find(list.getWindow().getDecorView(), "b关注了你") != null));
-		assertEquals("1", badgeOf(Harness.view(list, "message_image_layout")).getText().toString());
+		assertEquals("b ", ((TextView) Harness.view(list, "system_message2")).getText().toString());
+		TextView count = badgeOf(Harness.view(list, "message_image_layout"));
+		assertTrue(Harness.until(() -> count.getText().toString().equals("2")));
+		assertTrue(Harness.texts(list).contains("b评论了你：真好"));
 
 		Harness.click(list, "system_layout");
 		SystemMessageActivity messages = Harness.next();
 		ListView rows = Harness.view(messages, "message_listview");
-		View row = rows.getChildAt(0);
-		shown(messages, "b");
-		TextView mark = badgeOf(row.findViewById(R.id.message_image_layout));
+		TextView mark = badgeOf(rows.getChildAt(rows.getPositionForView(shown(messages, "b关注了你"))).findViewById(R.id.message_image_layout));
 		assertEquals("新", mark.getText().toString());
-		rows.performItemClick(row, 0, 0);
-		Harness.settle();
-		Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
-		assertEquals(b, info.getStringExtra("number"));
+		Activity info = tap(messages, "b关注了你");
+		assertEquals(InfoActivity.class, info.getClass());
+		assertEquals(b, info.getIntent().getStringExtra("number"));
 		assertEquals(View.GONE, mark.getVisibility());
+		Activity detail = tap(messages, "b评论了你：真好");
+		assertTrue(Harness.texts(detail).containsAll(List.of("今天去爬山", "b", "真好")));
 		assertEquals(0, new MessageDb(null).fetchMessageNewCount("A" + a + "message"));
 	}
 
