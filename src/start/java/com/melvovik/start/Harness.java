@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,10 @@ public class Harness {
 
 	/**
 	 * Routes AsyncTask work through a counted serial executor, gives the app's sounds a length so
-	 * that MediaPlayer.create plays them, and clears the app's static login state that an earlier
-	 * test in this JVM left (a new app start has none); call once per test.
+	 * that MediaPlayer.create plays them, clears the app's static login state that an earlier
+	 * test in this JVM left (a new app start has none) and, as Android keeps the connectivity
+	 * state as a sticky broadcast, sends it (Robolectric's network is connected) so that a
+	 * receiver gets it as it registers; call once per test and per new start of the app.
 	 */
 	public static void install() {
 		XmppTool.closeConnection();
@@ -55,6 +58,7 @@ public class Harness {
 		MelvoVikApplication.XMPPloginsend = false;
 		MelvoVikApplication.notifyFlag = false;
 		MelvoVikApplication.EXIT = false;
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowPausedAsyncTask.overrideExecutor(command -> {
 			pending.incrementAndGet();

@@ -81,8 +81,13 @@ public class StartApp {
 		}
 	}
 
-	/** Prints the screen, then each screen it started, and returns the last. */
+	/**
+	 * Prints the screen, then each screen it started, and returns the last; first waits a quiet
+	 * second for the app's own delayed work (such as a plain thread that moves on after 500 ms).
+	 */
 	private Activity follow(Activity screen) {
+		Harness.sleep(1000);
+		Harness.settle();
 		Activity current = screen;
 		print(current);
 		Activity next;

@@ -2,6 +2,7 @@ package com.melvovik.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.PopupWindow;
 import com.melvovik.api.MelvovikApi;
 import com.melvovik.fengxin.ForgetPasswordActivity;
 import com.melvovik.fengxin.LoginActivity;
+import com.melvovik.fengxin.MainTabActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.MoreActivity;
 import com.melvovik.fengxin.RegisterActivity;
@@ -105,6 +107,20 @@ public class AccountJobsTest extends AccountBase {
 		list.performItemClick(null, 0, 0);
 		assertEquals("anna@mail.cn", Harness.<android.widget.EditText> view(again, "username").getText().toString());
 		assertFalse(accounts.isShowing());
+	}
+
+	@Test
+	public void aNewStartWithTheStoredLoginGoesOnlineAgain() {
+		String number = (String) server.addUser("anna@mail.cn", "secret1").get("number");
+		logIn("anna@mail.cn", "secret1");
+		String before = MelvoVikApplication.mPrefs.getString("sessionid", "");
+		Harness.install();
+		Harness.launch(MainTabActivity.class);
+		assertTrue(Harness.until(() -> MelvoVikApplication.XMPPloginsend));
+		assertTrue(online(number));
+		String session = MelvoVikApplication.mPrefs.getString("sessionid", "");
+		assertNotEquals(before, session);
+		assertEquals(number, server.sessions.get(session.replace("PHPSESSID=", "")));
 	}
 
 	@Test

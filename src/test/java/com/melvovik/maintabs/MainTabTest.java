@@ -245,8 +245,10 @@ public class MainTabTest {
 	public void leavingAsksThenCancelsTheSession() throws Exception {
 		signIn();
 		MelvoVikApplication.mPrefs.edit().putString("TimeEveryFiveMin", "10").commit();
-		String session = MelvoVikApplication.mPrefs.getString("sessionid", "").substring("PHPSESSID=".length());
 		MainTabActivity main = Harness.launch(MainTabActivity.class);
+		// the start logs in again (MainTabActivity's network receiver), with a new session
+		assertTrue(Harness.until(() -> MelvoVikApplication.XMPPloginsend));
+		String session = MelvoVikApplication.mPrefs.getString("sessionid", "").substring("PHPSESSID=".length());
 		// one back press only warns (a second within 3 s ends the process)
 		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次退出程序...", ShadowToast.getTextOfLatestToast());
