@@ -21,6 +21,8 @@ public class DynamicArea implements StubServer.Area {
 	/** A member's post ("daily trend", category 6); a forward names the post it forwards. */
 	public static class Post {
 		public String id, number, content, image, place, device, forwardOf, time;
+		/** In the feeds, a love-help post's type ("1" pursuit, "2" seeking) and title: a category 2 row. */
+		public String cloudType, title = "";
 		public final Set<String> likes = Collections.synchronizedSet(new LinkedHashSet<String>());
 		public final Set<String> collects = Collections.synchronizedSet(new LinkedHashSet<String>());
 		public final List<Review> reviews = Collections.synchronizedList(new ArrayList<Review>());
@@ -46,7 +48,7 @@ public class DynamicArea implements StubServer.Area {
 	public void register(StubServer server) {
 		this.server = server;
 		server.route("/controllers/personal/setMemberDailyTrend.php", req -> publish(req));
-		server.route("/controllers/personal/mobile/getSquareTrend.php", req -> feed(req, all(), null));
+		server.route("/controllers/personal/mobile/getSquareTrend.php", req -> feed(req, trends(), null));
 		server.route("/controllers/personal/mobile/getFriendsTrend.php", req -> friendsFeed(req));
 		server.route("/controllers/personal/mobile/getPersonalTrend.php", req -> personalFeed(req));
 		server.route("/controllers/personal/mobile/getNewComment.php", req -> comments(req));
@@ -154,11 +156,44 @@ public class DynamicArea implements StubServer.Area {
 		return list;
 	}
 
+	/** The feeds' rows, newest first: the posts and the love-help posts members published. */
+	List<Post> trends() {
+		List<Post> list = all();
+		LoveHelpArea love = server.area(LoveHelpArea.class);
+		List<LoveHelpArea.Post> help = new ArrayList<LoveHelpArea.Post>(love.posts);
+		Collections.reverse(help);
+		for (LoveHelpArea.Post h : help) {
+			Post p = new Post();
+			p.id = h.id;
+			p.number = h.number;
+			p.cloudType = h.type;
+			p.title = h.title;
+			p.content = h.supply;
+			p.image = h.image;
+			p.time = String.valueOf(h.time);
+			p.likes.addAll(LoveHelpArea.favours(h, "1"));
+			for (LoveHelpArea.Review r : new ArrayList<LoveHelpArea.Review>(love.reviews)) {
+				if (r.post.equals(h.id)) {
+					Review v = new Review();
+					v.id = r.id;
+					v.number = r.number;
+					v.person = h.number;
+					v.content = r.content;
+					v.time = String.valueOf(r.time);
+					p.reviews.add(v);
+				}
+			}
+			list.add(p);
+		}
+		list.sort((a, b) -> Long.compare(Long.parseLong(b.time), Long.parseLong(a.time)));
+		return list;
+	}
+
 	Object friendsFeed(StubServer.Req req) {
 		String me = StubServer.needUser(req);
 		Set<String> follows = server.follows(me);
 		List<Post> list = new ArrayList<Post>();
-		for (Post p : all()) {
+		for (Post p : trends()) {
 			if (p.number.equals(me) || follows.contains(p.number)) {
 				list.add(p);
 			}
@@ -175,7 +210,7 @@ public class DynamicArea implements StubServer.Area {
 		}
 		List<Post> list = new ArrayList<Post>();
 		int zan = 0;
-		for (Post p : all()) {
+		for (Post p : trends()) {
 			if (p.number.equals(number)) {
 				list.add(p);
 				zan += p.likes.size();
@@ -233,10 +268,11 @@ public class DynamicArea implements StubServer.Area {
 		row.put("dataId", p.id);
 		row.put("rid", p.id);
 		row.put("number", p.number);
-		row.put("category", "6");
+		row.put("category", p.cloudType == null ? "6" : "2");
+		row.put("cloudType", p.cloudType);
 		row.put("nickname", nick(p.number));
 		row.put("portrait", portrait(p.number));
-		row.put("title", "");
+		row.put("title", p.title);
 		row.put("content", p.content);
 		row.put("image", p.image);
 		row.put("time", p.time);
@@ -412,7 +448,7 @@ public class DynamicArea implements StubServer.Area {
 		Long seen = friendsSeen.get(me);
 		Set<String> follows = server.follows(me);
 		int count = 0;
-		for (Post p : all()) {
+		for (Post p : trends()) {
 			if (follows.contains(p.number) && (seen == null || Long.parseLong(p.time) > seen)) {
 				count++;
 			}

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.melvovik.fengxin.MainTabActivity;
 import com.melvovik.fengxin.LoveHelpTeamDetailQiuFenActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.ReplyCommitActivity;
+import com.melvovik.fragment.TabDynamicFragment;
 import com.melvovik.fragment.TabHelpLoveFragment;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.LoveHelpArea;
@@ -292,6 +294,20 @@ public class LoveHelpTest {
 		LoveHelpTeamDetailQiuFenActivity detail = Harness.next();
 		assertTrue(Harness.texts(detail).containsAll(Arrays.asList("性别：", "GG", "个人标签：", "阳光",
 				"兴趣爱好：", "骑行", "最爱吃的菜：", "火锅", "求扶一把")));
+	}
+
+	@Test
+	public void seekingRequestOpensItsOwnDetailFromTheDynamicFeed() {
+		String a = user(server, "a");
+		post(area, user(server, "b"), "2", "", "1").intrest = "骑行";
+		Harness.signIn(server, a);
+		FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		feed.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDynamicFragment()).commit();
+		Harness.settle();
+		ListView square = Harness.view(feed, "dynamic_square_listview");
+		square.performItemClick(square.getChildAt(1), 1, 1);
+		LoveHelpTeamDetailQiuFenActivity detail = Harness.next();
+		assertTrue(Harness.texts(detail).contains("骑行"));
 	}
 
 	@Test
