@@ -358,9 +358,16 @@ public class DynamicArea implements StubServer.Area {
 		return StubServer.ok("", data);
 	}
 
-	/** A like of post id, or of its comment rid; each member likes each once. */
+	/** A like of post id (with category 2, of the love-help post id), or of its comment rid; each member likes each once. */
 	Object like(StubServer.Req req) {
 		String me = StubServer.needUser(req);
+		if (req.param("category").equals("2")) {
+			LoveHelpArea love = server.area(LoveHelpArea.class);
+			if (!LoveHelpArea.favours(love.post(req.param("id")), "1").add(me)) {
+				return StubServer.fail("0", "您已经赞过了");
+			}
+			return StubServer.ok("赞成功", null);
+		}
 		Post p = post(req.param("id"));
 		Set<String> likes = p.likes;
 		if (!req.param("rid").isEmpty()) {
@@ -393,10 +400,16 @@ public class DynamicArea implements StubServer.Area {
 
 	/**
 	 * Deletes a row of the feeds: id names a comment of post dataId (its author or the post's may
-	 * delete it) or, as a feed row's rid, the post itself (its author may).
+	 * delete it) or, as a feed row's rid, the post itself (its author may); with category 2, the
+	 * love-help post.
 	 */
 	Object deleteTrend(StubServer.Req req) {
 		String me = StubServer.needUser(req);
+		if (req.param("category").equals("2") && req.param("id").equals(req.param("dataId"))) {
+			LoveHelpArea love = server.area(LoveHelpArea.class);
+			love.posts.remove(love.own(req.param("id"), me));
+			return StubServer.ok("删除成功", null);
+		}
 		Post p = post(req.param("dataId"));
 		String id = req.param("id");
 		if (id.equals(p.id)) {

@@ -641,7 +641,7 @@ public class LoveHelpArea implements StubServer.Area {
 		return list;
 	}
 
-	private Post post(String id) {
+	Post post(String id) {
 		for (Post p : new ArrayList<Post>(posts)) {
 			if (p.id.equals(id)) {
 				return p;
@@ -650,7 +650,7 @@ public class LoveHelpArea implements StubServer.Area {
 		throw new StubServer.Fail("3009", "该信息已被删除");
 	}
 
-	private Post own(String id, String number) {
+	Post own(String id, String number) {
 		Post p = post(id);
 		if (!p.number.equals(number)) {
 			throw new StubServer.Fail("3018", "只能修改自己发布的信息");

@@ -299,7 +299,8 @@ public class LoveHelpTest {
 	@Test
 	public void seekingRequestOpensItsOwnDetailFromTheDynamicFeed() {
 		String a = user(server, "a");
-		post(area, user(server, "b"), "2", "", "1").intrest = "骑行";
+		LoveHelpArea.Post seeking = post(area, user(server, "b"), "2", "", "1");
+		seeking.intrest = "骑行";
 		Harness.signIn(server, a);
 		FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		feed.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabDynamicFragment()).commit();
@@ -308,6 +309,10 @@ public class LoveHelpTest {
 		square.performItemClick(square.getChildAt(1), 1, 1);
 		LoveHelpTeamDetailQiuFenActivity detail = Harness.next();
 		assertTrue(Harness.texts(detail).contains("骑行"));
+		// the row's like goes to the love-help post
+		square.getChildAt(1).findViewById(R.id.head_praise_layout).performClick();
+		Harness.settle();
+		assertTrue(seeking.favours.get("1").contains(a));
 	}
 
 	@Test
