@@ -173,16 +173,14 @@ public class DynamicArea implements StubServer.Area {
 			p.image = h.image;
 			p.time = String.valueOf(h.time);
 			p.likes.addAll(LoveHelpArea.favours(h, "1"));
-			for (LoveHelpArea.Review r : new ArrayList<LoveHelpArea.Review>(love.reviews)) {
-				if (r.post.equals(h.id)) {
-					Review v = new Review();
-					v.id = r.id;
-					v.number = r.number;
-					v.person = h.number;
-					v.content = r.content;
-					v.time = String.valueOf(r.time);
-					p.reviews.add(v);
-				}
+			for (LoveHelpArea.Review r : love.reviewsOf(h.id)) {
+				Review v = new Review();
+				v.id = r.id;
+				v.number = r.number;
+				v.person = h.number;
+				v.content = r.content;
+				v.time = String.valueOf(r.time);
+				p.reviews.add(v);
 			}
 			list.add(p);
 		}

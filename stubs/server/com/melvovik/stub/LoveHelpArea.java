@@ -683,7 +683,7 @@ public class LoveHelpArea implements StubServer.Area {
 		return extra;
 	}
 
-	private List<Review> reviewsOf(String post) {
+	List<Review> reviewsOf(String post) {
 		List<Review> list = new ArrayList<Review>();
 		for (Review r : new ArrayList<Review>(reviews)) {
 			if (r.post.equals(post)) {

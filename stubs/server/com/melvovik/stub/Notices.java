@@ -1,6 +1,5 @@
 package com.melvovik.stub;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
@@ -45,11 +44,7 @@ public class Notices {
 		message.setBody(StubServer.GSON.toJson(notice));
 		try {
 			if (con == null || !con.isAuthenticated()) {
-				ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("fengxin.xmpp.host", "127.0.0.1"),
-						Integer.parseInt(System.getProperty("fengxin.xmpp.port", "5222")), "im.chat-service.example");
-				config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-				config.setSendPresence(false);
-				con = new XMPPConnection(config);
+				con = StubServer.chatConnection();
 				con.connect();
 				try {
 					con.getAccountManager().createAccount(ACCOUNT, ACCOUNT);

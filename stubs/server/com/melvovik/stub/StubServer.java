@@ -253,11 +253,7 @@ public class StubServer {
 	 * server runs, this is skipped and logged.
 	 */
 	private static void chatAccount(String number, String oldPassword, String password) {
-		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("fengxin.xmpp.host", "127.0.0.1"),
-				Integer.parseInt(System.getProperty("fengxin.xmpp.port", "5222")), "im.chat-service.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		config.setSendPresence(false);
-		XMPPConnection con = new XMPPConnection(config);
+		XMPPConnection con = chatConnection();
 		try {
 			con.connect();
 			if (oldPassword == null) {
@@ -271,6 +267,15 @@ public class StubServer {
 		} finally {
 			con.disconnect();
 		}
+	}
+
+	/** A new, not yet connected, connection to the chat server (fengxin.xmpp.host), without TLS or presence. */
+	static XMPPConnection chatConnection() {
+		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("fengxin.xmpp.host", "127.0.0.1"),
+				Integer.parseInt(System.getProperty("fengxin.xmpp.port", "5222")), "im.chat-service.example");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setSendPresence(false);
+		return new XMPPConnection(config);
 	}
 
 	/** Logs the user in on a new session and returns the session id. */
