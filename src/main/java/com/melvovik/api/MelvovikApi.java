@@ -468,7 +468,7 @@ public class MelvovikApi implements IMelvovikApi {
 		CloudLetterResponse aCloudLetterResponse = new CloudLetterResponse();
 		final String BASEURL = "http://im.service-host.example/controllers/cloudLetter/mobile/cloud_miao.php?";
 		StringBuilder temp = new StringBuilder();
-		temp.append(BASEURL).append("keyword").append("=").append(keyword)
+		temp.append(BASEURL).append("keyword").append("=").append(encodeParam(keyword))
 
 		.append("&").append("page").append("=").append(page)
 
@@ -526,6 +526,8 @@ public class MelvovikApi implements IMelvovikApi {
 			.append(sort).append("&page=").append(page)
 
 			.append("&city=").append(cityId)
+
+			.append("&area=").append(encodeParam(area))
 
 			.append("&sex=").append(sex)
 
@@ -585,9 +587,9 @@ public class MelvovikApi implements IMelvovikApi {
 
 		.append("&").append("city").append("=").append(city)
 
-		.append("&").append("address").append("=").append(address)
+		.append("&").append("address").append("=").append(encodeParam(address))
 
-		.append("&").append("supply").append("=").append(supply)
+		.append("&").append("supply").append("=").append(encodeParam(supply))
 
 		.append("&").append("point").append("=").append(point)
 
@@ -635,7 +637,7 @@ public class MelvovikApi implements IMelvovikApi {
 			String parentId) {
 		BaseResponse aBaseResponse = null;
 		String url = "http://im.service-host.example/controllers/cloudLetter/cloud_review.php?rcontent="
-				+ rcontent
+				+ encodeParam(rcontent)
 				+ "&letterId="
 				+ letterId
 				+ "&parentId="
@@ -3895,7 +3897,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	 */
 	@Override
 	public MerchantTypeResponse searchMerchant(String key, int page, String sort, String perCapita, String area, String city) {
-		String path = "http://www.dining-service.example/api/mobile/searchMerchant?key="+key+"&page="+page+"&sort="+sort+"&perCapita="+perCapita+"&area="+area;
+		String path = "http://www.dining-service.example/api/mobile/searchMerchant?key="+key+"&page="+page+"&sort="+sort+"&perCapita="+perCapita+"&area="+area+"&city="+encodeParam(city);
 		String cookie = MelvoVikApplication.mPrefs.getString("sessionid", "");
 		MerchantTypeResponse response = null;
 		try {
@@ -4117,7 +4119,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	@Override
 	public PostBarResponse getZoneList(String type, int page,String keyword){
 		PostBarResponse response = new PostBarResponse();
-		String path = "http://im.dining-service.example/controllers/imzone/mobile/getZoneList.php?page=" + page+"&type="+type+"&keyword="+keyword;
+		String path = "http://im.dining-service.example/controllers/imzone/mobile/getZoneList.php?page=" + page+"&type="+type+"&keyword="+encodeParam(keyword);
 		String cookie = MelvoVikApplication.mPrefs.getString("sessionid", "");
 		try {
 			Response s = client.get(path, null, cookie);
@@ -5591,7 +5593,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	public BaseResponse setFollowRemark(String number, String remark) {
 		BaseResponse response = null;
 		String mainUrl = "http://im.app-server.example/controllers/personal/setFollowRemark.php?number="
-				+ number + "&remark=" + remark;
+				+ number + "&remark=" + encodeParam(remark);
 		String sessionid = MelvoVikApplication.mPrefs
 				.getString("sessionid", "");
 

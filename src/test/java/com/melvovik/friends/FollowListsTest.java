@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvovik.fengxin.EditTextActivity;
 import com.melvovik.fengxin.InfoContactActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.PersonalFollowActivity;
 import com.melvovik.start.Harness;
+import com.melvovik.stub.ProfileArea;
 import com.melvovik.xmpp.XmppTool;
 
 import java.util.Arrays;
@@ -91,5 +93,15 @@ public class FollowListsTest extends FriendsBase {
 		Harness.click(screen, "add");
 		assertEquals("成功关注1人", lastToast());
 		assertEquals(2, server.follows(a).size());
+	}
+
+	@Test
+	public void remarkWithSpacesAndAmpersandIsSavedWhole() {
+		server.follows(a).add(b);
+		Harness.signIn(server, a);
+		EditTextActivity remark = launch(EditTextActivity.class, "number", b, "remarkName", "", "title", "备注");
+		Harness.type(remark, "edit_remark", "Bo & Co #1");
+		Harness.click(remark, "next_action");
+		assertEquals("Bo & Co #1", server.area(ProfileArea.class).remark(a, b));
 	}
 }
