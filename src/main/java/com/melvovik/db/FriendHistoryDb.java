@@ -46,7 +46,11 @@ public class FriendHistoryDb {
             }              
   
         } catch (Exception e) {     
-        } 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
         return result;  
     } 
     
@@ -72,7 +76,7 @@ public class FriendHistoryDb {
     public List<FollowData> fetchFollowDataAsc(String dbname) {
         return queryForList(mRowMapper, dbname,
                 null, null, null ,
-                null, null, "_id desc ", null);
+                null, null, "_id asc ", null);
     }
    
     /**
