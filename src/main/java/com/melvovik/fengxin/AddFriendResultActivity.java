@@ -77,14 +77,14 @@ public class AddFriendResultActivity extends YoumengBaseActivity {
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The counter advances on every tap, before the range check. For example, with
-				// totalpage 3 and page 3, a tap makes page 4 and shows the toast.
-				page = page + 1;
-				if (page <= totalpage) {
+				// The counter advances only when a fetch starts. For example, with totalpage 3
+				// and page 3, a tap leaves page at 3 and shows the toast.
+				if (page + 1 <= totalpage) {
 					// Only one load-more task runs at a time; a tap while one is running starts
 					// nothing.
 					if (searchMoreTask == null
 							|| searchMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
+						page = page + 1;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						searchMoreTask = new SearchMoreTask();
 						searchMoreTask.setListener(listener);
@@ -186,11 +186,13 @@ public class AddFriendResultActivity extends YoumengBaseActivity {
 								footView.setVisibility(View.VISIBLE);
 							}
 						} else {
+							page = page - 1;
 							Toast.makeText(AddFriendResultActivity.this,
 									addFriendResponse.getMessage(),
 									Toast.LENGTH_SHORT).show();
 						}
 					} else {
+						page = page - 1;
 						Toast.makeText(
 								AddFriendResultActivity.this,
 								getResources().getString(R.string.check_network),
