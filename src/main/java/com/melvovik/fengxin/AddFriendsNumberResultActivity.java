@@ -138,7 +138,14 @@ public class AddFriendsNumberResultActivity extends YoumengBaseActivity {
 						// given, so notifyDataSetChanged shows the new set.
 						datas.clear();
 						datas.addAll(response2.getExtraData());
-						adapter.notifyDataSetChanged();
+						if (adapter == null) {
+							gridview.setVisibility(View.VISIBLE);
+							adapter = new AddFriendNumAdapter(
+									AddFriendsNumberResultActivity.this, datas);
+							gridview.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 					} else {
 						Toast.makeText(AddFriendsNumberResultActivity.this,
 								response2.getMessage(), Toast.LENGTH_LONG)
