@@ -134,6 +134,9 @@ public class BiaobaiDetialActivity extends YoumengBaseActivity{
 				// an unset key shows moreDialog instead. data is assigned only after a successful
 				// detail load.
 				if(MelvoVikApplication.mPrefs.getString("fullData", "").equals("1")){
+					if(data==null){
+						return;
+					}
 					Intent intent = new Intent(BiaobaiDetialActivity.this, InfoActivity.class);					
 					intent.putExtra("number", data.getMemberId());
 					startActivity(intent);								
