@@ -64,6 +64,7 @@ public class BiaobaiPublishActivity extends YoumengBaseActivity{
 	
 	private List<String> imgs=new ArrayList<String>();
 	private List<String> tags = new ArrayList<String>();
+	private int tagSeq = 0;
 	
 	//基本信息字段
 	String image="";
@@ -357,8 +358,8 @@ public class BiaobaiPublishActivity extends YoumengBaseActivity{
 		
 			// The tag, imgs, tags and layouts are kept in step, so one index refers to the same
 			// photo in all three lists.
-			imageDelete.setTag(imgs.size()+"");
-			tags.add(imgs.size()+"");
+			imageDelete.setTag(++tagSeq+"");
+			tags.add(tagSeq+"");
 			imageDelete.setPadding(5, 5, 5, 5);
 			imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 			
