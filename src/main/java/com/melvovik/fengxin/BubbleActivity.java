@@ -67,6 +67,7 @@ public class BubbleActivity extends YoumengBaseActivity {
 		});
     	initBubbleViewData();
 		initBubbleAdapterData();
+		blistener.onItemClick(bubble_gridview, null, MelvoVikApplication.mPrefs.getInt("bubbleNum", 0), 0);
    }
 	/*
 	 * 选择气泡字体颜色 First tab data adapter ...
