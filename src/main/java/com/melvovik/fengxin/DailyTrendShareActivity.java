@@ -461,13 +461,12 @@ public class DailyTrendShareActivity extends YoumengBaseActivity {
 					int selection = shuruscad.getSelectionStart();
 					String text = shuruscad.getText().toString();
 					if (selection > 0) {
-						// substring(selection - 1) runs to the end of the text, so it equals "]"
-						// only when the cursor is at the very end and the last character is ']'.
-						// Only then is the whole "[name]" token, back to the last '[', removed.
+						// The character before the cursor is checked. When it is ']', the whole
+						// "[name]" token, back to the nearest '[' before it, is removed.
 						// Otherwise a single character is deleted.
-						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
-							int start = text.lastIndexOf("[");
+						String text2 = text.substring(selection - 1, selection);
+						if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+							int start = text.lastIndexOf("[", selection - 1);
 							int end = selection;
 							shuruscad.getText().delete(start, end);
 						} else {
@@ -811,9 +810,10 @@ public class DailyTrendShareActivity extends YoumengBaseActivity {
 							}
 						}
 						// Sina and QZone shares call setResult and finish themselves in
-						// onComplete, so the activity is only closed here when neither is
-						// selected. A WeChat Moments share does not close it.
-						if (OnClick_qqzone != true && OnClick_xinlang != true) {
+						// onComplete, so the activity is only closed here when neither runs,
+						// because neither is selected or sync is off. A WeChat Moments share
+						// does not close it.
+						if (!isCheck || (OnClick_qqzone != true && OnClick_xinlang != true)) {
 							// 10002 tells the caller that the post succeeded.
 							setResult(10002);
 							finish();
