@@ -85,14 +85,14 @@ public class DynamicActivity extends YoumengBaseActivity {
 			@Override
 			public void onClick(View v) {
 				moreProgressBar.setVisibility(View.VISIBLE);
-				page++;
-				// page is raised before this check, and GetDynamicMoreTask reads the field when it
-				// runs, so the request asks for the new page number.
-				if (page <= totalpage) {
+				// page is raised just before the task starts, and GetDynamicMoreTask reads the field
+				// when it runs, so the request asks for the new page number.
+				if (page < totalpage) {
 					// Only one load-more request runs at a time; a tap during a running request
-					// still raises page but starts nothing.
+					// starts nothing and leaves page as it is.
 					if (getDynamicMoreTask == null
 							|| getDynamicMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
+						page++;
 						getDynamicMoreTask = new GetDynamicMoreTask();
 						getDynamicMoreTask.setListener(listener);
 						getDynamicMoreTask.execute();
@@ -133,14 +133,14 @@ public class DynamicActivity extends YoumengBaseActivity {
 					}
 				} else if (datas.get(arg2 - 1).getCategory().equals("2")) {// 互助
 					// 2动态类型为互助
-					if (datas.get(arg2 - 1).getCloudType().equals("1")) {// 提问
+					if ("1".equals(datas.get(arg2 - 1).getCloudType())) {// 提问
 						Intent intent = new Intent(DynamicActivity.this,
 								LoveHelpTeamDetailActivity.class);
 						intent.putExtra("id", datas.get(arg2 - 1).getDataId());
 						intent.putExtra("number", datas.get(arg2 - 1).getNumber());
 						intent.putExtra("code", "2");
 						startActivity(intent);
-					} else if (datas.get(arg2 - 1).getCloudType().equals("2")) {// 困惑
+					} else if ("2".equals(datas.get(arg2 - 1).getCloudType())) {// 困惑
 						Intent intent = new Intent(DynamicActivity.this,
 								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas.get(arg2 - 1).getDataId());
@@ -251,11 +251,13 @@ public class DynamicActivity extends YoumengBaseActivity {
 							footView.setVisibility(View.VISIBLE);
 						}
 					} else {
+						page--;
 						Toast.makeText(DynamicActivity.this,
 								response.getMessage(), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
+					page--;
 					Toast.makeText(
 							DynamicActivity.this,
 							getResources().getString(R.string.check_network),
@@ -275,6 +277,11 @@ public class DynamicActivity extends YoumengBaseActivity {
 						// the value from the first load.
 						datas.clear();
 						datas.addAll(response.getExtraData().getData());
+						if (adapter == null) {
+							adapter = new DynamicListAdapter(DynamicActivity.this,
+									datas, display.getWidth());
+							listview.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						// page is reset only when there is more than one page. With a single page,
 						// the footer stays as the first load left it.
