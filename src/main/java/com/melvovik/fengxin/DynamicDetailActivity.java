@@ -267,6 +267,9 @@ public class DynamicDetailActivity extends YoumengBaseActivity {
                 // Page is raised before the bound check. For example, with totalpage 3 and page 1,
                 // the first click makes page 2, which is within 3, so page 2 is loaded. With page
                 // already 3, the next click makes 4 and only shows the no-more toast.
+                if (getDynamicMoreTask != null && getDynamicMoreTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    return;
+                }
                 page = page + 1;
                 if (page <= totalpage) {
                     moreProgressBar.setVisibility(View.VISIBLE);
@@ -722,8 +725,11 @@ public class DynamicDetailActivity extends YoumengBaseActivity {
                             response.getExtraData().getData());
                         adapter.notifyDataSetChanged();
                     } else {
+                        page = page - 1;
                         ExceptionUtil.Exception(mContext, response);
                     }
+                } else {
+                    page = page - 1;
                 }
                 moreProgressBar.setVisibility(View.GONE);
             }
@@ -739,7 +745,9 @@ public class DynamicDetailActivity extends YoumengBaseActivity {
                             // A refresh resets paging to page 1 and adds the footer back when
                             // there is more than one page.
                             page = 1;
-                            commit_listview.addFooterView(footView);
+                            if (commit_listview.getFooterViewsCount() == 0) {
+                                commit_listview.addFooterView(footView);
+                            }
                             footView.setVisibility(View.VISIBLE);
                         } else {
                             footView.setVisibility(View.GONE);
