@@ -432,15 +432,14 @@ public class DynamicTrendForwardActivity extends YoumengBaseActivity {
 					int selection = shuruscad.getSelectionStart();
 					String text = shuruscad.getText().toString();
 					if (selection > 0){
-						// substring(selection-1) is the whole rest of the text, so it equals "]"
-						// only when the cursor sits right after a final "]". Only then is the
-						// whole "[name]" token removed back to the last "[". Otherwise one
-						// character is deleted.
-						String text2 = text.substring(selection -1);
+						// The character before the cursor is checked. When it is "]", the whole
+						// "[name]" token is removed back to the nearest "[" before it. Otherwise
+						// one character is deleted.
+						String text2 = text.substring(selection -1, selection);
 						if ("]".equals(text2)) {
-							int start = text.lastIndexOf("[");
+							int start = text.lastIndexOf("[", selection -1);
 							int end = selection;
-							shuruscad.getText().delete(start , end);
+							shuruscad.getText().delete(start < 0 ? selection -1 : start , end);
 						} else {
 							shuruscad.getText().delete(selection -1, selection);
 						}
@@ -669,7 +668,7 @@ public class DynamicTrendForwardActivity extends YoumengBaseActivity {
 							// the checkbox is ticked. The image variants are used only when the
 							// "image" extra is non-empty.
 							if (isCheck) {
-							
+								String content = DynamicTrendForwardActivity.this.content.substring(0, DynamicTrendForwardActivity.this.content.length() - extraData.length());
 								if (!getImage.equals("")) {
 									if (OnClick_pengyouquan) {
 										String url = "www.share-site.example";
@@ -706,8 +705,8 @@ public class DynamicTrendForwardActivity extends YoumengBaseActivity {
 							}
 							// Sina and QZone shares call setResult and finish from their own
 							// completion callbacks. The activity finishes here only when neither
-							// of them is selected.
-							if (!(OnClick_qqzone || OnClick_xinlang)) {
+							// of them runs, because neither is selected or sync is off.
+							if (!isCheck || !(OnClick_qqzone || OnClick_xinlang)) {
 								setResult(10002);
 								finish();
 							}
