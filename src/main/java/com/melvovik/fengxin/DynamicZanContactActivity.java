@@ -350,11 +350,10 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 		aPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// The page is bumped before the check. With aTotalpage 3 and apage 1, the next
-				// pull loads page 2. Once apage passes aTotalpage, only the "no more" toast shows.
-				// A successful header refresh sets apage back to 1.
-				apage++;
-				if(apage<=aTotalpage){
+				// The page is bumped only when a load-more succeeds. With aTotalpage 3 and apage 1,
+				// the next pull loads page 2. Once apage reaches aTotalpage, only the "no more" toast
+				// shows. A successful header refresh sets apage back to 1.
+				if(apage<aTotalpage){
 					if ((getMyBusinessAllMoreTask == null)|| (getMyBusinessAllMoreTask.getStatus() != AsyncTask.Status.RUNNING)) {
 						// 网络获取更多
 						getMyBusinessAllMoreTask = new GetMyBusinessAllMoreTask();
@@ -382,8 +381,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 		mPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				mpage++;
-				if (mpage <=mTotalpage) {
+				if (mpage <mTotalpage) {
 					if ((getMyBusinessManMoreTask == null)|| (getMyBusinessManMoreTask.getStatus() != AsyncTask.Status.RUNNING)) {
 						// 网络获取更多
 						getMyBusinessManMoreTask = new GetMyBusinessManMoreTask();
@@ -410,8 +408,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 		lPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				lpage++;
-				if (lpage <=lTotalpage) {
+				if (lpage <lTotalpage) {
 					if ((getMyBusinessLadyMoreTask == null)|| (getMyBusinessLadyMoreTask.getStatus() !=AsyncTask.Status.RUNNING)) {
 						// 网络获取更多
 						getMyBusinessLadyMoreTask = new GetMyBusinessLadyMoreTask();
@@ -563,6 +560,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 				aPullToRefreshView.onFooterRefreshComplete();
 				if (mGetMyBusinessResponse != null) {
 					if (mGetMyBusinessResponse.getCode().equals("200")) {
+						apage++;
 						// Load-more appends to the list without clearing it, then rebuilds marks
 						// over the whole list.
 						allData.addAll(mGetMyBusinessResponse.getExtraData().getData());
@@ -604,6 +602,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 				mPullToRefreshView.onFooterRefreshComplete();
 				if (mGetMyBusinessResponse != null) {
 					if (mGetMyBusinessResponse.getCode().equals("200")) {
+						mpage++;
 						manData.addAll(mGetMyBusinessResponse.getExtraData().getData());
 						manData = compareMark(manData);
 						if(flag){
@@ -643,6 +642,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 				lPullToRefreshView.onFooterRefreshComplete();
 				if (mGetMyBusinessResponse != null) {
 					if (mGetMyBusinessResponse.getCode().equals("200")) {
+						lpage++;
 						ladyData.addAll(mGetMyBusinessResponse.getExtraData().getData());
 						ladyData = compareMark(ladyData);
 						if(flag){
@@ -725,8 +725,8 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 					DynamicZanContactActivity.this,
 					"http://www.service.example/?");
 			// The third argument picks the tab's list: "0" for all, "1" for man, "2" for lady. The
-			// first load asks for page 1 with size 18. Load-more requests use the current page
-			// counter with size 20.
+			// first load asks for page 1 with size 18. Load-more requests ask for the page after
+			// the current page counter with the same size.
 			mGetMyBusinessResponse = melvovikApi.getZanList(cat, id,"0", 1,18);
 			return TaskResult.OK;
 		}
@@ -738,7 +738,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 			MelvovikApi melvovikApi = new MelvovikApi(
 					DynamicZanContactActivity.this,
 					"http://www.service.example/?");
-			mGetMyBusinessResponse = melvovikApi.getZanList(cat, id,"0", apage,20);
+			mGetMyBusinessResponse = melvovikApi.getZanList(cat, id,"0", apage+1,18);
 			return TaskResult.OK;
 		}
 	}
@@ -760,7 +760,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 			MelvovikApi melvovikApi = new MelvovikApi(
 					DynamicZanContactActivity.this,
 					"http://www.service.example/?");
-			mGetMyBusinessResponse = melvovikApi.getZanList(cat, id,"1", mpage,20);
+			mGetMyBusinessResponse = melvovikApi.getZanList(cat, id,"1", mpage+1,18);
 			return TaskResult.OK;
 		}
 	}
@@ -782,7 +782,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 			MelvovikApi melvovikApi = new MelvovikApi(
 					DynamicZanContactActivity.this,
 					"http://www.service.example/?");
-			mGetMyBusinessResponse = melvovikApi.getZanList(cat, id,"2",lpage,20);
+			mGetMyBusinessResponse = melvovikApi.getZanList(cat, id,"2",lpage+1,18);
 			return TaskResult.OK;
 		}
 	}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.melvovik.fengxin.DynamicZanContactActivity;
@@ -53,5 +56,32 @@ public class DynamicZanTest extends DynamicTestBase {
 				server.users.keySet().toArray()[3].toString())), server.follows(a));
 		Harness.click(zan, "add");
 		assertEquals("没有选中要关注的人", toast());
+	}
+
+	@Test
+	public void likersPastTheFirstPageAreAllListed() {
+		String a = user("amy");
+		DynamicArea.Post p = post(a, "my day", "");
+		for (int i = 1; i <= 25; i++) {
+			p.likes.add(user("fan" + i));
+		}
+		Harness.signIn(server, a);
+		FragmentActivity square = tab();
+		tap(row(Harness.view(square, "dynamic_square_listview"), 1), "look_more_btn");
+		DynamicZanContactActivity zan = Harness.next();
+		GridView all = Harness.view(zan, "all_gridview");
+		assertEquals(18, all.getAdapter().getCount());
+		// pulls the list up from its bottom and lets go
+		View pull = Harness.view(zan, "a_refresh");
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { 2000, 10, 10 };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0);
+			pull.onTouchEvent(e);
+			e.recycle();
+		}
+		Harness.settle();
+		assertEquals(25, all.getAdapter().getCount());
 	}
 }
