@@ -25,6 +25,7 @@ public class EditTextActivity extends YoumengBaseActivity{
 	private EditText edit_remark;
 	private TextView edit_title;
 	private String remarks="";
+	private String pendingRemarks;
 	private Button sure;
 	private String number;
 	private LinearLayout beizhu_layout;
@@ -64,9 +65,9 @@ public class EditTextActivity extends YoumengBaseActivity{
 				// no "remarkName" extra was passed, remarks is null, so this test never matches
 				// and every tap sends a request.
 				if(!edit_remark.getText().toString().trim().equals(remarks)){
-				// remarks is updated before the task starts because FollowRemarkTask sends this
+				// pendingRemarks is set before the task starts because FollowRemarkTask sends this
 				// field.
-				remarks=edit_remark.getText().toString().trim();
+				pendingRemarks=edit_remark.getText().toString().trim();
 				FollowRemarkTask followRemarkTask=new FollowRemarkTask();
 				followRemarkTask.setListener(listener);
 				followRemarkTask.execute();
@@ -114,6 +115,7 @@ public class EditTextActivity extends YoumengBaseActivity{
 				      // Only a "200" reply returns to the caller. Any other reply, or none, just
 				      // closes the dialog and leaves the screen open without a message.
 				      if(response.getCode().equals("200")){
+				    	  remarks=pendingRemarks;
 				    	  Intent intent = new Intent();
 				    	  intent.putExtra("remark", remarks);
 		                  setResult(13021, intent);
@@ -136,7 +138,7 @@ private class FollowRemarkTask extends GenericTask{
 	protected TaskResult _doInBackground(TaskParams... params) {
 		MelvovikApi melvovik = new MelvovikApi(
 				EditTextActivity.this, null);
-		response = melvovik.setFollowRemark(number,remarks);
+		response = melvovik.setFollowRemark(number,pendingRemarks);
 		return TaskResult.OK;
 	}	
 }
