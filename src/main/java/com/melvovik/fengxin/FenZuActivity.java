@@ -214,6 +214,7 @@ public class FenZuActivity extends YoumengBaseActivity {
 				
 			}		
 			if(task instanceof JoinGroupTask){
+				dialog.dismiss();
 				if(result==TaskResult.OK){
 					if(response!=null){
 						// A successful join toasts and closes the screen. Any other code leaves
