@@ -250,6 +250,10 @@ public class FenZuManageActivity extends YoumengBaseActivity {
 						// saved when delete was confirmed and notifying updates the view without a
 						// reload.
 						mMenuItem.remove(Index);
+						String[] names = new String[GroupName.length - 1];
+						System.arraycopy(GroupName, 0, names, 0, Index);
+						System.arraycopy(GroupName, Index + 1, names, Index, names.length - Index);
+						GroupName = names;
 						adapter.notifyDataSetChanged();
 					}
 				}
