@@ -80,6 +80,9 @@ public class HeatCityActivity extends YoumengBaseActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == 0) {
+					return;
+				}
 				Intent data = new Intent();
 				data.putExtra("cityId", adapterDatas.get(position - 1).getCityId());
 				data.putExtra("city", adapterDatas.get(position - 1).getCityName());
