@@ -253,8 +253,11 @@ public class InfoActivity extends YoumengBaseActivity {
 							footView3.setVisibility(View.VISIBLE);
 						}
 					} else {
+						dyPage--;
 						ExceptionUtil.Exception(InfoActivity.this, mDynamicResponse);
 					}
+				} else {
+					dyPage--;
 				}
 			}
 			if (task instanceof ReflashDynamicTask && result == TaskResult.OK) {
@@ -265,6 +268,8 @@ public class InfoActivity extends YoumengBaseActivity {
 						dDatas.clear();
 						getDynamicOk = true;
 						dDatas.addAll(mDynamicResponse.getExtraData().getData());
+						dyPage = 1;
+						dyTotalPage = mDynamicResponse.getExtraData().getTotalpage();
 						adapter.setFlag(1);
 						if(dyTotalPage == 1 || dyPage == dyTotalPage){
 							footView3.setVisibility(View.GONE);
@@ -330,6 +335,9 @@ public class InfoActivity extends YoumengBaseActivity {
 				if(personalInfoResponse!=null){
 					if(personalInfoResponse.getCode().equals("200")){
 						data =  personalInfoResponse.getExtraData();
+						isImage = false;
+						images.clear();
+						photo = null;
 						if(MelvoVikApplication.mPrefs.getString("number", "").equals(number)){
 							mCache.put("PersonalInfoExtraData", data);
 						}
@@ -609,14 +617,14 @@ public class InfoActivity extends YoumengBaseActivity {
 					} else if (dDatas.get(arg2 - 1).getCategory().equals("2")) {
 						// For category 2, cloudType "1" and "2" open different detail screens,
 						// both passed the code "2".
-						if(dDatas.get(arg2 - 1).getCloudType().equals("1")){
+						if("1".equals(dDatas.get(arg2 - 1).getCloudType())){
 							Intent argIntent = new Intent(mContext,
 									LoveHelpTeamDetailActivity.class);
 							argIntent.putExtra("id", dDatas.get(arg2 - 1).getDataId());
 							argIntent.putExtra("number", dDatas.get(arg2-1).getNumber());
 							argIntent.putExtra("code", "2");
 							startActivity(argIntent);
-						}else if(dDatas.get(arg2 - 1).getCloudType().equals("2")){
+						}else if("2".equals(dDatas.get(arg2 - 1).getCloudType())){
 							Intent argIntent = new Intent(mContext,
 									LoveHelpTeamDetailQiuFenActivity.class);
 							argIntent.putExtra("id", dDatas.get(arg2 - 1).getDataId());
@@ -861,14 +869,14 @@ public class InfoActivity extends YoumengBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// dyPage is raised before the check, so it already holds the page that
-				// GetDynamicMoreTask will request. Once it passes dyTotalPage, the footer is
-				// hidden and a "no more" toast is shown.
-				dyPage++;
-				if (dyPage <= dyTotalPage) {
+				// dyPage is raised when a load-more starts, so it holds the page that
+				// GetDynamicMoreTask will request, and goes back when that fails. Past
+				// dyTotalPage, the footer is hidden and a "no more" toast is shown.
+				if (dyPage + 1 <= dyTotalPage) {
 					// A new load-more task starts only when none exists or the previous one is no
 					// longer running.
 					if(mGetDynamicMoreTask==null||mGetDynamicMoreTask.getStatus() != AsyncTask.Status.RUNNING){
+						dyPage++;
 						mGetDynamicMoreTask = new GetDynamicMoreTask();
 						mGetDynamicMoreTask.setListener(listener);
 						mGetDynamicMoreTask.execute();
@@ -896,9 +904,12 @@ public class InfoActivity extends YoumengBaseActivity {
 				// Sending a message requires the "login" preference. Otherwise the login flow is
 				// started.
 				if (MelvoVikApplication.mPrefs.getBoolean("login", false)) {
+					if (data == null) {
+						return;
+					}
 					Intent intent = new Intent(InfoActivity.this,XmppFormClient.class);
-					intent.putExtra("touserName",personalInfoResponse.getExtraData().getNumber());
-					intent.putExtra("nickName",	personalInfoResponse.getExtraData().getNickName());
+					intent.putExtra("touserName",data.getNumber());
+					intent.putExtra("nickName",	data.getNickName());
 					intent.putExtra("toUserProtrait",data.getPortrait());
 					startActivity(intent);
 				} else {
@@ -911,6 +922,9 @@ public class InfoActivity extends YoumengBaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (MelvoVikApplication.mPrefs.getBoolean("login", false)) {
+					if (data == null) {
+						return;
+					}
 					// Favourite states "1" and "2" mean the user already follows this profile, so
 					// a confirmation is asked before cancelling. Any other state follows directly.
 					if(data.getFavState().equals("1") || data.getFavState().equals("2")){//取消关注
@@ -949,6 +963,9 @@ public class InfoActivity extends YoumengBaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (MelvoVikApplication.mPrefs.getBoolean("login", false)) {
+					if (data == null) {
+						return;
+					}
 					zanTask task = new zanTask();
 					task.setListener(listener);
 					task.execute();
