@@ -374,13 +374,14 @@ public class InfoContactActivity extends YoumengBaseActivity{
 		aPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// The page number goes up before the check against the total. With 3 total pages,
-				// pulls ask for pages 2 and 3, and the fourth pull shows "no more" instead.
-				apage=apage+1;
-				if(apage<=aTotalpage){
+				// The page number goes up only when a load-more starts, and back down when it
+				// fails. With 3 total pages, pulls ask for pages 2 and 3, and the fourth pull
+				// shows "no more" instead.
+				if(apage+1<=aTotalpage){
 					// A new load-more task starts only when no earlier one is still running for
 					// this tab.
 					if(getMyBusinessAllMoreTask==null||getMyBusinessAllMoreTask.getStatus()!=AsyncTask.Status.RUNNING){
+						apage=apage+1;
 						getMyBusinessAllMoreTask=new GetMyBusinessAllMoreTask();
 						getMyBusinessAllMoreTask.setListener(listener);
 						getMyBusinessAllMoreTask.execute(new TaskParams[0]);
@@ -402,9 +403,9 @@ public class InfoContactActivity extends YoumengBaseActivity{
 		mPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				mpage=mpage+1;
-				if(mpage<=mTotalpage){
+				if(mpage+1<=mTotalpage){
 					if(getMyBusinessManMoreTask==null||getMyBusinessManMoreTask.getStatus()!=AsyncTask.Status.RUNNING){
+						mpage=mpage+1;
 						getMyBusinessManMoreTask=new GetMyBusinessManMoreTask();
 						getMyBusinessManMoreTask.setListener(listener);
 						getMyBusinessManMoreTask.execute(new TaskParams[0]);
@@ -426,9 +427,9 @@ public class InfoContactActivity extends YoumengBaseActivity{
 		lPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				lpage=lpage+1;
-				if(lpage<=lTotalpage){
+				if(lpage+1<=lTotalpage){
 					if(getMyBusinessLadyMoreTask==null||getMyBusinessLadyMoreTask.getStatus()!=AsyncTask.Status.RUNNING){
+						lpage=lpage+1;
 						getMyBusinessLadyMoreTask=new GetMyBusinessLadyMoreTask();
 						getMyBusinessLadyMoreTask.setListener(listener);
 						getMyBusinessLadyMoreTask.execute(new TaskParams[0]);
@@ -549,13 +550,15 @@ public class InfoContactActivity extends YoumengBaseActivity{
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			if (task instanceof GetMyBusinessAllTask&& result == TaskResult.OK) {
 				aPullToRefreshView.onHeaderRefreshComplete();
-				// The list tasks store their response in this shared field, and it is read here
+				// Each list task keeps its own response, which is copied into this field here
 				// once the task finishes.
+				mGetMyBusinessResponse=((GetMyBusinessAllTask)task).response;
 				if(mGetMyBusinessResponse!=null){
 					if(mGetMyBusinessResponse.getCode().equals("200")){
 						// The total page count is taken only from a first-page load. Load-more
 						// results use the count from the last refresh.
 						A_Click=true;
+						apage=1;
 						aTotalpage=mGetMyBusinessResponse.getExtraData().getTotalpage();
 						// A refresh replaces the list's contents but keeps the same list object,
 						// which the adapter was built with.
@@ -575,6 +578,7 @@ public class InfoContactActivity extends YoumengBaseActivity{
 			}
 			if (task instanceof GetMyBusinessAllMoreTask && result == TaskResult.OK) {
 				aPullToRefreshView.onFooterRefreshComplete();
+				mGetMyBusinessResponse=((GetMyBusinessAllMoreTask)task).response;
 				if(mGetMyBusinessResponse!=null){
 					if(mGetMyBusinessResponse.getCode().equals("200")){
 						allData.addAll(mGetMyBusinessResponse.getExtraData().getData());
@@ -585,15 +589,20 @@ public class InfoContactActivity extends YoumengBaseActivity{
 						}
 						a_Adapter.notifyDataSetChanged();
 					}else{
+						apage=apage-1;
 						ExceptionUtil.Exception(InfoContactActivity.this,mGetMyBusinessResponse);
 					}
+				}else{
+					apage=apage-1;
 				}
 			}
 			if (task instanceof GetMyBusinessManTask && result == TaskResult.OK) {
 				mPullToRefreshView.onHeaderRefreshComplete();
+				mGetMyBusinessResponse=((GetMyBusinessManTask)task).response;
 				if(mGetMyBusinessResponse!=null){
 					if(mGetMyBusinessResponse.getCode().equals("200")){
 						M_Click=true;
+						mpage=1;
 						mTotalpage=mGetMyBusinessResponse.getExtraData().getTotalpage();
 						manData.clear();
 						manData.addAll(mGetMyBusinessResponse.getExtraData().getData());
@@ -609,6 +618,7 @@ public class InfoContactActivity extends YoumengBaseActivity{
 			}
 			if (task instanceof GetMyBusinessManMoreTask && result == TaskResult.OK) {
 				mPullToRefreshView.onFooterRefreshComplete();
+				mGetMyBusinessResponse=((GetMyBusinessManMoreTask)task).response;
 				if(mGetMyBusinessResponse!=null){
 					if(mGetMyBusinessResponse.getCode().equals("200")){
 						manData.addAll(mGetMyBusinessResponse.getExtraData().getData());
@@ -619,15 +629,20 @@ public class InfoContactActivity extends YoumengBaseActivity{
 						}
 						m_Adapter.notifyDataSetChanged();
 					}else{
+						mpage=mpage-1;
 						ExceptionUtil.Exception(InfoContactActivity.this,mGetMyBusinessResponse);
 					}
+				}else{
+					mpage=mpage-1;
 				}
 			}
 			if (task instanceof GetMyBusinessLadyTask && result == TaskResult.OK) {
 				lPullToRefreshView.onHeaderRefreshComplete();
+				mGetMyBusinessResponse=((GetMyBusinessLadyTask)task).response;
 				if(mGetMyBusinessResponse!=null){
 					if(mGetMyBusinessResponse.getCode().equals("200")){
 						L_Click=true;
+						lpage=1;
 						lTotalpage=mGetMyBusinessResponse.getExtraData().getTotalpage();
 						ladyData.clear();
 						ladyData.addAll(mGetMyBusinessResponse.getExtraData().getData());
@@ -643,6 +658,7 @@ public class InfoContactActivity extends YoumengBaseActivity{
 			}
 			if (task instanceof GetMyBusinessLadyMoreTask && result == TaskResult.OK) {
 				lPullToRefreshView.onFooterRefreshComplete();
+				mGetMyBusinessResponse=((GetMyBusinessLadyMoreTask)task).response;
 				if(mGetMyBusinessResponse!=null){
 					if(mGetMyBusinessResponse.getCode().equals("200")){
 						ladyData.addAll(mGetMyBusinessResponse.getExtraData().getData());
@@ -653,8 +669,11 @@ public class InfoContactActivity extends YoumengBaseActivity{
 						}
 						l_Adapter.notifyDataSetChanged();
 					}else{
+						lpage=lpage-1;
 						ExceptionUtil.Exception(InfoContactActivity.this,mGetMyBusinessResponse);
 					}
+				}else{
+					lpage=lpage-1;
 				}
 			}
 			if (task instanceof SetFollowTask&& result == TaskResult.OK) {
@@ -788,56 +807,62 @@ public class InfoContactActivity extends YoumengBaseActivity{
 	}
 	
 	private class GetMyBusinessAllTask extends GenericTask{
+		GetMyBusinessResponse response;
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api=new MelvovikApi(InfoContactActivity.this,"http://www.service-host.example/?");
 			// A first-page load for the all tab. The second argument is each tab's own filter
 			// code: "0" here, "1" for man, "2" for lady.
-			mGetMyBusinessResponse=api.getMyBusiness(type,"0",1,18);
+			response=api.getMyBusiness(type,"0",1,18);
 			return TaskResult.OK;
 		}
 	}
 	private class GetMyBusinessAllMoreTask extends GenericTask{
+		GetMyBusinessResponse response;
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api=new MelvovikApi(InfoContactActivity.this,"http://www.service-host.example/?");
 			// Reads apage, which the footer listener has already moved up before starting this
 			// task.
-			mGetMyBusinessResponse=api.getMyBusiness(type,"0",apage,20);
+			response=api.getMyBusiness(type,"0",apage,18);
 			return TaskResult.OK;
 		}
 	}
 	
 	private class GetMyBusinessManTask extends GenericTask{
+		GetMyBusinessResponse response;
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api=new MelvovikApi(InfoContactActivity.this,"http://www.service-host.example/?");
-			mGetMyBusinessResponse=api.getMyBusiness(type,"1",1,18);
+			response=api.getMyBusiness(type,"1",1,18);
 			return TaskResult.OK;
 		}
 	}
 	private class GetMyBusinessManMoreTask extends GenericTask{
+		GetMyBusinessResponse response;
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api=new MelvovikApi(InfoContactActivity.this,"http://www.service-host.example/?");
-			mGetMyBusinessResponse=api.getMyBusiness(type,"1",mpage,20);
+			response=api.getMyBusiness(type,"1",mpage,18);
 			return TaskResult.OK;
 		}
 	}
 	
 	private class GetMyBusinessLadyTask extends GenericTask{
+		GetMyBusinessResponse response;
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api=new MelvovikApi(InfoContactActivity.this,"http://www.service-host.example/?");
-			mGetMyBusinessResponse=api.getMyBusiness(type,"2",1,18);
+			response=api.getMyBusiness(type,"2",1,18);
 			return TaskResult.OK;
 		}
 	}
 	private class GetMyBusinessLadyMoreTask extends GenericTask{
+		GetMyBusinessResponse response;
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api=new MelvovikApi(InfoContactActivity.this,"http://www.service-host.example/?");
-			mGetMyBusinessResponse=api.getMyBusiness(type,"2",lpage,20);
+			response=api.getMyBusiness(type,"2",lpage,18);
 			return TaskResult.OK;
 		}
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +69,24 @@ public class FollowListsTest extends FriendsBase {
 		assertEquals("已取消关注", lastToast());
 		assertEquals(new LinkedHashSet<String>(Arrays.asList(b)), server.follows(a));
 		assertFalse(Harness.texts(follows).contains("c"));
+	}
+
+	@Test
+	public void pullingUpShowsEveryFanOfTheNextPage() {
+		for (int i = 0; i < 20; i++) {
+			server.follows(add("f" + i)).add(a);
+		}
+		Harness.signIn(server, a);
+		InfoContactActivity screen = launch(InfoContactActivity.class, "type", "2");
+		assertEquals(18, rows(screen, "all_gridview"));
+		View pull = Harness.view(screen, "a_refresh");
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			pull.onTouchEvent(MotionEvent.obtain(t, t + i * 100, actions[i], 10, i == 0 ? 2000 : 1000, 0));
+		}
+		Harness.settle();
+		assertEquals(20, rows(screen, "all_gridview"));
 	}
 
 	@Test
