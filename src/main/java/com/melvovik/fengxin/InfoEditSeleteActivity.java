@@ -244,9 +244,13 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 			if (content.equals("男")) {
 				male_button.setChecked(true);
 				female_button.setChecked(false);
+				result = "男";
+				parameter = "M";
 			} else if (content.equals("女")) {
 				male_button.setChecked(false);
 				female_button.setChecked(true);
+				result = "女";
+				parameter = "L";
 			} else {
 				male_button.setChecked(false);
 				female_button.setChecked(false);
@@ -278,6 +282,10 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 							0, YEAR.get(yearIndex).length() - 1));
 					monthValue = Integer.parseInt(MONTH.get(monthIndex)
 							.substring(0, MONTH.get(monthIndex).length() - 1));
+					if (dayIndex > daysInMonth() - 1) {
+						dayIndex = daysInMonth() - 1;
+						day.setCurrentItem(dayIndex);
+					}
 					// This sets the day count for the month. February gets 29 days when the year
 					// is divisible by 4, otherwise 28.
 					if (monthValue == 1 || monthValue == 3 || monthValue == 5
@@ -318,6 +326,10 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 							0, YEAR.get(yearIndex).length() - 1));
 					monthValue = Integer.parseInt(MONTH.get(monthIndex)
 							.substring(0, MONTH.get(monthIndex).length() - 1));
+					if (dayIndex > daysInMonth() - 1) {
+						dayIndex = daysInMonth() - 1;
+						day.setCurrentItem(dayIndex);
+					}
 					if (monthValue == 1 || monthValue == 3 || monthValue == 5
 							|| monthValue == 7 || monthValue == 8
 							|| monthValue == 10 || monthValue == 12) {
@@ -485,9 +497,11 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 			allCityTask.execute();
 			selectPlace();
 		} else if (code.equals("10")) {// 学历
-			// Unlike codes 3 to 5, no starting value is set here. result and parameter keep their
-			// initial empty strings until the wheel is scrolled.
+			// As with codes 3 to 5, the first item is the starting value until the wheel is
+			// scrolled.
 			degree = getResources().getStringArray(R.array.degree_array);
+			result = degree[0];
+			parameter = String.valueOf(1);
 			selete_layout.setVisibility(View.VISIBLE);
 			wheel_layout.setVisibility(View.VISIBLE);
 			selete_view.setViewAdapter(new ArrayWheelAdapter<String>(this,
@@ -559,6 +573,16 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 		}
 	};
 
+	private int daysInMonth() {
+		if (monthValue == 2) {
+			return yearValue % 4 == 0 ? 29 : 28;
+		} else if (monthValue == 4 || monthValue == 6 || monthValue == 9
+				|| monthValue == 11) {
+			return 30;
+		}
+		return 31;
+	}
+
 	public void btnClickReturnBeforeActivity(View v) {
 		finish();
 	}
@@ -595,8 +619,8 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 					for (int j = 0; j < citydatas.size(); j++) {
 						City[j] = citydatas.get(j).getCityName();
 						cityID[j] = citydatas.get(j).getCityId();
-						// After the loop, cityId holds the id of the last city in the list.
-						cityId = cityID[j];
+						// cityId holds the id of the first city, which the city wheel shows first.
+						cityId = cityID[0];
 					}
 				} else {// 没有城市数据时放一个空项
 					// A province without cities still gets one wheel item, so City[0] can be read.
@@ -750,6 +774,9 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 			}
 
 			public void onScrollingFinished(WheelView wheel) {
+				if (listprovinceData == null) {
+					return;
+				}
 				// City must be reloaded before the city adapter is replaced. The city wheel then
 				// resets to its first item.
 				getCityData(Province[wheel.getCurrentItem()]);
@@ -766,7 +793,9 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 
 			public void onScrollingFinished(WheelView wheel) {
 				city = City[wheel.getCurrentItem()];
-				cityId = cityID[wheel.getCurrentItem()];
+				if (cityID != null) {
+					cityId = cityID[wheel.getCurrentItem()];
+				}
 			}
 		});
 	}

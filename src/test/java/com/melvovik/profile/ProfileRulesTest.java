@@ -20,6 +20,7 @@ import com.melvovik.start.Harness;
 import com.melvovik.stub.DynamicArea;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,20 @@ public class ProfileRulesTest extends ProfileBase {
 		Harness.click(remark, "next_action");
 		assertFalse(remark.isFinishing());
 		assertEquals("", area.remark(b, a));
+	}
+
+	@Test
+	public void pickersReturnWhatTheyShowWhenConfirmed() {
+		InfoEditSeleteActivity sex = launch(InfoEditSeleteActivity.class, "title", "性别", "code", "1", "content", "女");
+		Harness.click(sex, "text_edit_sure");
+		assertEquals("L", shadowOf(sex).getResultIntent().getStringExtra("parameter"));
+
+		InfoEditSeleteActivity birthday = launch(InfoEditSeleteActivity.class, "title", "生日", "code", "2", "content", "");
+		spin(birthday, "pop_day", 30);
+		spin(birthday, "pop_month", 1);
+		Harness.click(birthday, "text_edit_sure");
+		int year = Calendar.getInstance().get(Calendar.YEAR) - 29;
+		assertEquals(year + "-02-" + (year % 4 == 0 ? 29 : 28), shadowOf(birthday).getResultIntent().getStringExtra("result"));
 	}
 
 	@Test
