@@ -85,8 +85,10 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 							// the first header tap hides it.
 							isCloseFri = false;
 							// 默认选中第一条数据
-							InvitationSelectFriendsAdapter.getIsSelected().put(
-									0, true);
+							if (datas != null && !datas.isEmpty()) {
+								InvitationSelectFriendsAdapter.getIsSelected().put(
+										0, true);
+							}
 							// Redraws so the preset first row shows as checked. If nothing is
 							// tapped, confirming returns the first friend.
 							adapter.notifyDataSetChanged();
