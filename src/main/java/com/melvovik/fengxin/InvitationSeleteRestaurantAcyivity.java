@@ -134,7 +134,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 
 				// The flag is cleared when the request starts, not when it succeeds. After a
 				// failed load, later selections show the toast instead of requesting again.
-				if (isfirst2) {
+				if (isfirst2 && cityId != null) {
 					SearchPageTask searchPageTask2 = new SearchPageTask();
 					searchPageTask2.setListener(listener);
 					searchPageTask2.execute();
@@ -162,7 +162,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 				type = "19";
 				perCapita = "";
 
-				if (isfirst3) {
+				if (isfirst3 && cityId != null) {
 					SearchPageTask searchPageTask3 = new SearchPageTask();
 					searchPageTask3.setListener(listener);
 					searchPageTask3.execute();
@@ -190,7 +190,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 				type = "20";
 				perCapita = "";
 
-				if (isfirst4) {
+				if (isfirst4 && cityId != null) {
 					SearchPageTask searchPageTask4 = new SearchPageTask();
 					searchPageTask4.setListener(listener);
 					searchPageTask4.execute();
@@ -218,7 +218,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 				type = "21";
 				perCapita = "";
 
-				if (isfirst5) {
+				if (isfirst5 && cityId != null) {
 					SearchPageTask searchPageTask5 = new SearchPageTask();
 					searchPageTask5.setListener(listener);
 					searchPageTask5.execute();
@@ -321,15 +321,22 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 	}
 
 	private class SearchPageTask extends GenericTask {
+		// 请求参数在创建任务时保存
+		private final String reqPn = pn;
+		private final String reqCityId = cityId;
+		private final String reqArea = area;
+		private final String reqType = type;
+		private final String reqPerCapita = perCapita;
+		private SearchPageResponse response;
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(InvitationSeleteRestaurantAcyivity.this,
 					"http://www.restaurant-api.example/?");
 
-			// Reads pn, cityId, area, type and perCapita as set on the UI thread before execute. A
-			// tab change before this runs alters what is requested.
-			searchPageResponse = api.searchPage(pn, cityId, area, type, perCapita);
+			// Uses pn, cityId, area, type and perCapita as captured on the UI thread when the task
+			// was created.
+			response = api.searchPage(reqPn, reqCityId, reqArea, reqType, reqPerCapita);
 			return TaskResult.OK;
 		}
 
@@ -349,6 +356,8 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 			// 请求商户列表
 			if (task instanceof SearchPageTask) {
 				// 判断是否正常连接网络
+				searchPageResponse = ((SearchPageTask) task).response;
+				String reqType = ((SearchPageTask) task).reqType;
 
 				if (result == TaskResult.OK) {
 					if (searchPageResponse != null) {
@@ -366,42 +375,52 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 							} else {
 								// 获得商户信息赋给全局;
 								// 判断其类型保存为全局的datas
-								if (type.equals("17")) {
+								if (reqType.equals("17")) {
 
 									datas1 = getdatas;
-									datas.clear();
-									datas.addAll(datas1);
-									// 更新数据
-									adapter.notifyDataSetChanged();
+									if (reqType.equals(type)) {
+										datas.clear();
+										datas.addAll(datas1);
+										// 更新数据
+										adapter.notifyDataSetChanged();
+									}
 
-								} else if (type.equals("18")) {
+								} else if (reqType.equals("18")) {
 
 									datas2 = getdatas;
 
-									datas.clear();
-									datas.addAll(datas2);
-									adapter.notifyDataSetChanged();
+									if (reqType.equals(type)) {
+										datas.clear();
+										datas.addAll(datas2);
+										adapter.notifyDataSetChanged();
+									}
 
-								} else if (type.equals("19")) {
+								} else if (reqType.equals("19")) {
 
 									datas3 = getdatas;
-									datas.clear();
-									datas.addAll(datas3);
-									adapter.notifyDataSetChanged();
+									if (reqType.equals(type)) {
+										datas.clear();
+										datas.addAll(datas3);
+										adapter.notifyDataSetChanged();
+									}
 
-								} else if (type.equals("20")) {
+								} else if (reqType.equals("20")) {
 
 									datas4 = getdatas;
-									datas.clear();
-									datas.addAll(datas4);
-									adapter.notifyDataSetChanged();
+									if (reqType.equals(type)) {
+										datas.clear();
+										datas.addAll(datas4);
+										adapter.notifyDataSetChanged();
+									}
 
-								} else if (type.equals("21")) {
+								} else if (reqType.equals("21")) {
 
 									datas5 = getdatas;
-									datas.clear();
-									datas.addAll(datas5);
-									adapter.notifyDataSetChanged();
+									if (reqType.equals(type)) {
+										datas.clear();
+										datas.addAll(datas5);
+										adapter.notifyDataSetChanged();
+									}
 
 								} // end if
 							} // end if
@@ -422,8 +441,8 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 
 					if (oneCityResponse != null) {
 						if (oneCityResponse.getResult().equals("YES")) {
-							// cityId stays null until this point, so tab searches started earlier
-							// go out without it.
+							// cityId stays null until this point; a tab selected earlier is loaded
+							// once it is set.
 							cityId = oneCityResponse.getCity().getCityId();
 
 							// 访问商户列表
@@ -435,6 +454,12 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 							SearchPageTask searchPageTask = new SearchPageTask();
 							searchPageTask.setListener(listener);
 							searchPageTask.execute();
+
+							// 当前选中其他类型时，加载该类型
+							if (mRadioGroup.getCheckedRadioButtonId() != R.id.chinese) {
+								RadioGroupCheckedChangeListener.onCheckedChanged(mRadioGroup,
+										mRadioGroup.getCheckedRadioButtonId());
+							}
 
 						} else {
 							Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "无城市id", 0).show();
