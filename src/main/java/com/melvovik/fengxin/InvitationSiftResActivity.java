@@ -156,8 +156,10 @@ public class InvitationSiftResActivity extends Activity {
 						areaId = "";
 						area = "";
 
-						areaWheel.setViewAdapter(new ArrayWheelAdapter<String>(
-								InvitationSiftResActivity.this, areaNames));
+						if (areaWheel != null) {
+							areaWheel.setViewAdapter(new ArrayWheelAdapter<String>(
+									InvitationSiftResActivity.this, areaNames));
+						}
 					}
 				} else {
 					Toast.makeText(InvitationSiftResActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -198,6 +200,9 @@ public class InvitationSiftResActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (provinceNames == null || areaNames == null) {
+					return;
+				}
 				builder.setTitle("请选择区域");
 				LinearLayout seleteTime = (LinearLayout) getLayoutInflater().inflate(
 						R.layout.place_seletor, null);
