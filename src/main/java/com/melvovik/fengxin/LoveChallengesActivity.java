@@ -108,19 +108,22 @@ public class LoveChallengesActivity extends YoumengBaseActivity {
 		detailTask.execute(new TaskParams[] {});
 		footView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// page is advanced before the bound check, and the background task reads this new
-				// value when it runs. With totalpage 3 and page 3, a tap makes page 4 and only
-				// shows the toast.
-				page = page + 1;
-				if (page > totalpage) {
+				if (eventMoreChallengesTask != null
+						&& eventMoreChallengesTask.getStatus() == AsyncTask.Status.RUNNING) {
+					return;
+				}
+				// page is advanced after the bound check, and the background task reads this new
+				// value when it runs. With totalpage 3 and page 3, a tap only shows the toast.
+				if (page + 1 > totalpage) {
 					Toast.makeText(
 							mContext,
 							getResources().getString(R.string.no_more),
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
+				page = page + 1;
 				// A new load-more task starts only when none is running. A tap during a run does
-				// nothing beyond the page increment above.
+				// nothing, as it returns before the page increment above.
 				if (eventMoreChallengesTask == null
 						|| eventMoreChallengesTask.getStatus() != AsyncTask.Status.RUNNING) {
 					moreProgressBar.setVisibility(View.VISIBLE);
@@ -133,14 +136,18 @@ public class LoveChallengesActivity extends YoumengBaseActivity {
 
 		footView1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				page1 = page1 + 1;
-				if (page1 > totalpage1) {
+				if (moreAllChallengesTask != null
+						&& moreAllChallengesTask.getStatus() == AsyncTask.Status.RUNNING) {
+					return;
+				}
+				if (page1 + 1 > totalpage1) {
 					Toast.makeText(
 							mContext,
 							getResources().getString(R.string.no_more),
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
+				page1 = page1 + 1;
 				if (moreAllChallengesTask == null
 						|| moreAllChallengesTask.getStatus() != AsyncTask.Status.RUNNING) {
 					moreProgressBar1.setVisibility(View.VISIBLE);
@@ -347,6 +354,9 @@ public class LoveChallengesActivity extends YoumengBaseActivity {
 			if (task instanceof GetHelpEventMoreChallengesTask) {
 				if (result == TaskResult.OK) {
 					dialog.dismiss();
+					if (challengerResponse == null || !challengerResponse.getCode().equals("200")) {
+						page = page - 1;
+					}
 					moreProgressBar.setVisibility(View.GONE);
 					if (challengerResponse != null
 							&& challengerResponse.getCode().equals("200")) {
@@ -387,6 +397,9 @@ public class LoveChallengesActivity extends YoumengBaseActivity {
 			if (task instanceof GetHelpMoreAllChallengesTask) {
 				if (result == TaskResult.OK) {
 					dialog.dismiss();
+					if (allChallengerResponse == null || !allChallengerResponse.getCode().equals("200")) {
+						page1 = page1 - 1;
+					}
 					moreProgressBar1.setVisibility(View.GONE);
 					if (allChallengerResponse != null
 							&& allChallengerResponse.getCode().equals("200")) {
