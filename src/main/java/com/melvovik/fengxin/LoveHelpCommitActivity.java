@@ -189,13 +189,13 @@ public class LoveHelpCommitActivity extends YoumengBaseActivity {
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The page counter is advanced before the bound check. With totalpage 3, clicks
-				// ask for pages 2 and 3, and a third click makes page 4, which is past 3 and only
-				// shows the no-more toast.
-				page++;
-				if (page <= totalpage) {
+				// The page counter is advanced only when a load-more starts, and is stepped back if
+				// that load fails. With totalpage 3, clicks ask for pages 2 and 3, and a further
+				// click only shows the no-more toast.
+				if (page < totalpage) {
 					// A new load-more starts only when no earlier one is still running.
 					if (getHelpLoveCommitMoreTask == null || getHelpLoveCommitMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
+						page++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getHelpLoveCommitMoreTask = new GetHelpLoveCommitMoreTask();
 						getHelpLoveCommitMoreTask.setListener(taskListener);
@@ -212,9 +212,9 @@ public class LoveHelpCommitActivity extends YoumengBaseActivity {
 			public void onClick(View v) {
 				// Same paging rule as the "all" footer, but on page1 and totalpage1 for the "top"
 				// list.
-				page1++;
-				if (page1 <= totalpage1) {
+				if (page1 < totalpage1) {
 					if (getHelpLoveLouzhuCommitMoreTask == null || getHelpLoveLouzhuCommitMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
+						page1++;
 						moreProgressBar1.setVisibility(View.VISIBLE);
 						getHelpLoveLouzhuCommitMoreTask = new GetHelpLoveLouzhuCommitMoreTask();
 						getHelpLoveLouzhuCommitMoreTask.setListener(taskListener);
@@ -304,9 +304,7 @@ public class LoveHelpCommitActivity extends YoumengBaseActivity {
 			commitTask.setListener(taskListener);
 			commitTask.execute();
 			
-			GetHelpLoveRefleshLouzhuCommitTask commitTask2 = new GetHelpLoveRefleshLouzhuCommitTask();
-			commitTask2.setListener(taskListener);
-			commitTask2.execute();
+			// The "top" list reload starts once the "all" reload has been handled.
 		}
 	}
 
@@ -391,6 +389,7 @@ public class LoveHelpCommitActivity extends YoumengBaseActivity {
 															// unchanged; only a null response shows the network
 															// toast.
 															if (loveHelpReviewResponse.getCode().equals("200")) {
+																page = 1;
 																totalpage = loveHelpReviewResponse.getExtraData()
 																		.getTotalpage();
 																datas.clear();
@@ -412,6 +411,9 @@ public class LoveHelpCommitActivity extends YoumengBaseActivity {
 																	getResources().getString(R.string.check_network),
 																	Toast.LENGTH_SHORT).show();
 														}
+														GetHelpLoveRefleshLouzhuCommitTask commitTask2 = new GetHelpLoveRefleshLouzhuCommitTask();
+														commitTask2.setListener(this);
+														commitTask2.execute();
 													}
 
 													if (task instanceof GetHelpLoveCommitMoreTask
@@ -435,10 +437,12 @@ public class LoveHelpCommitActivity extends YoumengBaseActivity {
 																	footView.setVisibility(View.VISIBLE);
 																}
 															} else {
+																page--;
 																no_data_layout_1.setVisibility(View.VISIBLE);
 																commit_listview.setVisibility(View.GONE);
 															}
 														} else {
+															page--;
 															Toast.makeText(
 																	LoveHelpCommitActivity.this,
 																	getResources().getString(R.string.check_network),
@@ -495,6 +499,7 @@ public class LoveHelpCommitActivity extends YoumengBaseActivity {
 														dialog.dismiss();
 														if (loveHelpReviewResponse != null) {
 															if (loveHelpReviewResponse.getCode().equals("200")) {
+																page1 = 1;
 																totalpage1 = loveHelpReviewResponse.getExtraData()
 																		.getTotalpage();
 																datas1.clear();
@@ -536,10 +541,12 @@ public class LoveHelpCommitActivity extends YoumengBaseActivity {
 																	footView1.setVisibility(View.VISIBLE);
 																}
 															} else {
+																page1--;
 																no_data_layout_1.setVisibility(View.VISIBLE);
 																commit_listview1.setVisibility(View.GONE);
 															}
 														} else {
+															page1--;
 															Toast.makeText(
 																	LoveHelpCommitActivity.this,
 																	getResources().getString(R.string.check_network),
