@@ -295,6 +295,7 @@ public class LoveHelpEditZhuiAiActivity extends YoumengBaseActivity {
 	List<TextItem> basicTextS = new ArrayList<TextItem>();
 	private int position;
 	List<RelativeLayout> layouts = new ArrayList<RelativeLayout>();
+	private int tagSeq = 0;
 
 	private void setBasicList() {
 		String[] titles = getResources().getStringArray(
@@ -356,11 +357,11 @@ public class LoveHelpEditZhuiAiActivity extends YoumengBaseActivity {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);  //偏向顶部
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1); //偏向右边
-		// The tag is the number of images after this one was added, since imgs.add runs before
-		// AddImage. The first image is tagged "1". The same string goes into tags so a click can
-		// be matched back to an index.
-		deleteImageView.setTag(imgs.size()+"");
-		tags.add(imgs.size()+"");
+		// The tag is a running counter that only grows, so every image keeps its own tag even
+		// after others are deleted. The first image is tagged "1". The same string goes into tags
+		// so a click can be matched back to an index.
+		deleteImageView.setTag(++tagSeq+"");
+		tags.add(tagSeq+"");
 		deleteImageView.setPadding(5, 5, 5, 5);
 		deleteImageView.setBackgroundResource(R.drawable.love_delete_img_btn);
 		deleteImageView.setOnClickListener(deleteClick);
