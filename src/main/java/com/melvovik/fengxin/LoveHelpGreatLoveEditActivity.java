@@ -273,6 +273,9 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 				day.setCurrentItem(location);
 				hours.setCurrentItem(Integer.valueOf(h));
 				mins.setCurrentItem(Integer.valueOf(m));
+				dayText = d;
+				hour = h;
+				min = m;
 			} else {
 				// date is filled by the DayArrayAdapter constructor, so it must be created before
 				// this line.
@@ -495,7 +498,7 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 				Calendar newCalendar = (Calendar) calendar.clone();
 				// This assigns the activity's day field, which holds 0 after the loop.
 				day = i - 29;
-				newCalendar.roll(Calendar.DAY_OF_YEAR, day);
+				newCalendar.add(Calendar.DAY_OF_YEAR, day);
 				DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				date.add(sdf.format(newCalendar.getTime()) + "");
 				if (i == 29) {
@@ -535,6 +538,9 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 	 * left unchanged.
 	 */
 	private void getCityData(String pro) {
+		if (listprovinceData == null) {
+			return;
+		}
 
 		for (int i = 0; i < listprovinceData.size(); i++) {
 			if (listprovinceData.get(i).getProvinceName().equals(pro)) {
@@ -571,6 +577,8 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 				Province));
 		City = new String[1];
 		City[0] = "";
+		cityID = new String[1];
+		cityID[0] = "";
 		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, City));
 
 		provinceWheel.addScrollingListener(new OnWheelScrollListener() {
@@ -589,6 +597,7 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 						LoveHelpGreatLoveEditActivity.this, City));
 				cityWheel.setCurrentItem(0);
 				city = City[0];
+				cityId = cityID[0];
 			}
 		});
 		cityWheel.addScrollingListener(new OnWheelScrollListener() {
