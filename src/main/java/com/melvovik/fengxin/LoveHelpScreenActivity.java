@@ -70,6 +70,9 @@ public class LoveHelpScreenActivity extends YoumengBaseActivity {
 		sex = MelvoVikApplication.mPrefs.getString("LoveHelpsex", "");// 性别
 		cityId = MelvoVikApplication.mPrefs.getString("LoveHelpcityId", "");
 		provinceText = MelvoVikApplication.mPrefs.getString("LoveHelpprovince", "");
+		if (!provinceText.equals("")) {
+			city_text.setText(provinceText);
+		}
 		
 		// Any stored sort other than 0 or 1 selects the third child.
 		if(sort==0){
@@ -354,6 +357,7 @@ public class LoveHelpScreenActivity extends YoumengBaseActivity {
 			if (data.getExtras().getString("code").equals("9")) {
 
 				city_text.setText(con);
+				provinceText = con;
 				cityId = parameter;
 			}
 			System.out.println(cityId + "----cityId");
