@@ -55,6 +55,7 @@ public class MerchantAlbumActivity extends YoumengBaseActivity {
 	Context mContext;
 	private int screenWidth;
 	private List<MerchantAlbumExtraData> extraData;
+	private boolean destroyed;
 	// 弹出菜单列表
 	private ArrayList<TextView> menuList = null;
 	private AdapterView.OnItemClickListener alistener = new AdapterView.OnItemClickListener() {
@@ -144,11 +145,13 @@ public class MerchantAlbumActivity extends YoumengBaseActivity {
 			adapterList.add(dishAdapter);
 			photoList.add(setphoto(i));
 		}
-		//轮播图使用
-		album=photoList.get(0);
-		// 默认
-		menuList.get(0).setBackgroundResource(R.drawable.menu_select);
-		album_gridview.setAdapter(adapterList.get(0));
+		if (!menuList.isEmpty()) {
+			//轮播图使用
+			album=photoList.get(0);
+			// 默认
+			menuList.get(0).setBackgroundResource(R.drawable.menu_select);
+			album_gridview.setAdapter(adapterList.get(0));
+		}
 	}
 	// 把相册内所有图片路径拼成以逗号分隔的字符串
 	private String setphoto(int i){
@@ -250,7 +253,7 @@ public class MerchantAlbumActivity extends YoumengBaseActivity {
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			// The dialog is only created for GetAlbumTask, so it is dismissed under the same
 			// check.
-			if (task instanceof GetAlbumTask && result == TaskResult.OK) {
+			if (task instanceof GetAlbumTask && result == TaskResult.OK && !destroyed) {
 				dialog.dismiss();
 				if(response!=null){
 				// Only code "200" shows the albums, and any other code shows the no-data layout.
@@ -279,6 +282,7 @@ public class MerchantAlbumActivity extends YoumengBaseActivity {
 	};
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		clear();
 		super.onDestroy();
 	}
