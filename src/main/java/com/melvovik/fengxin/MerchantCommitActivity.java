@@ -116,6 +116,9 @@ public class MerchantCommitActivity extends YoumengBaseActivity {
 			public void onClick(View v) {
 				// Incremented before the check, so with totalpage 3 the clicks ask for pages 2 and
 				// 3, and a third click shows the no-more toast.
+				if(getMerchantMoreCommitTask!=null&&getMerchantMoreCommitTask.getStatus()==AsyncTask.Status.RUNNING){
+					return;
+				}
 				page++;
 				if(page<=totalpage){
 				// Starts no second load-more task while one is running.
@@ -207,8 +210,11 @@ public class MerchantCommitActivity extends YoumengBaseActivity {
 					}else{
 						footView.setVisibility(View.VISIBLE);
 					}
+					}else{
+						page--;
 					}
 				}else{
+					page--;
 					Toast.makeText(MerchantCommitActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 					commit_listview.setSelectionfoot();
@@ -225,6 +231,7 @@ public class MerchantCommitActivity extends YoumengBaseActivity {
 					// Cleared only after a 200 reply, so a failed refresh keeps the old comments.
 					datas.clear();
 					datas.addAll(getdatas);
+					page=1;
 					yrAdapter.notifyDataSetChanged();
 					if(totalpage==1||page==totalpage){
 						footView.setVisibility(View.GONE);

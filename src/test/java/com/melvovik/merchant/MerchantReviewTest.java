@@ -122,6 +122,31 @@ public class MerchantReviewTest extends MerchantBase {
 	}
 
 	@Test
+	public void aPullAfterLoadingMoreStartsThePagesAgain() {
+		for (int i = 1; i <= 21; i++) {
+			review(a, "1", "第" + i + "条");
+		}
+		Activity reviews = launch(MerchantCommitActivity.class, "MerchantId", "1");
+		View more = (View) ((View) Harness.view(reviews, "footer_progress")).getParent();
+		more.performClick();
+		Harness.settle();
+		assertEquals(20, column(reviews, "commit_listview", "review_content").size());
+		View list = Harness.view(reviews, "commit_listview");
+		long now = SystemClock.uptimeMillis();
+		// the first drag takes the list back to the top, the second pulls it
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 20 }, { MotionEvent.ACTION_MOVE, 600 },
+				{ MotionEvent.ACTION_UP, 600 }, { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 20 }, { MotionEvent.ACTION_MOVE, 600 },
+				{ MotionEvent.ACTION_UP, 600 } }) {
+			list.onTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+			Harness.settle();
+		}
+		assertEquals(10, column(reviews, "commit_listview", "review_content").size());
+		more.performClick();
+		Harness.settle();
+		assertEquals("第11条", column(reviews, "commit_listview", "review_content").get(10));
+	}
+
+	@Test
 	public void friendsReviewsAreThoseOfTheMembersFollowed() {
 		String c = user("carl");
 		review(b, "1", "B说好");
