@@ -152,8 +152,7 @@ public class MerchantDetialActivity extends YoumengBaseActivity {
 
 									// Only "1" switches the button to the followed state. Any
 									// other value leaves the layout default.
-									if (response.getExtraData().getIsFan()
-											.equals("1")) {
+									if ("1".equals(response.getExtraData().getIsFan())) {
 										guanzhu_btn.setText("已关注");
 										guanzhu_btn
 												.setBackgroundResource(R.drawable.isfocus_merchant_bg);
@@ -219,7 +218,8 @@ public class MerchantDetialActivity extends YoumengBaseActivity {
 							// The new count builds on the fan number fetched at load, not on the
 							// text shown. A fetched "12" shows "13", and null or empty shows "1".
 							// A non-numeric value makes parseInt throw.
-							if (response.getExtraData().getFanNum() != null) {
+							if (response != null && response.getExtraData() != null
+									&& response.getExtraData().getFanNum() != null) {
 								if (!response.getExtraData().getFanNum()
 										.equals("")) {
 									int a = Integer.parseInt(response
@@ -407,7 +407,7 @@ public class MerchantDetialActivity extends YoumengBaseActivity {
 				long arg3) {
 			// the second row holds the phone number
 			if (arg2 == 1) {
-				if (content[1].length() != 0) {
+				if (content[1] != null && content[1].length() != 0) {
 					String telNumber = content[1];
 					Uri uri = Uri.parse("tel:" + telNumber);
 					Intent intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -482,6 +482,7 @@ public class MerchantDetialActivity extends YoumengBaseActivity {
 	 */
 	private void clear() {
 		if (response != null && response.getCode().equals("200")
+				&& response.getExtraData() != null
 				&& response.getExtraData().getThumb() != null) {
 			if (!response.getExtraData().getThumb().equals("")) {
 				Bitmap b = imageCache.getBitmapFromMemCache(CommonUrl.merchant
