@@ -74,16 +74,15 @@ public class MerchantFansActicity extends YoumengBaseActivity {
 		list_footview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The click raises page before the bounds check, and the more task reads this
-				// field in the background. With totalpage 3, the first click fetches page 2, the
-				// second fetches page 3, and the third makes page 4, which shows the "no more"
-				// toast.
-				page += 1;
-				if (page <= totalpage) {
+				// The click raises page only when it starts a more task, and the more task reads
+				// this field in the background. With totalpage 3, the first click fetches page 2,
+				// the second fetches page 3, and the third shows the "no more" toast.
+				if (page + 1 <= totalpage) {
 					// Only one more task runs at a time. A click while one is running starts no
 					// second fetch.
 					if (getMerchantFansMoreTask == null
 							|| getMerchantFansMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
+						page += 1;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getMerchantFansMoreTask = new GetMerchantFansMoreTask();
 						getMerchantFansMoreTask.setListener(listener);
@@ -174,8 +173,11 @@ public class MerchantFansActicity extends YoumengBaseActivity {
 						} else {
 							list_footview.setVisibility(View.VISIBLE);
 						}
+					} else {
+						page -= 1;
 					}
 				} else {
+					page -= 1;
 
 					Toast.makeText(MerchantFansActicity.this, "请检查网络",
 							Toast.LENGTH_SHORT).show();
