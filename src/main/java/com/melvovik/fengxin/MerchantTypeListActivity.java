@@ -132,7 +132,7 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 				// page1/page2/page3 from the field in the background. With totalpage 3 and page 3,
 				// a tap makes page 4, which fails the check and only shows the toast.
 				if(Index.equals("1")){		
-					page1++;
+					if(getAllMerchantScreenMoreTask==null ||getAllMerchantScreenMoreTask.getStatus()!=AsyncTask.Status.RUNNING) page1++;
 					if(page1<=totalpage1){
 						// A new more-task starts only when none exists or the previous one is not
 						// RUNNING.
@@ -146,7 +146,7 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 						Toast.makeText(MerchantTypeListActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
 					}
 				}else if(Index.equals("2")){
-					page2++;
+					if(getMerchantTypeMoreTask==null ||getMerchantTypeMoreTask.getStatus()!=AsyncTask.Status.RUNNING) page2++;
 					if(page2<=totalpage2){
 						if(getMerchantTypeMoreTask==null ||getMerchantTypeMoreTask.getStatus()!=AsyncTask.Status.RUNNING){
 							moreProgressBar.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 						Toast.makeText(MerchantTypeListActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
 					}	
 				}else if(Index.equals("3")){
-					page3++;
+					if(searchScreenMoreTask==null ||searchScreenMoreTask.getStatus()!=AsyncTask.Status.RUNNING) page3++;
 					if(page3<=totalpage3){
 						if(searchScreenMoreTask==null ||searchScreenMoreTask.getStatus()!=AsyncTask.Status.RUNNING){
 							moreProgressBar.setVisibility(View.VISIBLE);
@@ -285,10 +285,10 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 						
 						datas=response.getExtraData().getData();
 						datas11.addAll(datas);
-						// Only the three initial-load branches (GetMerchantTypeTask,
-						// GetAllMerchantTask, SearchTask) create the adapter. The screen and more
-						// branches call notifyDataSetChanged on it, so an initial load must have
-						// succeeded before them.
+						// The three initial-load branches (GetMerchantTypeTask,
+						// GetAllMerchantTask, SearchTask) create the adapter, and the three
+						// screen branches create it when none exists. The more branches call
+						// notifyDataSetChanged on it, so a load must have succeeded before them.
 						adapter=new MerchantTypeListAdapter(MerchantTypeListActivity.this, datas11);
 						listview.setAdapter(adapter);
 						totalpage2=response.getExtraData().getTotalpage();					
@@ -325,6 +325,10 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 						// datas11, so notifyDataSetChanged is enough.
 						datas11.clear();
 						datas11.addAll(datas2);
+						if(adapter==null){
+							adapter=new MerchantTypeListAdapter(MerchantTypeListActivity.this, datas11);
+							listview.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						totalpage2=response.getExtraData().getTotalpage();					
 						if(totalpage2==1||page2==totalpage2){
@@ -346,6 +350,7 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 				}	
 			}		
 		 if (task  instanceof GetMerchantTypeMoreTask&& taskResult == TaskResult.OK) {
+		        if(response==null||!response.getCode().equals("200")){ page2--; }
 		        if(response!=null){
 		    	   if(response.getCode().equals("200")){
  						no_data_layout_2.setVisibility(View.GONE);
@@ -415,6 +420,10 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 						datas4=response.getExtraData().getData();
 						datas11.clear();
 						datas11.addAll(datas4);
+						if(adapter==null){
+							adapter=new MerchantTypeListAdapter(MerchantTypeListActivity.this, datas11);
+							listview.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						totalpage1=response.getExtraData().getTotalpage();					
 						if(totalpage1==1||page1==totalpage1){
@@ -437,6 +446,7 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 			}
 				
 			if (task  instanceof GetAllMerchantScreenMoreTask&& taskResult == TaskResult.OK) {
+		        if(response==null||!response.getCode().equals("200")){ page1--; }
 		        if(response!=null){
 					   if(response.getCode().equals("200")){
 		 						no_data_layout_2.setVisibility(View.GONE);
@@ -503,6 +513,10 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 						datas3=response.getExtraData().getData();
 						datas11.clear();
 						datas11.addAll(datas3);
+						if(adapter==null){
+							adapter=new MerchantTypeListAdapter(MerchantTypeListActivity.this, datas11);
+							listview.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						totalpage3=response.getExtraData().getTotalpage();
 						if(totalpage3==1||page3==totalpage3){
@@ -525,6 +539,7 @@ public class MerchantTypeListActivity extends YoumengBaseActivity{
 			}
 			
 			if (task  instanceof SearchScreenMoreTask&& taskResult == TaskResult.OK) {
+		        if(response==null||!response.getCode().equals("200")){ page3--; }
 		        if(response!=null){
 		    	   if(response.getCode().equals("200")){
  						no_data_layout_2.setVisibility(View.GONE);
