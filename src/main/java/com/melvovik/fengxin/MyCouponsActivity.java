@@ -136,7 +136,7 @@ public class MyCouponsActivity extends YoumengBaseActivity
 				Intent intent = new Intent(MyCouponsActivity.this,MyCouponsDetialActivity.class);
         		Bundle bundle = new Bundle();
         		// Row positions are one ahead of the data list: position 1 opens element 0. The
-        		// item comes from the response of whichever fetch finished last.
+        		// item comes from the response of the latest fetch.
         		bundle.putSerializable("data", (Serializable) response.getExtraData().getData().get(position-1));
         		intent.putExtras(bundle);
         		startActivity(intent);
@@ -172,18 +172,20 @@ public class MyCouponsActivity extends YoumengBaseActivity
 	}
 
 	/**
-	 * Runs the request off the UI thread and leaves the result in the shared response field. It
+	 * Runs the request off the UI thread and keeps the result in couponResponse; the listener
+	 * copies it into the shared response field only for the latest task. It
 	 * reports OK even when the call gives null; the listener treats null as a network problem.
 	 */
 	private class GetCouponTask extends GenericTask
 	{
+		private MyCouponResponse couponResponse;
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params)
 		{
 			MelvovikApi api = new MelvovikApi(MyCouponsActivity.this,"http://www.myapp.example/?");
 			// sort and page are read when the task runs, not when it is created.
-			response = api.getCoupon(sort,page);
+			couponResponse = api.getCoupon(sort,page);
 			return TaskResult.OK;
 		}
 	}
@@ -214,10 +216,11 @@ public class MyCouponsActivity extends YoumengBaseActivity
 			// Code "200" fills the list and hides the empty layout. Any other code hides the
 			// current tab's list and shows the empty layout. A null response shows a short toast
 			// asking the user to check the network.
-			if (task instanceof GetCouponTask)
+			if (task instanceof GetCouponTask && task == getCouponTask)
 			{
 				if (result == TaskResult.OK)
 				{
+					response = ((GetCouponTask) task).couponResponse;
 					if (response != null)
 					{
 						// getCode() must not be null here.
