@@ -104,6 +104,7 @@ public class MyReviewActivity extends YoumengBaseActivity{
 	private String image = "";//返回图片路径
 	private List<String> imgs = new ArrayList<String>();//返回上传后图片路径集合 
 	private List<String> tags = new ArrayList<String>();//标志集合
+	private int tagSeq = 0;//标志序号
 	private String setImg = "";//提交到后台的名字
 	private List<RelativeLayout> layouts = new ArrayList<RelativeLayout>();
 	private ImageResizer mImageWorker;
@@ -398,8 +399,8 @@ public class MyReviewActivity extends YoumengBaseActivity{
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);  
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1); 
-		imageDelete.setTag(imgs.size()+"");
-		tags.add(imgs.size()+"");
+		imageDelete.setTag(tagSeq+"");
+		tags.add((tagSeq++)+"");
 		imageDelete.setPadding(5, 5, 5, 5); 
 		imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 		imageDelete.setOnClickListener(deleteClick);
@@ -489,10 +490,10 @@ public class MyReviewActivity extends YoumengBaseActivity{
 					String text = my_review_edit.getText().toString();
 					if (selection > 0)
 					{
-						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2))
+						String text2 = text.substring(selection - 1, selection);
+						if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0)
 						{
-							int start = text.lastIndexOf("[");
+							int start = text.lastIndexOf("[", selection - 1);
 							int end = selection;
 							my_review_edit.getText().delete(start, end);
 							return;
