@@ -72,8 +72,9 @@ public class PersonalInfoActivity extends BaseScrollerActivity implements
 	LinearLayout menuLinerLayout;
 	String[] photos = null;
 
+	private ProgressDialog dialog;
+
 	private TaskListener listener = new TaskListener() {
-		ProgressDialog dialog;
 
 		@Override
 		public void onPreExecute(GenericTask task) {
@@ -201,6 +202,7 @@ public class PersonalInfoActivity extends BaseScrollerActivity implements
 					per_age.setText(data.getAge());
 					// Values "1" to "12" map to the zodiac animals in order; any other value
 					// leaves the previous text.
+					if (data.getShuxiang() != null) {
 					if (data.getShuxiang().equals("1")) {
 						per_zodiac.setText("鼠");
 					} else if (data.getShuxiang().equals("2")) {
@@ -226,8 +228,10 @@ public class PersonalInfoActivity extends BaseScrollerActivity implements
 					} else if (data.getShuxiang().equals("12")) {
 						per_zodiac.setText("猪");
 					}
+					}
 					// Values "1" to "12" map to the star signs starting from 白羊座; other values set
 					// nothing.
+					if (data.getStar() != null) {
 					if (data.getStar().equals("1")) {
 						per_star.setText("白羊座");
 					} else if (data.getStar().equals("2")) {
@@ -253,6 +257,7 @@ public class PersonalInfoActivity extends BaseScrollerActivity implements
 					} else if (data.getStar().equals("12")) {
 						per_star.setText("双鱼座");
 					}
+					}
 					// Thumb is a comma-separated list of file names; the strip is rebuilt only
 					// when it is non-empty, and removeAllViews runs first so a reload after
 					// editing does not append a second copy.
@@ -268,6 +273,7 @@ public class PersonalInfoActivity extends BaseScrollerActivity implements
 					per_hometowm.setText(data.getHometown());
 					
 					// Purpose codes "1" to "19"; an unlisted code keeps the previous text.
+					if (data.getMfriends() != null) {
 					if (data.getMfriends().equals("1")) {
 						per_purpose.setText("我想谈恋爱");
 					} else if (data.getMfriends().equals("2")) {
@@ -306,6 +312,7 @@ public class PersonalInfoActivity extends BaseScrollerActivity implements
 						per_purpose.setText("烹饪美食");
 					} else if (data.getMfriends().equals("19")) {
 						per_purpose.setText("我要找学伴 我想当学霸");
+					}
 					}
 
 					per_realname.setText(data.getMemberName());
@@ -686,6 +693,9 @@ public class PersonalInfoActivity extends BaseScrollerActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		clear();
 		super.onDestroy();
 	}
