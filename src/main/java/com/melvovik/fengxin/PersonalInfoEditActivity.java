@@ -406,12 +406,17 @@ public class PersonalInfoEditActivity extends YoumengBaseActivity{
 				// first character. For example, imgs {1:"a.jpg", 2:"b.jpg"} with index 3 gives
 				// ",a.jpg,b.jpg" and then "a.jpg,b.jpg". When index is 1, nothing was uploaded and
 				// setImg stays "".
+				setImg="";
+				delImg="";
+				AllImg="";
 				if(index>1){
 					for(int j=1;j<index;j++){
-						setImg=setImg+","+imgs.get(j);
+						if(imgs.get(j)!=null)
+							setImg=setImg+","+imgs.get(j);
 					}
 					setImg.trim();
-					setImg=setImg.substring(1);
+					if(setImg.length()>0)
+						setImg=setImg.substring(1);
 				}
 				if(deleteList!=null&&deleteList.size()>0){
 					for(int n=0;n<deleteList.size();n++){
@@ -421,8 +426,7 @@ public class PersonalInfoEditActivity extends YoumengBaseActivity{
 					delImg=delImg.substring(1);
 				}
 				// AllImg lists the new names first and the removed names after, all comma-joined.
-				// When both setImg and delImg are empty, AllImg keeps its previous value, which
-				// starts as "".
+				// When both setImg and delImg are empty, AllImg stays "".
 				if(!setImg.equals("")&&!delImg.equals("")){
 					AllImg=setImg+","+delImg;
 				}else if(!setImg.equals("")&&delImg.equals("")){
@@ -1110,10 +1114,10 @@ public class PersonalInfoEditActivity extends YoumengBaseActivity{
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-        // AddImage runs before imgs.put, so the tag is the number of images already in imgs at
-        // that moment. deleteClick matches this tag against tags2.
-        imageDelete.setTag(imgs.size()+"");
-        tags2.add(imgs.size()+"");
+        // AddImage runs before imgs.put, so the tag is the key that imgs.put will use for this
+        // image. deleteClick matches this tag against tags2.
+        imageDelete.setTag(index+"");
+        tags2.add(index+"");
         imageDelete.setPadding(5, 5, 5, 5);
         imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
         imageDelete.setOnClickListener(deleteClick);
@@ -1127,11 +1131,10 @@ public class PersonalInfoEditActivity extends YoumengBaseActivity{
 		public void onClick(View v) {
 			String tag=v.getTag().toString();
 			if (v.isClickable()) {
-				for (int j = 0; j < imgs.size(); j++) {
+				for (int j = 0; j < tags2.size(); j++) {
 					if(tag.equals(tags2.get(j))){
-						// imgs is a map keyed by Integer, so remove(j) autoboxes and drops key j,
-						// not the j-th inserted entry.
-						imgs.remove(j);
+						// imgs is a map keyed by Integer, and the tag is this image's key.
+						imgs.remove(Integer.valueOf(tag));
 						menuLinerLayout2.removeView(layouts2.get(j));
 						layouts2.remove(j);
 						tags2.remove(j);
@@ -1182,9 +1185,9 @@ public class PersonalInfoEditActivity extends YoumengBaseActivity{
 						}
 						Util.deleteFile(imagePath);
 					} else {
-						// After a failed head upload, protrait becomes "" and the earlier portrait
-						// image is shown again.
-						protrait ="";
+						// After a failed head upload, protrait goes back to the earlier portrait
+						// and that image is shown again.
+						protrait =data.getPortrait();
 						mImageWorker.loadImage("http://file.appserver.example/uploads/head/100X100/"+data.getPortrait(), peredit_protrait, 10);
 						Toast.makeText(PersonalInfoEditActivity.this, response.getMessage(),Toast.LENGTH_SHORT).show();
 					}

@@ -1,6 +1,7 @@
 package com.melvovik.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.melvovik.fragment.TabMineFragment;
 import com.melvovik.start.Harness;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,27 @@ public class PersonalPageTest extends ProfileBase {
 		assertEquals(Arrays.asList("帅气", "开朗"), ann.get("label"));
 		assertEquals("1", ann.get("imZoneBackGroundId"));
 		assertTrue(Harness.texts(page).containsAll(Arrays.asList("Ann", "女")));
+	}
+
+	@Test
+	public void aNewPhotoDeletedBeforeSavingIsNotSaved() throws Exception {
+		Harness.signIn(server, a);
+		PersonalInfoActivity page = launch(PersonalInfoActivity.class);
+		Harness.click(page, "per_edit_btn");
+		PersonalInfoEditActivity edit = Harness.next();
+		sdCard();
+		Harness.click(edit, "take_layout");
+		pickPhoto(edit);
+		Set<String> first = new HashSet<String>(server.uploads.keySet());
+		Harness.click(edit, "personal_photo_btn");
+		pickPhoto(edit);
+		ViewGroup added = Harness.view(edit, "photos_linear2");
+		((ViewGroup) added.getChildAt(0)).getChildAt(1).performClick();
+		assertEquals(1, added.getChildCount());
+		Harness.click(edit, "per_edit_btn");
+		String kept = (String) server.users.get(a).get("memberPhotos");
+		assertTrue(server.uploads.containsKey(kept));
+		assertFalse(first.contains(kept));
 	}
 
 	/** The photos the zoom screen is handed when the photo is tapped. */
