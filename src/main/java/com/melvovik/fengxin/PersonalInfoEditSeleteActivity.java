@@ -290,6 +290,8 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
 	                          	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 28));
 	                              }
 	                  }
+	              p66 = Math.min(p66, (m2 == 2) ? (((y2 % 4) == 0) ? 28 : 27) : (m2 == 4 || m2 == 6 || m2 == 9 || m2 == 11) ? 29 : 30);
+	              wv_day.setCurrentItem(p66);
 				}
 			});
 			//初始化月wheel视图
@@ -321,6 +323,8 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
                             	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 28));
                                 }
                     }
+                    p66 = Math.min(p66, (m2 == 2) ? (((y2 % 4) == 0) ? 28 : 27) : (m2 == 4 || m2 == 6 || m2 == 9 || m2 == 11) ? 29 : 30);
+                    wv_day.setCurrentItem(p66);
 				}
 			});
 			//监听天wheel滚动
@@ -386,7 +390,7 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
 				
 			}
 			
-			// Only the age, zodiac, star and purpose lists are updated here when the wheel stops.
+			// The age, zodiac, star, purpose, blood, family and payment lists are updated here when the wheel stops.
 			public void onScrollingFinished(WheelView wheel) {
 				if (code.equals("1")) {
 					result = age[wheel.getCurrentItem()];
@@ -405,6 +409,18 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
 					result = purpose[wheel.getCurrentItem()];
 					parameter = String.valueOf(wheel.getCurrentItem() + 1);
 					p3 = String.valueOf(wheel.getCurrentItem() + 1);
+				}else if (code.equals("8")) {
+					result = blood[wheel.getCurrentItem()];
+					parameter = String.valueOf(wheel.getCurrentItem() + 1);
+					p4 = String.valueOf(wheel.getCurrentItem() + 1);
+				}else if (code.equals("11")) {
+					result = family[wheel.getCurrentItem()];
+					parameter = String.valueOf(wheel.getCurrentItem() + 1);
+					p6 = String.valueOf(wheel.getCurrentItem() + 1);
+				}else if (code.equals("12")) {
+					result = paystyle[wheel.getCurrentItem()];
+					parameter = String.valueOf(wheel.getCurrentItem() + 1);
+					p7 = String.valueOf(wheel.getCurrentItem() + 1);
 				}
 			}
 		});
