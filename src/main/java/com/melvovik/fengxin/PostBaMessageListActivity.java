@@ -87,6 +87,9 @@ public class PostBaMessageListActivity extends YoumengBaseActivity {
 				// The counter is raised before the bound check, and the More task reads it as the
 				// page to fetch. With totalpage 3, the first click after the initial load requests
 				// page 2.
+				if( getPostBarPublishMoreTask != null
+						&& getPostBarPublishMoreTask.getStatus() == AsyncTask.Status.RUNNING)
+					return;
 				page ++;
 				if( page<= totalpage){
 					// Only one More task may run at a time, so a second click cannot start a
@@ -124,7 +127,7 @@ public class PostBaMessageListActivity extends YoumengBaseActivity {
 	}
 	//清空资源 
 	private void clear(){
-		// The adapter is created together with datas on the first successful load, so it exists
+		// The adapter is created on the first successful load or by a refresh, so it exists
 		// whenever datas has entries.
 		if( datas != null && datas.size() > 0){
 			ImageCache imageCache = adapter.getImageChache();
@@ -258,8 +261,10 @@ public class PostBaMessageListActivity extends YoumengBaseActivity {
 				    		footView.setVisibility(View.GONE);
 						else
 							footView.setVisibility(View.VISIBLE);
-					}
+					}else
+						page --;
 				}else {
+					page --;
 					Toast.makeText(PostBaMessageListActivity.this, "请检查网络",
 						     Toast.LENGTH_SHORT).show();
 				}
@@ -273,7 +278,11 @@ public class PostBaMessageListActivity extends YoumengBaseActivity {
 					if(response.getCode().equals("200")){
 						datas.clear();
 						datas.addAll( response.getExtraData().getData());
-						adapter.notifyDataSetChanged();
+						if( adapter == null){
+							adapter = new PostBarListMessageAdapter(PostBaMessageListActivity.this, datas);
+							listview.setAdapter(adapter);
+						}else
+							adapter.notifyDataSetChanged();
 						// Here totalpage still holds the value from the first load, since a
 						// refresh does not read it again. The page counter goes back to 1 only
 						// when there is more than one page.
