@@ -59,9 +59,8 @@ public class PostBarActivity extends BaseActivity {
 	private int minepage = 1;
 	
 	/**
-	 * Shared result slot for all nine tasks. Each task stores its reply here from its background
-	 * thread, and the listener reads it back when that task finishes. The task type picks the
-	 * branch; nothing ties the value back to the request that produced it.
+	 * Not written by the tasks. Each task keeps its own reply from its background thread, and the
+	 * listener reads that reply back when the task finishes. The task type picks the branch.
 	 */
 	private PostBarResponse response;
 	private PostBarAdapter new_adapter,hot_adapter,mine_adapter;
@@ -162,11 +161,10 @@ public class PostBarActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// The page is advanced before the check, so the More task reads the new number.
-				// For example, from page 1 of 3 it requests page 2. Past the last page the counter
-				// keeps rising on each tap and only the toast shows.
-				hotpage++;
-				if(hotpage > hot_totalpage){
+				// The More task asks for the page after the current one, and the counter advances
+				// only when that page arrives. For example, from page 1 of 3 it requests page 2.
+				// Past the last page only the toast shows.
+				if(hotpage + 1 > hot_totalpage){
 					Toast.makeText(PostBarActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();					
 				}else{
 					// At most one More task per list runs at a time.
@@ -217,8 +215,7 @@ public class PostBarActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				newpage++;
-				if(newpage > new_totalpage){
+				if(newpage + 1 > new_totalpage){
 					Toast.makeText(PostBarActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
 					
 				}else{
@@ -270,8 +267,7 @@ public class PostBarActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				minepage++;
-				if(minepage > mine_totalpage){
+				if(minepage + 1 > mine_totalpage){
 					Toast.makeText(PostBarActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
 					
 				}else{
@@ -474,6 +470,7 @@ public class PostBarActivity extends BaseActivity {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			PostBarResponse response = (task instanceof PostBarTask) ? ((PostBarTask) task).response : null;
 			if((task instanceof GetPostBarHotTask) && (result == TaskResult.OK)){
 				dialog.dismiss();
 				if(response != null){
@@ -510,6 +507,7 @@ public class PostBarActivity extends BaseActivity {
 					if(response.getCode().equals("200")){						
 						List<PostBarData> getdatas = response.getExtraData().getData();
 						hotdatas.addAll(getdatas);
+						hotpage++;
 						hot_adapter.notifyDataSetChanged();
 						if(hot_totalpage == 1 || hotpage == hot_totalpage){
 							footView.setVisibility(View.GONE);
@@ -534,7 +532,12 @@ public class PostBarActivity extends BaseActivity {
 						// was built on.
 						hotdatas.clear();
 						hotdatas.addAll(getdatas);
-						hot_adapter.notifyDataSetChanged();
+						if(hot_adapter == null){
+							hot_adapter = new PostBarAdapter(PostBarActivity.this, hotdatas);
+							hot_listview.setAdapter(hot_adapter);
+						}else{
+							hot_adapter.notifyDataSetChanged();
+						}
 						// The page count is not re-read from the refresh reply; the value from the
 						// first load decides. The page resets to 1 only when that count is above
 						// 1.
@@ -576,6 +579,7 @@ public class PostBarActivity extends BaseActivity {
 					if(response.getCode().equals("200")){						
 						List<PostBarData> getdatas = response.getExtraData().getData();
 						newdatas.addAll(getdatas);
+						newpage++;
 						new_adapter.notifyDataSetChanged();
 						if(new_totalpage == 1 || newpage == new_totalpage){
 							footerView2.setVisibility(View.GONE);
@@ -598,7 +602,12 @@ public class PostBarActivity extends BaseActivity {
 						List<PostBarData> getdatas = response.getExtraData().getData();
 						newdatas.clear();
 						newdatas.addAll(getdatas);
-						new_adapter.notifyDataSetChanged();
+						if(new_adapter == null){
+							new_adapter = new PostBarAdapter(PostBarActivity.this, newdatas);
+							new_listview.setAdapter(new_adapter);
+						}else{
+							new_adapter.notifyDataSetChanged();
+						}
 						if(new_totalpage > 1){
 							newpage = 1;
 							footerView2.setVisibility(View.VISIBLE);
@@ -637,6 +646,7 @@ public class PostBarActivity extends BaseActivity {
 					if(response.getCode().equals("200")){						
 						List<PostBarData> getdatas = response.getExtraData().getData();
 						minedatas.addAll(getdatas);
+						minepage++;
 						mine_adapter.notifyDataSetChanged();
 						if(mine_totalpage == 1 || minepage == mine_totalpage){
 							footerView3.setVisibility(View.GONE);
@@ -659,7 +669,12 @@ public class PostBarActivity extends BaseActivity {
 						List<PostBarData> getdatas = response.getExtraData().getData();
 						minedatas.clear();
 						minedatas.addAll(getdatas);
-						mine_adapter.notifyDataSetChanged();
+						if(mine_adapter == null){
+							mine_adapter = new PostBarAdapter(PostBarActivity.this, minedatas);
+							mine_listview.setAdapter(mine_adapter);
+						}else{
+							mine_adapter.notifyDataSetChanged();
+						}
 						if(mine_totalpage > 1){
 							minepage = 1;
 							footerView3.setVisibility(View.VISIBLE);
@@ -679,8 +694,13 @@ public class PostBarActivity extends BaseActivity {
 		
 	};
 	
+	/** A task that keeps its own reply, read by the listener when this task finishes. */
+	private abstract class PostBarTask extends GenericTask{
+		PostBarResponse response;
+	}
+	
 	//刷新最新的编吧
-	private class GetPostBarReflashTask extends GenericTask{
+	private class GetPostBarReflashTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -697,7 +717,7 @@ public class PostBarActivity extends BaseActivity {
 	}
 	
 	//刷新热门的编吧
-	private class GetPostBarHotReflashTask extends GenericTask{
+	private class GetPostBarHotReflashTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -709,7 +729,7 @@ public class PostBarActivity extends BaseActivity {
 	}
 	
 	//刷新我的编吧
-	private class GetPostBarMineReflashTask extends GenericTask{
+	private class GetPostBarMineReflashTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -721,45 +741,44 @@ public class PostBarActivity extends BaseActivity {
 	}
 	
 	//加载更多最新的编吧
-	private class GetPostBarMoreTask extends GenericTask{
+	private class GetPostBarMoreTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
-			// Reads newpage at run time, so the value set by the footer click is the one
-			// requested.
+			// Reads newpage at run time and requests the page after it.
 			MelvovikApi api = new MelvovikApi(PostBarActivity.this,null);
-			response = api.getZoneList("1", newpage,"");
+			response = api.getZoneList("1", newpage + 1,"");
 			return TaskResult.OK;
 		}
 		
 	}
 	
 	//加载更多热门的编吧
-	private class GetPostBarHotMoreTask extends GenericTask{
+	private class GetPostBarHotMoreTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(PostBarActivity.this,null);
-			response = api.getZoneList("2", hotpage,"");
+			response = api.getZoneList("2", hotpage + 1,"");
 			return TaskResult.OK;
 		}
 		
 	}
 	
 	//加载更多我的编吧
-	private class GetPostBarMineMoreTask extends GenericTask{
+	private class GetPostBarMineMoreTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(PostBarActivity.this,null);
-			response = api.getZoneList("3", minepage,"");
+			response = api.getZoneList("3", minepage + 1,"");
 			return TaskResult.OK;
 		}
 		
 	}
 	
 	//第一次进加载最新编吧
-	private class GetPostBarTask extends GenericTask{
+	private class GetPostBarTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -771,7 +790,7 @@ public class PostBarActivity extends BaseActivity {
 	}
 	
 	//第一次进加载热门编吧
-	private class GetPostBarHotTask extends GenericTask{
+	private class GetPostBarHotTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -783,7 +802,7 @@ public class PostBarActivity extends BaseActivity {
 	}
 		
 	//第一次进加载我的编吧
-	private class GetPostBarMineTask extends GenericTask{
+	private class GetPostBarMineTask extends PostBarTask{
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
