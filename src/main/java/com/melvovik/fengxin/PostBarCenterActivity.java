@@ -45,7 +45,6 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 		OnItemLongClickListener {
 	private LayoutInflater inflater;
 	private RadioGroup radioGroup;
-	private ArticleListResponse response;
 	/**
 	 * 上拉载更多
 	 */
@@ -132,14 +131,14 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 				// The counter is raised before the bound check. With 3 total pages, clicks move it
 				// to 2 and then 3 and load those pages; the next click makes it 4 and only shows
 				// the toast.
+				// Only one more-load runs at a time, and a click during a running load starts
+				// nothing.
+				if (getPostBarPublishMoreTask != null) {
+					if (getPostBarPublishMoreTask.getStatus() == Status.RUNNING)
+						return;
+				}
 				publispage++;
 				if (publispage <= publish_totalpage) {
-					// Only one more-load runs at a time, and a click during a running load starts
-					// nothing.
-					if (getPostBarPublishMoreTask != null) {
-						if (getPostBarPublishMoreTask.getStatus() == Status.RUNNING)
-							return;
-					}
 					moreProgressBar.setVisibility(View.VISIBLE);
 					getPostBarPublishMoreTask = new GetPostBarPublishMoreTask();
 					getPostBarPublishMoreTask.setListener(listener);
@@ -190,12 +189,12 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (getPostBarReviewMoreTask != null) {
+					if (getPostBarReviewMoreTask.getStatus() == Status.RUNNING)
+						return;
+				}
 				reviewpage++;
 				if (reviewpage <= review_totalpage) {
-					if (getPostBarReviewMoreTask != null) {
-						if (getPostBarReviewMoreTask.getStatus() == Status.RUNNING)
-							return;
-					}
 					moreProgressBar.setVisibility(View.VISIBLE);
 					getPostBarReviewMoreTask = new GetPostBarReviewMoreTask();
 					getPostBarReviewMoreTask.setListener(listener);
@@ -235,7 +234,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 			btndeleteOperate(arg1, 2);
 			deletePosition = arg2 - 1;
 		}
-		return false;
+		return true;
 	}
 
 	/**
@@ -305,6 +304,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 				// This flag starts false, so the first check of the publish button loads page 1
 				// again even though initComponent already loaded it.
 				if (!isFirst) {
+					publispage = 1;
 					getPostBarPublishTask = new GetPostBarPublishTask();
 					getPostBarPublishTask.setListener(listener);
 					getPostBarPublishTask.execute();
@@ -336,9 +336,8 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 	GetPostBarPublishReflashTask getPostBarPublishReflashTask;
 	GetPostBarReviewReflashTask getPostBarReviewReflashTask;
 	/**
-	 * One listener serves every task here, and each branch tests the task's class. All list tasks
-	 * store into the single response field, so a branch reads whatever the most recently finished
-	 * list call stored.
+	 * One listener serves every task here, and each branch tests the task's class. Each list task
+	 * keeps its own reply, so a branch reads what that task's call returned.
 	 */
 	private TaskListener listener = new TaskListener() {
 		ProgressDialog dialog;
@@ -381,6 +380,8 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			ArticleListResponse response = (task instanceof ArticleListTask)
+					? ((ArticleListTask) task).response : null;
 			if (task instanceof GetPostBarPublishTask
 					&& result == TaskResult.OK) {
 
@@ -432,10 +433,13 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 						} else {
 							footView.setVisibility(View.VISIBLE);
 						}
-					}
-				} else
+					} else
+						publispage--;
+				} else {
+					publispage--;
 					Toast.makeText(PostBarCenterActivity.this, "请检查网络",
 							Toast.LENGTH_SHORT).show();
+				}
 				listview.setSelectionfoot();
 				moreProgressBar.setVisibility(View.GONE);
 
@@ -450,7 +454,13 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 								.getData();
 						publishdatas.clear();
 						publishdatas.addAll(getdatas);
-						adapter.notifyDataSetChanged();
+						if (adapter == null) {
+							adapter = new PostBarListMineAdapter(
+									PostBarCenterActivity.this, publishdatas);
+							listview.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 						// Refresh fetches page 1 again and resets the counter and footer only when
 						// there is more than one page. The total kept is the one from the first
 						// load.
@@ -507,10 +517,13 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 						} else {
 							footView2.setVisibility(View.VISIBLE);
 						}
-					}
-				} else
+					} else
+						reviewpage--;
+				} else {
+					reviewpage--;
 					Toast.makeText(PostBarCenterActivity.this, "请检查网络",
 							Toast.LENGTH_SHORT).show();
+				}
 				listview2.setSelectionfoot();
 				moreProgressBar.setVisibility(View.GONE);
 
@@ -525,7 +538,13 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 								.getData();
 						reviewdatas.clear();
 						reviewdatas.addAll(getdatas);
-						adapter2.notifyDataSetChanged();
+						if (adapter2 == null) {
+							adapter2 = new PostBarListMineAdapter(
+									PostBarCenterActivity.this, reviewdatas);
+							listview2.setAdapter(adapter2);
+						} else {
+							adapter2.notifyDataSetChanged();
+						}
 						if (review_totalpage > 1) {
 							reviewpage = 1;
 							footView2.setVisibility(View.VISIBLE);
@@ -583,10 +602,15 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 
 	};
 
+	/** A list task that keeps its own reply, read by the listener when this task finishes. */
+	private abstract class ArticleListTask extends GenericTask {
+		ArticleListResponse response;
+	}
+	
 	/**
 	 * 获取我发布的帖子
 	 */
-	private class GetPostBarPublishTask extends GenericTask {
+	private class GetPostBarPublishTask extends ArticleListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -601,7 +625,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 
 	}
 
-	private class GetPostBarPublishReflashTask extends GenericTask {
+	private class GetPostBarPublishReflashTask extends ArticleListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -613,7 +637,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 
 	}
 
-	private class GetPostBarPublishMoreTask extends GenericTask {
+	private class GetPostBarPublishMoreTask extends ArticleListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -630,7 +654,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 	/**
 	 * 获取我参与的点评
 	 */
-	private class GetPostBarReviewTask extends GenericTask {
+	private class GetPostBarReviewTask extends ArticleListTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi melvovikApi = new MelvovikApi(PostBarCenterActivity.this,
@@ -641,7 +665,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 
 	}
 
-	private class GetPostBarReviewReflashTask extends GenericTask {
+	private class GetPostBarReviewReflashTask extends ArticleListTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi melvovikApi = new MelvovikApi(PostBarCenterActivity.this,
@@ -652,7 +676,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 
 	}
 
-	private class GetPostBarReviewMoreTask extends GenericTask {
+	private class GetPostBarReviewMoreTask extends ArticleListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -700,7 +724,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 	/**
 	 * Recycles each row's portrait bitmap held in the adapter's memory cache, removes its key,
 	 * then clears the cache. This relies on adapter or adapter2 being set whenever its list has
-	 * rows, which holds because the initial load sets each list and its adapter together.
+	 * rows, which holds because the initial load or a refresh sets each list's adapter.
 	 */
 	private void clear() {
 		if (publishdatas != null && publishdatas.size() > 0) {
