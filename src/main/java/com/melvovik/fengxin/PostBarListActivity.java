@@ -48,12 +48,6 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 	ProgressBar moreProgressBar;
 	ProgressBar moreProgressBar1;
 	
-	/**
-	 * All six tasks write their result into this one field from the background, and onPostExecute
-	 * reads it back by task type. A response is only matched to its list by which task finished,
-	 * not by which request produced it.
-	 */
-	ArticleListResponse articleListResponse = null;
 	private String zoneId;
 	List<ArticleData> datas = new ArrayList<ArticleData>();
 	List<ArticleData> newdatas = new ArrayList<ArticleData>();
@@ -101,7 +95,7 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
         postbar_list_new_btn = (RadioButton)findViewById(R.id.postbar_list_new_btn);
         
         // These colours match the hot tab, which is the default: type starts as "2" and the first
-        // load below uses it.
+        // load below is the hot list's.
         postbar_list_hot_btn.setTextColor(Color.BLACK);
         postbar_list_new_btn.setTextColor(Color.GRAY);
         
@@ -137,12 +131,12 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The page number is advanced before the check. With totalpage 3, clicks load
-				// pages 2 and 3; the next click makes page 4, which fails the check and shows the
+				// The page number is advanced only when a request starts. With totalpage 3, clicks
+				// load pages 2 and 3; the next click finds page already at totalpage and shows the
 				// toast.
-				page++;
-				if (page<=totalpage) {
+				if (page<totalpage) {
 					if(barMoreTask == null || barMoreTask.getStatus() != AsyncTask.Status.RUNNING){
+						page++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						barMoreTask = new GetPostBarMoreTask();
 	        			barMoreTask.setListener(taskListener);
@@ -172,9 +166,9 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				page1++;
-				if (page1<=totalpage1) {
+				if (page1<totalpage1) {
 					if(barNewMoreTask == null || barNewMoreTask.getStatus() != AsyncTask.Status.RUNNING){
+						page1++;
 						moreProgressBar1.setVisibility(View.VISIBLE);
 	        			barNewMoreTask = new GetPostBarNewMoreTask();
 	        			barNewMoreTask.setListener(taskListener);
@@ -316,6 +310,8 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			ArticleListResponse articleListResponse = (task instanceof ArticleListTask)
+					? ((ArticleListTask) task).articleListResponse : null;
 
 			if (task instanceof GetPostBarTask && result == TaskResult.OK) {
 				// Reached only when the result is OK. On any other result this dialog is left
@@ -325,9 +321,9 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 					if (articleListResponse.getCode().equals("200")) {
 						datas.clear();
 						datas.addAll(articleListResponse.getExtraData().getData());
-						// The adapter is created only on the first successful load. The refresh
-						// and load-more branches call notifyDataSetChanged on it and expect it to
-						// exist.
+						// The adapter is created on the first successful load, or by a refresh if
+						// none exists yet. The load-more branches call notifyDataSetChanged on it
+						// and expect it to exist.
 						barListAdapter = new PostBarListAdapter(PostBarListActivity.this, datas);
 						postbarlist_listview.setAdapter(barListAdapter);
 						
@@ -353,7 +349,12 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 					if (articleListResponse.getCode().equals("200")) {
 						datas.clear();
 						datas.addAll(articleListResponse.getExtraData().getData());
-						barListAdapter.notifyDataSetChanged();
+						if (barListAdapter == null) {
+							barListAdapter = new PostBarListAdapter(PostBarListActivity.this, datas);
+							postbarlist_listview.setAdapter(barListAdapter);
+						} else {
+							barListAdapter.notifyDataSetChanged();
+						}
 						totalpage = articleListResponse.getExtraData().getTotalPage();
 						// A refresh reloads only page 1. When more pages exist, the counter is
 						// rewound so the footer's next click requests page 2 again.
@@ -381,8 +382,11 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 							footView.setVisibility(View.VISIBLE);
 						}
 					} else {
+						page--;
 						Toast.makeText(PostBarListActivity.this, articleListResponse.getMessage(), Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					page--;
 				}
 			}
 			
@@ -414,7 +418,12 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 					if (articleListResponse.getCode().equals("200")) {
 						newdatas.clear();
 						newdatas.addAll(articleListResponse.getExtraData().getData());
-						barListNewAdapter.notifyDataSetChanged();
+						if (barListNewAdapter == null) {
+							barListNewAdapter = new PostBarListAdapter(PostBarListActivity.this, newdatas);
+							postbarlist_new_listview.setAdapter(barListNewAdapter);
+						} else {
+							barListNewAdapter.notifyDataSetChanged();
+						}
 						totalpage1 = articleListResponse.getExtraData().getTotalPage();
 						if ( totalpage1 > 1) {
 							page1 = 1;
@@ -439,8 +448,11 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 							footView1.setVisibility(View.VISIBLE);
 						}
 					} else {
+						page1--;
 						Toast.makeText(PostBarListActivity.this, articleListResponse.getMessage(), Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					page1--;
 				}
 			}
 			
@@ -458,28 +470,30 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 
 	};
 
-	private class GetPostBarTask extends GenericTask{
+	/** A list task that keeps its own reply, read by the listener when this task finishes. */
+	private abstract class ArticleListTask extends GenericTask{
+		ArticleListResponse articleListResponse;
+	}
+	
+	private class GetPostBarTask extends ArticleListTask{
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi mMelvovikApi = new MelvovikApi(PostBarListActivity.this, null);
-			// The type field is read when the task runs, not when it is created. The radio
-			// listener sets it before starting a load, so "2" fetches for the hot list and "1" for
-			// the new list.
+			articleListResponse = mMelvovikApi.getArticleList(zoneId,"2",1,"");
+			return TaskResult.OK;
+		}	
+	}
+	
+	private class UpdatePostBarTask extends ArticleListTask{
+		@Override
+		protected TaskResult _doInBackground(TaskParams... params) {
+			MelvovikApi mMelvovikApi = new MelvovikApi(PostBarListActivity.this, null);
 			articleListResponse = mMelvovikApi.getArticleList(zoneId,type,1,"");
 			return TaskResult.OK;
 		}	
 	}
 	
-	private class UpdatePostBarTask extends GenericTask{
-		@Override
-		protected TaskResult _doInBackground(TaskParams... params) {
-			MelvovikApi mMelvovikApi = new MelvovikApi(PostBarListActivity.this, null);
-			articleListResponse = mMelvovikApi.getArticleList(zoneId,type,1,"");
-			return TaskResult.OK;
-		}	
-	}
-	
-	private class GetPostBarMoreTask extends GenericTask{
+	private class GetPostBarMoreTask extends ArticleListTask{
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi mMelvovikApi = new MelvovikApi(PostBarListActivity.this, null);
@@ -490,7 +504,16 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 		}	
 	}
 	
-	private class GetPostBarNewTask extends GenericTask{
+	private class GetPostBarNewTask extends ArticleListTask{
+		@Override
+		protected TaskResult _doInBackground(TaskParams... params) {
+			MelvovikApi mMelvovikApi = new MelvovikApi(PostBarListActivity.this, null);
+			articleListResponse = mMelvovikApi.getArticleList(zoneId,"1",1,"");
+			return TaskResult.OK;
+		}	
+	}
+	
+	private class UpdatePostBarNewTask extends ArticleListTask{
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi mMelvovikApi = new MelvovikApi(PostBarListActivity.this, null);
@@ -499,16 +522,7 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 		}	
 	}
 	
-	private class UpdatePostBarNewTask extends GenericTask{
-		@Override
-		protected TaskResult _doInBackground(TaskParams... params) {
-			MelvovikApi mMelvovikApi = new MelvovikApi(PostBarListActivity.this, null);
-			articleListResponse = mMelvovikApi.getArticleList(zoneId,type,1,"");
-			return TaskResult.OK;
-		}	
-	}
-	
-	private class GetPostBarNewMoreTask extends GenericTask{
+	private class GetPostBarNewMoreTask extends ArticleListTask{
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi mMelvovikApi = new MelvovikApi(PostBarListActivity.this, null);
