@@ -428,7 +428,13 @@ public class PostBarListDetailActivity extends YoumengBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		// Result 10210 for request 10021 comes back after a comment is posted. It jumps to the
 		// last page known so far and sets flag so the list scrolls to the end.
-		if (requestCode==10021&&resultCode==10210) {//跳到最后一页
+		if (requestCode==10021&&resultCode==10210&&adapter1==null) {//首次加载失败，重新加载
+			if (getArticleTask.getStatus() != AsyncTask.Status.RUNNING) {
+				getArticleTask=new GetArticleTask();
+				getArticleTask.setListener(taskListener);
+				getArticleTask.execute();
+			}
+		}else if (requestCode==10021&&resultCode==10210) {//跳到最后一页
 			flag=true;
 			shu=totalpage;
 			if (shu!=1) {
@@ -610,7 +616,9 @@ public class PostBarListDetailActivity extends YoumengBaseActivity {
 			if(task instanceof GetArticleTask){
 				dialog.dismiss();
 				if(result == TaskResult.OK){
-					if (response.getCode().equals("200")) {
+					if (response==null) {
+						Toast.makeText(PostBarListDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+					}else if (response.getCode().equals("200")) {
 						totalpage=response.getExtraData().getTotalpage();
 						datas=response.getExtraData().getData();
 						headData=response.getExtraData().getHead();
