@@ -82,13 +82,13 @@ public class PostBarListSearchActivity extends YoumengBaseActivity {
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// page is advanced before the check, so GetPostBarMoreTask reads the new number.
+				// page is advanced just before the task starts, so GetPostBarMoreTask reads the new number.
 				// From page 1 with totalpage 3, one click requests page 2.
-				page++;
-				if (page <= totalpage) {
+				if (page + 1 <= totalpage) {
 					// A click while a more-task is still running starts no second request.
 					if (getPostBarMoreTask == null
 							|| getPostBarMoreTask.getStatus() != android.os.AsyncTask.Status.RUNNING) {
+						page++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getPostBarMoreTask = new GetPostBarMoreTask();
 						getPostBarMoreTask.setListener(listener);
@@ -171,7 +171,14 @@ public class PostBarListSearchActivity extends YoumengBaseActivity {
 							datas.clear();
 							datas.addAll(articleListResponse.getExtraData()
 									.getData());
-							barListAdapter.notifyDataSetChanged();
+							if (barListAdapter == null) {
+								barListAdapter = new PostBarListAdapter(
+										PostBarListSearchActivity.this,
+										datas);
+								listview.setAdapter(barListAdapter);
+							} else {
+								barListAdapter.notifyDataSetChanged();
+							}
 							totalpage = articleListResponse.getExtraData()
 									.getTotalPage();
 							// Refresh reloads page 1, so paging restarts at 1 when more pages
@@ -205,11 +212,14 @@ public class PostBarListSearchActivity extends YoumengBaseActivity {
 								footView.setVisibility(View.VISIBLE);
 							}
 						} else {
+							page--;
 							Toast.makeText(
 									PostBarListSearchActivity.this,
 									articleListResponse.getMessage(),
 									Toast.LENGTH_SHORT).show();
 						}
+					} else {
+						page--;
 					}
 				}
 			}
