@@ -88,11 +88,11 @@ public class PostBarMineActivity extends BaseActivity{
 		{
 			@Override
 			public void onClick(View v) {
-				// minepage advances before the check, so GetPostBarMineMoreTask requests the new
-				// number. From page 1 of 3, one click asks for page 2.
-				minepage++;
-				if(minepage<=mine_totalpage){	
+				// minepage advances only when a fetch starts, so GetPostBarMineMoreTask requests the
+				// new number. From page 1 of 3, one click asks for page 2.
+				if(minepage<mine_totalpage){	
 					if(getPostBarMineMoreTask == null || getPostBarMineMoreTask.getStatus() != android.os.AsyncTask.Status.RUNNING){
+						minepage++;
 						moreProgressBar.setVisibility(View.VISIBLE);			
 						getPostBarMineMoreTask = new GetPostBarMineMoreTask();
 						getPostBarMineMoreTask.setListener(listener);
@@ -170,8 +170,11 @@ public class PostBarMineActivity extends BaseActivity{
 						}else{
 							footerView3.setVisibility(View.VISIBLE);
 						}
+					}else{
+						minepage--;
 					}
 					}else{
+						minepage--;
 						Toast.makeText(PostBarMineActivity.this, "请检查网络",Toast.LENGTH_SHORT).show();
 					}
 					// The scroll and the hiding of the footer progress happen whatever the
@@ -189,6 +192,10 @@ public class PostBarMineActivity extends BaseActivity{
 						List<PostBarData> getdatas = response.getExtraData().getData();			
 						minedatas.clear();
 						minedatas.addAll(getdatas);
+						if(adapter == null){
+							adapter = new PostBarAdapter(PostBarMineActivity.this, minedatas);
+							listview.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						// Refresh reloads page 1, so paging restarts at 1 when more than one page
 						// is known.
