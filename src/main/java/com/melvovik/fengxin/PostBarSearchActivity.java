@@ -82,15 +82,15 @@ public class PostBarSearchActivity extends YoumengBaseActivity {
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				// page moves forward before the bound check, and GetSearchMorePostBarTask reads it
-				// as the page to fetch. With totalpage 3, the first tap moves page from 1 to 2 and
-				// loads page 2.
-				page++;
-				if (page <= totalpage) {
+				// page moves forward only when a load-more task starts, and GetSearchMorePostBarTask
+				// reads it as the page to fetch. With totalpage 3, the first tap moves page from 1
+				// to 2 and loads page 2.
+				if (page < totalpage) {
 					// Only one load-more task runs at a time; a tap while one is running starts
 					// nothing.
 					if (getSearchMorePostBarTask == null
 							|| getSearchMorePostBarTask.getStatus() != AsyncTask.Status.RUNNING) {
+						page++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getSearchMorePostBarTask = new GetSearchMorePostBarTask();
 						getSearchMorePostBarTask.setListener(listener);
@@ -208,8 +208,11 @@ public class PostBarSearchActivity extends YoumengBaseActivity {
 						} else {
 							footView.setVisibility(View.VISIBLE);
 						}
+					} else {
+						page--;
 					}
 				} else {
+					page--;
 					Toast.makeText(PostBarSearchActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				listview.setSelectionfoot();
@@ -227,7 +230,12 @@ public class PostBarSearchActivity extends YoumengBaseActivity {
 						// list object. totalpage keeps the value from the first load.
 						datas.clear();
 						datas.addAll(getdatas);
-						adapter.notifyDataSetChanged();
+						if (adapter == null) {
+							adapter = new PostBarAdapter(PostBarSearchActivity.this, datas);
+							listview.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 						// page and the footer are reset only when there is more than one page.
 						if (totalpage > 1) {
 							page = 1;
