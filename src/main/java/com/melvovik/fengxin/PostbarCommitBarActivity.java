@@ -79,6 +79,7 @@ public class PostbarCommitBarActivity extends YoumengBaseActivity {
 	List<TextItem> basicTextS = new ArrayList<TextItem>();
 	private List<String> imgs = new ArrayList<String>();
 	private List<String> tags = new ArrayList<String>();
+	private int tagSeq = 0;
 	private String image = "";
 	List<RelativeLayout> layouts = new ArrayList<RelativeLayout>();
 	private String content = "";
@@ -254,10 +255,10 @@ public class PostbarCommitBarActivity extends YoumengBaseActivity {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);// 显示在父容器的顶部
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);// -1的意思就是true
-		// Tag is imgs.size() after the new id was added, so the first image gets "1". imgs, tags
-		// and layouts are parallel lists kept at the same index.
-		imageDelete.setTag("" + imgs.size());
-		tags.add("" + imgs.size());
+		// Tag is a running sequence number, so the first image gets "1" and no tag repeats. imgs,
+		// tags and layouts are parallel lists kept at the same index.
+		imageDelete.setTag("" + (++tagSeq));
+		tags.add("" + tagSeq);
 		imageDelete.setPadding(5, 5, 5, 5);
 		imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 		imageDelete.setOnClickListener(deleteClick);
@@ -591,14 +592,13 @@ public class PostbarCommitBarActivity extends YoumengBaseActivity {
 					String text = postbar_commit_content.getText()
 							.toString();
 					if (selection > 0) {
-						// text2 runs from one character before the cursor to the end, so a whole
-						// tag is removed only when that is just "]", i.e. the cursor sits right
-						// after a final "]".
-						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
-							// Deletes from the last "[" in the whole text up to the cursor, taking
-							// out a full "[name]" tag at once.
-							int start = text.lastIndexOf("[");
+						// text2 is the one character before the cursor, so a whole tag is
+						// removed when the cursor sits right after a "]".
+						String text2 = text.substring(selection - 1, selection);
+						if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+							// Deletes from the nearest "[" before the cursor up to the cursor,
+							// taking out a full "[name]" tag at once.
+							int start = text.lastIndexOf("[", selection - 1);
 							int end = selection;
 							postbar_commit_content.getText().delete(start,
 									end);

@@ -2,10 +2,13 @@ package com.melvovik.postbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +18,13 @@ import com.melvovik.fengxin.PostBaMessageListActivity;
 import com.melvovik.fengxin.PostBarCenterActivity;
 import com.melvovik.fengxin.PostBarListActivity;
 import com.melvovik.fengxin.PostBarListDetailActivity;
+import com.melvovik.fengxin.PostbarCommitBarActivity;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.PostBarArea;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,5 +192,30 @@ public class PostBarArticleTest extends PostBarSetup {
 		Harness.click(center, "delete_queding");
 		assertTrue(area.comments.isEmpty());
 		assertEquals(0, reviewed.getAdapter().getCount() - 2);
+	}
+
+	@Test
+	public void theCommentPictureTappedAwayIsTheOneRemoved() throws Exception {
+		article(server, "7", "1", b, "First walk");
+		Harness.signIn(server, a);
+		Activity commit = Harness.launch(new Intent(RuntimeEnvironment.getApplication(), PostbarCommitBarActivity.class)
+				.putExtra("zoneArticleId", "7").putExtra("parentId", ""));
+		LinearLayout photos = Harness.view(commit, "linearLayoutPhoto");
+		pickPicture(commit, "postbar_add_photo_btn");
+		pickPicture(commit, "postbar_add_photo_btn");
+		((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
+		View kept = photos.getChildAt(0);
+		Set<String> before = new HashSet<String>(server.uploads.keySet());
+		pickPicture(commit, "postbar_add_photo_btn");
+		Set<String> third = new HashSet<String>(server.uploads.keySet());
+		third.removeAll(before);
+		((ViewGroup) photos.getChildAt(1)).getChildAt(1).performClick();
+		assertEquals(1, photos.getChildCount());
+		assertSame(kept, photos.getChildAt(0));
+		Harness.type(commit, "postbar_commit_content", "Nice view");
+		Harness.click(commit, "postbar_commit_btn");
+		PostBarArea.Comment sent = area.comments.values().iterator().next();
+		assertEquals(1, sent.images.size());
+		assertFalse(third.contains(sent.images.get(0)));
 	}
 }
