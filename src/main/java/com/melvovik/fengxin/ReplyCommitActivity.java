@@ -149,6 +149,7 @@ public class ReplyCommitActivity extends YoumengBaseActivity  {
 							// Each entry is prepended with a trailing comma, so starting from an
 							// empty setImg, [a, b] gives "a," then "b,a,". The cut below drops the
 							// final comma, giving "b,a".
+							setImg = "";
 							for (int j = 0; j < imgs.size(); j++) {
 								setImg = imgs.get(j) + "," + setImg;
 							}
@@ -408,13 +409,12 @@ public class ReplyCommitActivity extends YoumengBaseActivity  {
 					int selection = shuruscad.getSelectionStart();
 					String text = shuruscad.getText().toString();
 					if (selection > 0) {
-						String text2 = text.substring(selection - 1);
-						// text2 runs from the character before the cursor to the end of the text,
-						// so it equals "]" only when the cursor sits at the very end right after a
-						// closing bracket; then everything from the last "[" up to the cursor goes
-						// in one step, otherwise a single character.
-						if ("]".equals(text2)) {
-							int start = text.lastIndexOf("[");
+						String text2 = text.substring(selection - 1, selection);
+						// text2 is the character before the cursor; when it is a closing bracket,
+						// everything from the nearest "[" before it up to the cursor goes in one
+						// step, otherwise a single character.
+						if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+							int start = text.lastIndexOf("[", selection - 1);
 							int end = selection;
 							shuruscad.getText().delete(start, end);
 						} else {
