@@ -134,6 +134,9 @@ public class SearchFriendResult extends YoumengBaseActivity {
                 // The page is advanced before the check. totalpage stays 0 until a SearchTask
                 // succeeds, so earlier pulls only show the toast. For example, with totalpage 3
                 // and page 3 the next pull makes page 4 and shows the toast.
+                if (searchMoreTask != null && searchMoreTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    return;
+                }
                 page = page + 1;
                 if (page <= totalpage) {
                     // Starts no second load-more while one is still running.
@@ -267,9 +270,12 @@ public class SearchFriendResult extends YoumengBaseActivity {
                             datas.addAll(datas1);
                             n_Adapter.notifyDataSetChanged();
                         } else {
+                            page = page - 1;
                             ExceptionUtil.Exception(mContext, addFriendResponse);
                         }
 
+                    } else {
+                        page = page - 1;
                     }
                 }
             }
@@ -300,7 +306,7 @@ public class SearchFriendResult extends YoumengBaseActivity {
             MelvovikApi jsonApi = new MelvovikApi(SearchFriendResult.this, "http://www.app.example/?");
             // Writes the same field as SearchMoreTask, so onPostExecute reads whichever response
             // was stored last.
-            addFriendResponse = jsonApi.searchMenber(age, star, sex, address, hometowm, birthday, 1, 18);
+            addFriendResponse = jsonApi.searchMenber(age, star, sex, address, hometowm, birthday, 1, 20);
             return TaskResult.OK;
         }
     }
