@@ -334,6 +334,10 @@ public class ShakeResultActivity extends YoumengBaseActivity implements SensorEv
 
 	@Override
 	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 		clear();
 		super.onDestroy();
 	}
