@@ -47,8 +47,7 @@ public class SlpashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_slpash);
 
-		mainView = LayoutInflater.from(this).inflate(
-				R.layout.activity_slpash, null);
+		mainView = getWindow().getDecorView();
 
 		PackageManager packageManager = getPackageManager();
 		try {
