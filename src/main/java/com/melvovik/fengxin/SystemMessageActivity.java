@@ -153,7 +153,7 @@ public class SystemMessageActivity extends YoumengBaseActivity{
 		}
 		List<SystemMessage> systemMessage=messageDb.fetchMessageAsc(tableName);
 		xitongMessages.addAll(systemMessage);
-		
+		adapter.notifyDataSetChanged();
 	}
 
 	private void initImageLoader() {
