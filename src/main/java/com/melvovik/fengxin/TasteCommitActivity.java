@@ -175,6 +175,9 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 		footView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(getTasteCommitMoreTask!=null&&getTasteCommitMoreTask.getStatus()==AsyncTask.Status.RUNNING){
+					return;
+				}
 				page++;
 				if(page<=totalpage){
 					// Only one load-more task runs at a time; a click while one is running starts
@@ -272,13 +275,14 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 					int selection = shuruscad.getSelectionStart();
 					String text = shuruscad.getText().toString();
 					if (selection > 0) {
-						// text2 runs from one before the cursor to the end of the text. It equals
-						// "]" only when the cursor sits at the very end, right after a ']'.
-						String text2 = text.substring(selection - 1);
+						// text2 is the character just before the cursor.
+						String text2 = text.substring(selection - 1, selection);
 						if ("]".equals(text2)) {
-							// lastIndexOf searches the whole text, so this removes back to the
-							// last '[' anywhere in the field.
-							int start = text.lastIndexOf("[");
+							// This removes back to the nearest '[' before the cursor.
+							int start = text.lastIndexOf("[", selection - 1);
+							if (start < 0) {
+								start = selection - 1;
+							}
 							int end = selection;
 							shuruscad.getText().delete(start, end);
 						} else {
@@ -399,6 +403,7 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 					if(baseResponse.getCode().equals("200")){
 						// After a successful post, the first page is reloaded and the input box is
 						// cleared.
+						page=1;
 						GetTasteCommitTask getTasteCommitTask=new GetTasteCommitTask();
 						getTasteCommitTask.setListener(taskListener);
 						getTasteCommitTask.execute();
