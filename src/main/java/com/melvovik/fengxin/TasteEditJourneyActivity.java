@@ -506,7 +506,7 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 									if (traveData.getPictureList() != null
 											&& traveData.getPictureList()
 													.size() > 0) {
-										// Every journey that has a picture list must end up with a
+										// Every journey that has pictures must end up with a
 										// cover. If none is marked, the first picture is flagged,
 										// so the cover count used for template and getCover
 										// includes it.
@@ -528,7 +528,8 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 														count++;
 													}
 												}
-												if (count == 0) {
+												if (count == 0 && traveData.getPictureList()
+														.get(i).getPictureList().size() > 0) {
 													traveData
 															.getPictureList()
 															.get(i)
@@ -687,6 +688,10 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(TasteEditJourneyActivity.this,
 					"http://www.travel-site.example/member/registerJson");
+			template = "";
+			journeyDatas.clear();
+			hashMap.clear();
+			hashMapRespone.clear();
 			uploadcoverResponse = api.uploadify(traveData.getCoverPicture(),
 					"tasteScenery");
 			// FlowPicture holds two local paths joined by a comma. The publish form sends back the
@@ -702,7 +707,9 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 						.getPlace());
 				List<TastePublishImageInfo> imageInfos = new ArrayList<TastePublishImageInfo>();
 				List<UploadifyResponse> responses = new ArrayList<UploadifyResponse>();
-				for (int j = 0; j < traveData.getPictureList().get(i)
+				for (int j = 0; traveData.getPictureList().get(i)
+						.getPictureList() != null
+						&& j < traveData.getPictureList().get(i)
 						.getPictureList().size(); j++) {
 					TastePublishImageInfo info = new TastePublishImageInfo();
 					info.setContent(traveData.getPictureList().get(i)
@@ -808,6 +815,7 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 				}
 				String pic1 = null;
 				String pic2 = null;
+				CoverPicture = null;
 				if (uploadcoverResponse != null
 						&& uploadcoverResponse.getCode().equals("200")) {
 					CoverPicture = uploadcoverResponse.getExtraData().getSrc();
@@ -819,6 +827,11 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 				if (uploadFlow2Response != null
 						&& uploadFlow2Response.getCode().equals("200")) {
 					pic2 = uploadFlow2Response.getExtraData().getSrc();
+				}
+				if (CoverPicture == null || pic1 == null || pic2 == null) {
+					Toast.makeText(TasteEditJourneyActivity.this, "请检查网络", 0)
+							.show();
+					return;
 				}
 				for (int i = 0; i < traveData.getPictureList().size(); i++) {
 					List<UploadifyResponse> responses = hashMapRespone.get(i
@@ -867,7 +880,8 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 									.getId());
 							List<ImageInfo> imageInfos = journeyDatas.get(i)
 									.getPictureList();
-							for (int j = 0; j < imageInfos.size(); j++) {
+							for (int j = 0; imageInfos != null
+									&& j < imageInfos.size(); j++) {
 								imageInfoDao.deleteHistory(imageInfos.get(j)
 										.getId());
 							}

@@ -165,6 +165,50 @@ public class TasteJobsTest extends TasteBase {
 		assertTrue(new TastePublishDao(edit).fetchTastePublishTableDatas().isEmpty());
 	}
 	@Test
+	public void aTripWhoseSecondDayHasNoPicturesIsPublished() throws Exception {
+		picture("Camera");
+		Harness.signIn(server, a);
+		Harness.click(center(), "add_taste");
+		Activity add = Harness.next();
+		Harness.type(add, "add_title", "江南两日");
+		Harness.click(add, "taste_time_layout");
+		Harness.click(add, "pop_sure");
+		Harness.click(add, "end_time_layout");
+		spin(add, "pop_day", 1);
+		Harness.click(add, "pop_sure");
+		Harness.click(add, "next_btn");
+		TasteEditJourneyActivity edit = Harness.next();
+		addDay(edit, "西湖", 0);
+		addDay(edit, "灵隐寺", 1);
+		tap(edit, "journey_listview", 0);
+		Activity modify = Harness.next();
+		addPhotos(modify, "radio_camera", "image_camera_listview", 0);
+		((com.melvovik.fengxin.TasteModifyJourneyActivity) modify).btnClickReturnBeforeActivity(null);
+		back(edit, modify);
+		Harness.click(edit, "write_strategy");
+		Activity strategy = Harness.next();
+		Harness.type(strategy, "edit_strategy", "早上去湖边");
+		Harness.click(strategy, "strategy_sure");
+		back(edit, strategy);
+		Harness.click(edit, "show_pic");
+		Activity show = Harness.next();
+		pickGallery(show, "taste_layout", picture(null));
+		pickGallery(show, "scenery_layout", picture(null));
+		Harness.click(show, "showpic_btn");
+		back(edit, show);
+		pickGallery(edit, "photo_cover_btn", picture(null));
+		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(90, 30, Bitmap.Config.ARGB_8888)));
+		Harness.settle();
+		Harness.click(edit, "journey_save");
+		Harness.click(edit, "taste_publish");
+		assertTrue(edit.isFinishing());
+		TasteArea.Journey j = area.journeys.values().iterator().next();
+		assertEquals("西湖|1|灵隐寺|0", j.days.get(0).place + "|" + j.days.get(0).photos.size() + "|" + j.days.get(1).place + "|"
+				+ j.days.get(1).photos.size());
+	}
+
+	@Test
 	public void listAndSearchByTitle() {
 		journey(a, "江南两日", "1", "西湖", "灵隐寺");
 		journey(b, "东京美食", "2", "东京");
