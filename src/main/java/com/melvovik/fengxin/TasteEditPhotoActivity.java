@@ -1,6 +1,7 @@
 package com.melvovik.fengxin;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -64,8 +65,22 @@ public class TasteEditPhotoActivity extends YoumengBaseActivity implements
 		add_des.setOnClickListener(this);
 		set_cover.setOnClickListener(this);
 
-		// The photo is decoded from the file at full size.
-		photo.setImageBitmap(BitmapFactory.decodeFile(listData.getFilePath()));
+		// The photo is decoded from the file, downsampled to fit the screen.
+		photo.setImageBitmap(decodeSampled(listData.getFilePath()));
+	}
+
+	private Bitmap decodeSampled(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int maxW = getResources().getDisplayMetrics().widthPixels;
+		int maxH = getResources().getDisplayMetrics().heightPixels;
+		int sample = 1;
+		while (opts.outWidth / sample > maxW || opts.outHeight / sample > maxH)
+			sample *= 2;
+		opts.inSampleSize = sample;
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 
 	@Override
