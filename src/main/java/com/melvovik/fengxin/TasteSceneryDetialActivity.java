@@ -262,11 +262,14 @@ public class TasteSceneryDetialActivity extends YoumengBaseActivity {
 	/**
 	 * Gives each distinct place a 1-based number in order of first appearance and stores it on
 	 * every picture of that place; every picture also gets flag true. Example: places A, A, B, A,
-	 * C get indexflags 1, 1, 2, 1, 3. templatePic must hold at least one item, since get(0) is
-	 * read first. indexs is never cleared here, so a place seen in an earlier load keeps its old
+	 * C get indexflags 1, 1, 2, 1, 3. An empty templatePic is left as it is. indexs is never
+	 * cleared here, so a place seen in an earlier load keeps its old
 	 * number.
 	 */
 	private void getIndexs() {
+		if (templatePic.isEmpty()) {
+			return;
+		}
 		int index = 1;
 		indexs.put(templatePic.get(0).getPlace(), index);
 		templatePic.get(0).setFlag(true);
@@ -357,6 +360,9 @@ public class TasteSceneryDetialActivity extends YoumengBaseActivity {
 			if (mTask instanceof TasteSceneryDetailTask) {
 				if (result == TaskResult.OK) {
 					dialog.dismiss();
+					if (listview == null) {
+						return;
+					}
 					if (detialResponse != null) {
 						if (detialResponse.getCode().equals("200")) {
 							data = detialResponse.getExtraData();
