@@ -182,16 +182,18 @@ public class TasteSceneryMainActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 11000 for request 10012 switches to my center, as a logged-in tab tap would. flag
-		// is not updated here.
-		if (requestCode == 10012 && resultCode == 11000) {
+		// Result 11000 for request 10012 or 10013 switches to my center, as a logged-in tab tap
+		// would. flag is updated only through the tab listener.
+		if ((requestCode == 10012 || requestCode == 10013) && resultCode == 11000) {
+			tab_mycenter.setChecked(true);
 			mPager.setCurrentItem(1);
 			TasteSceneryMainActivity.this.getSlidingMenu().setSlidingEnabled(false);
 			title_taste.setVisibility(View.GONE);
 		}
 		
 		// restore the tab that was checked before the login attempt
-		if (requestCode == 10012 && resultCode == 10002) {
+		if ((requestCode == 10012 || requestCode == 10013) && resultCode == 10002) {
+			mPager.setCurrentItem(flag);
 			if(flag==0){
 				tab_taste.setChecked(true);
 			}
