@@ -186,6 +186,7 @@ public class TasteSelectPlaceActivity extends YoumengBaseActivity {
 		    	// piling onto them.
 		    	if(poi!=null)
 		    		poi.clear();
+		    	adapter.notifyDataSetChanged();
 		      key=poi_key.getText().toString();
 		      mSearch.poiSearchNearBy(key, new GeoPoint((int) (latitude * 1E6),
 		        (int) (longitude * 1E6)), 100000);}
