@@ -108,7 +108,8 @@ public class TasteSeletPhotoActivity extends YoumengBaseActivity implements Adap
 			public void onClick(View v) {
 				// A new upload starts only when none is running, so repeated taps do not launch
 				// parallel copies.
-				if ((photoTask == null) || (photoTask.getStatus() != AsyncTask.Status.RUNNING)){
+				if (adapterCamera != null && adapterGallery != null
+						&& ((photoTask == null) || (photoTask.getStatus() != AsyncTask.Status.RUNNING))){
 					photoTask = new UploadPhotoTask();
 					photoTask.setListener(listener);
 					photoTask.execute(new TaskParams[0]);
@@ -293,8 +294,8 @@ public class TasteSeletPhotoActivity extends YoumengBaseActivity implements Adap
 		}
 	}
 	/**
-	 * Recycles bitmaps created during upload, then recycles and evicts thumbnails still in the
-	 * memory cache, before clearing caches and adapters.
+	 * Recycles and evicts thumbnails still in the memory cache, before clearing caches and
+	 * adapters. UploadPhotoTask recycles its bitmaps once they are written.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -397,6 +398,9 @@ public class TasteSeletPhotoActivity extends YoumengBaseActivity implements Adap
 				        m.setRotate(Util.readPictureDegree(datas.get(i).getImageOriginal())); 
 						Bitmap bit=BitmapFactory.decodeFile(datas.get(i).getImageOriginal());							
 						 Bitmap bitmap = Bitmap.createBitmap(bit, 0, 0,bit.getWidth(), bit.getHeight(), m, true);
+						 if (bitmap != bit) {
+							 bit.recycle();
+						 }
 						 Util.writeToFile(imagePath, bitmap, 100);
 						datas.get(i).setFilePath(imagePath);
 						datas.get(i).setFileName(datas.get(i).getImageOriginal());
@@ -404,8 +408,8 @@ public class TasteSeletPhotoActivity extends YoumengBaseActivity implements Adap
 						datas.get(i).setPhotoId(journeyData.getPhotoId());
 						datas.get(i).setId(imagePath+"id");
 						inDatas.add(datas.get(i));
-						// Kept so onDestroy can recycle the rotated bitmaps.
-						list.add(bitmap);
+						// The rotated bitmap is released once it has been written.
+						bitmap.recycle();
 					}
 					// A deselected saved item has its copied file deleted and its entry removed
 					// from inDatas, matched by file name.
