@@ -102,6 +102,9 @@ public class TasteWritePlaceActivity extends YoumengBaseActivity {
 	@SuppressWarnings("deprecation")
 	public void btnFriend(View v) {
 		
+		p1 = 0;
+		p2 = 0;
+		p3 = 0;
 		View contentView = LayoutInflater.from(TasteWritePlaceActivity.this).
 				inflate(R.layout.timeselect_pop, null);
 		popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -132,14 +135,19 @@ public class TasteWritePlaceActivity extends YoumengBaseActivity {
 			public void onClick(View arg0) {
 				// Each label drops its last character (the 年/月/日 suffix), so "03月" becomes "03",
 				// giving a yyyy-MM-dd string. The day wheel always has 31 entries whatever the
-				// month, so a date such as the 31st of month 02 can be built.
+				// month, so a day past the end of the chosen month is rejected below.
 				String date = YEAR.get(p1).substring(0, YEAR.get(p1).length()-1)+
 						"-"+ MONTH.get(p2).substring(0, MONTH.get(p2).length()-1)+
 						"-"+ DAY.get(p3).substring(0, DAY.get(p3).length()-1);
 
 		        // p1 to p3 only change when a wheel finishes scrolling. A wheel left untouched
 		        // contributes its first entry.
-		        if(!Util.comperaTime1(date, startTime)){
+		        Calendar monthCal = Calendar.getInstance();
+		        monthCal.clear();
+		        monthCal.set(Integer.parseInt(YEAR.get(p1).substring(0, YEAR.get(p1).length()-1)), p2, 1);
+		        if(p3 + 1 > monthCal.getActualMaximum(Calendar.DAY_OF_MONTH)){
+		        	Toast.makeText(TasteWritePlaceActivity.this, "该月没有这一天", Toast.LENGTH_SHORT).show();
+		        }else if(!Util.comperaTime1(date, startTime)){
 		        	Toast.makeText(TasteWritePlaceActivity.this, "时间不能小于起始时间" + startTime, Toast.LENGTH_SHORT).show();
 		        }else if(!Util.comperaTime1(endtime, date)){
 		        	
