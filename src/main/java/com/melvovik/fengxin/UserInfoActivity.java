@@ -213,6 +213,9 @@ public class UserInfoActivity extends YoumengBaseActivity implements
 					chatDialog();
 				} else if (MelvoVikApplication.mPrefs.getString("LoveChat", "").equals("1")){
 					if (MelvoVikApplication.mPrefs.getBoolean("login", false)) {
+						if (data == null) {
+							return;
+						}
 						Intent intent = new Intent(UserInfoActivity.this,XmppFormClient.class);
 						intent.putExtra("touserName", personalInfoResponse.getExtraData().getNumber());
 						intent.putExtra("nickName", personalInfoResponse.getExtraData().getNickName());
@@ -232,6 +235,9 @@ public class UserInfoActivity extends YoumengBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				if(MelvoVikApplication.mPrefs.getBoolean("login", false)){
+					if (data == null) {
+						return;
+					}
 					// Fav states "1" and "2" mean followed, so unfollowing asks for confirmation
 					// first. Any other state follows at once without a prompt.
 					if (data.getFavState().equals("1")||data.getFavState().equals("2")){
@@ -283,6 +289,9 @@ public class UserInfoActivity extends YoumengBaseActivity implements
 		remarkname_layout.setOnClickListener(new OnClickListener() {//查看足迹
 			@Override
 			public void onClick(View v) {
+				if (personalInfoResponse == null || personalInfoResponse.getExtraData() == null) {
+					return;
+				}
 				Intent intent = new Intent(UserInfoActivity.this,FoodFootprintActivity.class);
 				Bundle bundle = new Bundle();
 				// Reads personalInfoResponse, which is null until GetPerInfoTask has finished.
@@ -411,6 +420,9 @@ public class UserInfoActivity extends YoumengBaseActivity implements
 
 	}
 	private void moreDialog(){
+		if (data == null) {
+			return;
+		}
 		dialog = new Dialog(mContext);
 		View view = getLayoutInflater().inflate(R.layout.user_more_dialog, null);
 		dialog=Util.getDialog(mContext, view, dialog);
@@ -885,9 +897,9 @@ public class UserInfoActivity extends YoumengBaseActivity implements
 						// Shows the loaded count plus one without writing it back to data. For
 						// example, "5" shows "6". The count must be a decimal integer string, or
 						// parseInt throws.
-						if(data.getCount() != null && !data.getCount().equals("")){
+						if(data != null && data.getCount() != null && !data.getCount().equals("")){
 							user_praisenum.setText(Integer.parseInt(data.getCount())+1+"");
-						}else{
+						}else if (data != null){
 							user_praisenum.setText("0");
 						}
 					 
