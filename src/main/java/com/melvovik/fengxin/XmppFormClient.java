@@ -368,6 +368,9 @@ public class XmppFormClient extends YoumengBaseActivity implements
 																""), d);
 
 									} catch (Exception e) {
+										Toast.makeText(XmppFormClient.this,
+												"连接有问题,请退出当前页面稍后再试",
+												Toast.LENGTH_SHORT).show();
 									}
 								}
 							}
@@ -450,6 +453,10 @@ public class XmppFormClient extends YoumengBaseActivity implements
 																		""), d);
 
 									} catch (Exception e) {
+										Toast.makeText(XmppFormClient.this,
+												"连接有问题,请退出当前页面稍后再试",
+												Toast.LENGTH_SHORT).show();
+										return;
 									}
 								}
 							}
@@ -1008,6 +1015,9 @@ public class XmppFormClient extends YoumengBaseActivity implements
 									+ MelvoVikApplication.mPrefs.getString(
 											"number", ""), d);
 						} catch (Exception e) {
+							Toast.makeText(XmppFormClient.this,
+									"连接有问题,请退出当前页面稍后再试",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
