@@ -44,8 +44,8 @@ public class XmppHistory extends YoumengBaseActivity implements View.OnClickList
 	ListView listview;
 	private MyAdapter adapter;
 	/**
-	 * Holds only the current page. It is cleared and refilled by LocalDataTask on a background
-	 * thread while the adapter reads it.
+	 * Holds only the current page. It is refilled on the main thread when LocalDataTask
+	 * finishes.
 	 */
 	private List<History> historys = new ArrayList<History>();
 
@@ -143,6 +143,8 @@ public class XmppHistory extends YoumengBaseActivity implements View.OnClickList
 				dataTask.execute();
 			}
 			if (task instanceof LocalDataTask) {
+				historys.clear();
+				historys.addAll(((LocalDataTask) task).loaded);
 				adapter.notifyDataSetChanged();
 				listview.setSelection(0);
 				nowpage.setText("" + page);
@@ -193,7 +195,12 @@ public class XmppHistory extends YoumengBaseActivity implements View.OnClickList
 
 		} else if (arg0.getId() == R.id.go_btn) {
 			if (!shuru.getText().toString().trim().equals("")) {
-				int inputPage = Integer.valueOf(shuru.getText().toString().trim());
+				int inputPage;
+				try {
+					inputPage = Integer.valueOf(shuru.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					inputPage = 0;
+				}
 				// Accepts only 1..totalPage. With no history totalPage is 0, so every input is
 				// rejected.
 				if (inputPage >= 1 && inputPage <= totalPage) {
@@ -486,6 +493,7 @@ public class XmppHistory extends YoumengBaseActivity implements View.OnClickList
 						mp.setDataSource(path);
 						mp.prepare();
 						list.add(mp);
+						mp.start();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -495,7 +503,6 @@ public class XmppHistory extends YoumengBaseActivity implements View.OnClickList
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					mp.start();
 					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer mp) {
 
@@ -534,13 +541,14 @@ public class XmppHistory extends YoumengBaseActivity implements View.OnClickList
 
 	private class LocalDataTask extends GenericTask {
 
+		private List<History> loaded = new ArrayList<History>();
+
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 
-			historys.clear();
 			// The table is tableName plus the logged-in number. The offset is (page-1)*Len, so
 			// page 3 reads rows 30–44.
-			historys.addAll(daodb.fetchHistoryAsc(tableName
+			loaded.addAll(daodb.fetchHistoryAsc(tableName
 					+ MelvoVikApplication.mPrefs.getString("number", ""),
 					(page - 1) * Len, Len));
 

@@ -419,4 +419,15 @@ public class ChatTest {
 		Harness.click(history, "go_btn");
 		shown(history, "第16条");
 	}
+
+	@Test
+	public void historyRefusesAPageNumberTooLongToRead() {
+		Harness.signIn(server, a);
+		MelvoVikApplication.db.execSQL(HistoryTable.getCreateSQL("A" + b + a));
+		Harness.click(chat(b, "b"), "act_chat_look");
+		XmppHistory history = Harness.next();
+		Harness.type(history, "shuru", "99999999999");
+		Harness.click(history, "go_btn");
+		assertEquals("输入内容有误", ShadowToast.getTextOfLatestToast());
+	}
 }
