@@ -167,8 +167,12 @@ public class YunMengCommitActivity extends YoumengBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// page advances on every footer tap, even when the check below fails.
-				// GetYunmengCommitMoreTask reads this field as the page to fetch.
+				// page advances on every footer tap while no load-more task runs, even when the
+				// check below fails. GetYunmengCommitMoreTask reads this field as the page to fetch.
+				if (getYunmengCommitMoreTask != null
+						&& getYunmengCommitMoreTask.getStatus() == AsyncTask.Status.RUNNING) {
+					return;
+				}
 				page++;
 				if (page <= totalpage) {
 					// 启动正在加载更多的缓冲滚动条
@@ -192,6 +196,7 @@ public class YunMengCommitActivity extends YoumengBaseActivity {
 	@Override
 	protected void onResume() {
 		// Every resume reloads page 1 and replaces the list and adapter.
+		page = 1;
 		GetYunmengCommitTask getYunmengCommitTask = new GetYunmengCommitTask();
 		getYunmengCommitTask.setListener(taskListener);
 		getYunmengCommitTask.execute();
@@ -267,13 +272,12 @@ public class YunMengCommitActivity extends YoumengBaseActivity {
 					int selection = shuruscad.getSelectionStart();
 					String text = shuruscad.getText().toString();
 					if (selection > 0) {
-						// substring runs to the end of the text, so it equals "]" only when "]" is
-						// the last character and the cursor is at the end.
-						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
-							// Deletes from the last "[" in the whole text up to the cursor, so a
-							// face token "[name]" is removed in one step.
-							int start = text.lastIndexOf("[");
+						// text2 is the character just before the cursor.
+						String text2 = text.substring(selection - 1, selection);
+						if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+							// Deletes from the nearest "[" before the cursor up to the cursor, so
+							// a face token "[name]" is removed in one step.
+							int start = text.lastIndexOf("[", selection - 1);
 							int end = selection;
 							shuruscad.getText()
 									.delete(start, end);
@@ -420,10 +424,12 @@ public class YunMengCommitActivity extends YoumengBaseActivity {
 							footView.setVisibility(View.VISIBLE);
 						}
 					} else {
+						page--;
 						no_data_layout_1.setVisibility(View.VISIBLE);
 						commit_listview.setVisibility(View.GONE);
 					}
 				} else {
+					page--;
 					Toast.makeText(YunMengCommitActivity.this, "请检查网络",
 							Toast.LENGTH_SHORT).show();
 				}
