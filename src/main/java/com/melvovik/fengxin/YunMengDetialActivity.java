@@ -173,8 +173,8 @@ public class YunMengDetialActivity extends YoumengBaseActivity{
 		TextView travel_commit = (TextView) view
 				.findViewById(R.id.travel_commit);
 		TextView travel_share = (TextView) view.findViewById(R.id.travel_share);
-		YunMengDetialExtraData data = detialResponse.getExtraData();
-		if(!data.getIsZan().equals("0"))
+		YunMengDetialExtraData data = detialResponse != null ? detialResponse.getExtraData() : null;
+		if(data != null && !data.getIsZan().equals("0"))
 		{
 			if(data.getIsZan().equals("1"))
 			{
