@@ -65,6 +65,9 @@ public class YunMengDreamingActivity extends YoumengBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		setContentView(R.layout.yun_meng_dreaming);
 		display = getWindowManager().getDefaultDisplay();
 		dream_edit_content = (EditText) findViewById(R.id.dream_edit_content);
@@ -92,6 +95,7 @@ public class YunMengDreamingActivity extends YoumengBaseActivity {
 					// picture), so only the first missing item is reported.
 					if (!name.equals("") && !dream.equals("") && menu_list.size() > 0) {
 						// joins the uploaded image names, comma separated
+						img = "";
 						for (int i = 0; i < menu_list.size(); i++) {
 							// Each name is prepended, so the order is reversed. With img empty and
 							// items "a", "b": "a," then "b,a,". The substring then drops the
@@ -326,6 +330,12 @@ public class YunMengDreamingActivity extends YoumengBaseActivity {
 			Toast.makeText(this, "SD卡不存在，请检查你的sd卡", Toast.LENGTH_SHORT)
 					.show();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
 	}
 
 	@Override
