@@ -105,6 +105,13 @@ public class YunMengMainActivity extends BaseActivity {
 			mPager.setCurrentItem(2);
 			tab_yun_meng_center.setChecked(true);
 			getSlidingMenu().setSlidingEnabled(false);
+		} else if (requestCode == 10013) {
+			if (mPager.getCurrentItem() == 2) {
+				mPager.setCurrentItem(1);
+			} else {
+				mRadioGroup.check(mPager.getCurrentItem() == 0 ? R.id.tab_yun_meng
+						: R.id.tab_oneiromancy);
+			}
 		}
 	}
 
@@ -136,8 +143,8 @@ public class YunMengMainActivity extends BaseActivity {
 				}
 					break;
 				case 2: {
-					// Swiping onto page 2 when logged out opens login but leaves the page shown
-					// and the tab unchecked.
+					// Swiping onto page 2 when logged out opens login; unless login succeeds,
+					// onActivityResult moves the pager back to page 1.
 					if(MelvoVikApplication.mPrefs.getBoolean("login",false)){
 						mRadioGroup.check(R.id.tab_yun_meng_center);
 						getSlidingMenu().setSlidingEnabled(false);
