@@ -134,6 +134,9 @@ public class YunmiaoCloudLetterDetialActivity extends YoumengBaseActivity {
 				if (MelvoVikApplication.mPrefs.getString("fullData", "").equals(
 						"1")) {
 
+					if (response == null || response.getExtraData() == null) {
+						return;
+					}
 					Intent intent = new Intent(mContext, UserInfoActivity.class);
 					intent.putExtra("number", response.getExtraData()
 							.getMemberId());
