@@ -103,6 +103,9 @@ public class YunmiaoCloudPostDetialActivity extends YoumengBaseActivity {
 				Intent intent = new Intent(mContext, YunmiaoCommitActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("letterId", letterId);
+				if (data == null) {
+					return;
+				}
 				bundle.putString("parentId", data.getParentId());
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -146,6 +149,10 @@ public class YunmiaoCloudPostDetialActivity extends YoumengBaseActivity {
 						// value or a missing key shows the same dialog.
 						if (MelvoVikApplication.mPrefs.getString("fullData", "")
 								.equals("1")) {
+							if (response == null
+									|| response.getExtraData() == null) {
+								return;
+							}
 							Intent intent = new Intent(mContext,
 									UserInfoActivity.class);
 							intent.putExtra("number", response.getExtraData()
@@ -229,10 +236,12 @@ public class YunmiaoCloudPostDetialActivity extends YoumengBaseActivity {
 				if (deleteResponse != null) {
 					Toast.makeText(mContext, deleteResponse.getMessage(),
 							Toast.LENGTH_SHORT).show();
-					// Result code 20001 is how the activity that started this one can tell the
-					// postcard was deleted.
-					setResult(20001);
-					finish();
+					if ("200".equals(deleteResponse.getCode())) {
+						// Result code 20001 is how the activity that started this one can tell the
+						// postcard was deleted.
+						setResult(20001);
+						finish();
+					}
 				} else {
 					Toast.makeText(YunmiaoCloudPostDetialActivity.this, "请检查网络",
 							Toast.LENGTH_SHORT).show();
@@ -287,6 +296,9 @@ public class YunmiaoCloudPostDetialActivity extends YoumengBaseActivity {
 			MelvovikApi api = new MelvovikApi(YunmiaoCloudPostDetialActivity.this,
 					"http://www.postcard.example/?");
 			// Deletion is keyed by the parent id from the loaded detail, not by letterId.
+			if (response == null || response.getExtraData() == null) {
+				return TaskResult.OK;
+			}
 			deleteResponse = api.cloud_removeparent(response.getExtraData()
 					.getParentId());
 			return TaskResult.OK;
@@ -299,6 +311,9 @@ public class YunmiaoCloudPostDetialActivity extends YoumengBaseActivity {
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(mContext,
 					"http://www.postcard.example/?");
+			if (data == null) {
+				return TaskResult.OK;
+			}
 			favBaseResponse = api.write_favorha(letterId, type,
 					data.getParentId());
 			return TaskResult.OK;

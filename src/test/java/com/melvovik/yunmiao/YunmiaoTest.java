@@ -33,6 +33,7 @@ import com.melvovik.fengxin.LoginActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.YunMiaoMainActivity;
 import com.melvovik.fengxin.YunmiaoCloudLetterDetialActivity;
+import com.melvovik.fengxin.YunmiaoCloudPostDetialActivity;
 import com.melvovik.fengxin.YunmiaoSeletePaperActivity;
 import com.melvovik.fengxin.YunmiaoWriteLetterActivity;
 import com.melvovik.fengxin.YunmiaoWritePostcardActivity;
@@ -354,6 +355,20 @@ public class YunmiaoTest {
 		Activity gone = Harness.launch(card.getIntent());
 		assertEquals("该篇表白已被作者删除", ShadowToast.getTextOfLatestToast());
 		assertFalse(Harness.view(gone, "praise").isClickable());
+	}
+
+	@Test
+	public void aRefusedRemovalKeepsThePostcardScreenOpen() {
+		write(a, "3", "小红", "海边的明信片");
+		Harness.signIn(server, b);
+		Activity card = Harness.launch(new Intent(RuntimeEnvironment.getApplication(), YunmiaoCloudPostDetialActivity.class)
+				.putExtra("letterId", "1000"));
+		Harness.click(card, "yunmiao_postcard_delete");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Harness.settle();
+		assertEquals("只能删除自己的云喵", ShadowToast.getTextOfLatestToast());
+		assertFalse(card.isFinishing());
+		assertEquals(1, area.items.size());
 	}
 
 	@Test
