@@ -51,7 +51,7 @@ public class YunmiaoCloundSearchActivity extends YoumengBaseActivity {
             switch (checkedId) {
                 case R.id.all_radiobutton:
                     sex_radiogroup.setBackgroundResource(R.drawable.biaobai_z2);
-                    sort = 1;
+                    object = 1;
                     all_radiobutton.setTextColor(getResources().getColor(
                             R.color.light_blue_1));
                     l_radiobutton.setTextColor(getResources().getColor(
@@ -59,7 +59,7 @@ public class YunmiaoCloundSearchActivity extends YoumengBaseActivity {
                     break;
                 case R.id.l_radiobutton:
                     sex_radiogroup.setBackgroundResource(R.drawable.biaobai_z1);
-                    sort = 2;
+                    object = 2;
                     all_radiobutton.setTextColor(getResources().getColor(
                             R.color.black));
                     l_radiobutton.setTextColor(getResources().getColor(
