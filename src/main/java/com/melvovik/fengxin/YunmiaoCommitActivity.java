@@ -178,15 +178,15 @@ public class YunmiaoCommitActivity extends YoumengBaseActivity {
 		footView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// page is advanced before the check, so the more task requests the new page
-				// number.
-				page++;
-				if(page<=totalpage)
+				// page is advanced only when the more task starts, so the more task requests the
+				// new page number.
+				if(page+1<=totalpage)
 				{
 					// Only one load-more task runs at a time; a tap while one is running does
 					// nothing.
 					if(getHelpLoveCommitMoreTask == null || getHelpLoveCommitMoreTask.getStatus() != AsyncTask.Status.RUNNING)
 					{
+						page++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 					    getHelpLoveCommitMoreTask=new GetHelpLoveCommitMoreTask();
 						getHelpLoveCommitMoreTask.setListener(taskListener);
@@ -201,6 +201,7 @@ public class YunmiaoCommitActivity extends YoumengBaseActivity {
 	@Override
 	protected void onResume() {
 		// The first page is reloaded on every resume, replacing the list shown before.
+		page=1;
 		GetHelpLoveCommitTask task = new GetHelpLoveCommitTask();
 		task.setListener(taskListener);
 		task.execute();
@@ -357,10 +358,12 @@ public class YunmiaoCommitActivity extends YoumengBaseActivity {
 								footView.setVisibility(View.VISIBLE);
 							}
 					    }else{
+					    	page--;
 					    	no_data_layout_1.setVisibility(View.VISIBLE);
 					    	commit_listview.setVisibility(View.GONE);
 					    }
 					}else{
+						page--;
 						Toast.makeText(YunmiaoCommitActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 					// The list is scrolled to the footer so new rows appear where the user tapped.
