@@ -87,6 +87,9 @@ public class YunmiaoContinueWriteLetterActivity extends YoumengBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		setContentView(R.layout.cloud_continue_letter);
 		initImageLoader();
 		Bundle bundle = getIntent().getExtras();
@@ -271,6 +274,12 @@ public class YunmiaoContinueWriteLetterActivity extends YoumengBaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -291,6 +300,9 @@ public class YunmiaoContinueWriteLetterActivity extends YoumengBaseActivity {
 				Uri originalUri = data.getData(); // 获得图片的uri
 				Display display = getWindowManager().getDefaultDisplay();
 				Bitmap bitMap = getBitpMap(originalUri, display);
+				if (bitMap == null) {
+					return;
+				}
 				Matrix matrix = new Matrix();
 				// The rotation comes from the EXIF of the picked source file, but the result is
 				// written to imagePath, which the upload task reads.
