@@ -105,6 +105,9 @@ public class YunmiaoDiaryLetterDetialActivity extends YoumengBaseActivity {
 		date_letter_detail_delete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (data == null) {
+					return;
+				}
 				builder.setMessage("确定要删除吗？");
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -137,6 +140,9 @@ public class YunmiaoDiaryLetterDetialActivity extends YoumengBaseActivity {
 		date_letter_detail_portrait.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (data == null) {
+					return;
+				}
 				Intent intent = new Intent(mContext, UserInfoActivity.class);
 				intent.putExtra("number", response.getExtraData().getMemberId());
 				mContext.startActivity(intent);
