@@ -82,6 +82,9 @@ public class YunmiaoDiaryPostDetialActivity extends YoumengBaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								if (data == null) {
+									return;
+								}
 								DeletePostCardTask deleteLettersTask = new DeletePostCardTask();
 								deleteLettersTask.setListener(listener);
 								deleteLettersTask
@@ -106,6 +109,9 @@ public class YunmiaoDiaryPostDetialActivity extends YoumengBaseActivity {
 		postcard_detail_portrait.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (data == null) {
+					return;
+				}
 				Intent intent = new Intent(mContext, UserInfoActivity.class);
 				intent.putExtra("number", postCardDetailResponse
 						.getExtraData().getMemberId());
