@@ -99,7 +99,10 @@ public class YunmiaoOtherLetterActivity extends YoumengBaseActivity{
 				Intent i = new Intent(mContext,
 						UserInfoActivity.class);
 				// Reads response when tapped. On failure and for anonymous letters the portrait is
-				// made unclickable, so a tap only gets here after a successful load.
+				// made unclickable; a tap before a successful load does nothing.
+				if (data == null) {
+					return;
+				}
 				i.putExtra("number", response.getExtraData().getMemberId());
 				mContext.startActivity(i);
 			}
