@@ -198,6 +198,9 @@ public class YunmiaoOtherPostcardActivity extends YoumengBaseActivity {
 		praise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (data == null) {
+					return;
+				}
 				// Set before the task starts, because the background call and onPostExecute both
 				// read it.
 				type = "1";
@@ -233,6 +236,9 @@ public class YunmiaoOtherPostcardActivity extends YoumengBaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("letterId", letterId);
 				// Needs data. The button is disabled when the detail fails to load.
+				if (data == null) {
+					return;
+				}
 				bundle.putString("parentId", data.getParentId());
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -243,6 +249,9 @@ public class YunmiaoOtherPostcardActivity extends YoumengBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (data == null) {
+					return;
+				}
 				Intent i = new Intent(mContext,
 						UserInfoActivity.class);
 				i.putExtra("number", postCardDetailResponse.getExtraData()
