@@ -295,7 +295,7 @@ public class DynamicFragment extends Fragment {
 					}
 				} else if (datas.get(position - 1).getCategory()
 						.equals("2")) {
-					if (datas.get(position - 1).getCloudType().equals("1")) {
+					if ("1".equals(datas.get(position - 1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),
 								LoveHelpTeamDetailActivity.class);
 						intent.putExtra("id", datas.get(position - 1)
@@ -304,8 +304,8 @@ public class DynamicFragment extends Fragment {
 								.getNumber());
 						intent.putExtra("code", "2");
 						startActivity(intent);
-					} else if (datas.get(position - 1).getCloudType()
-							.equals("2")) {
+					} else if ("2".equals(datas.get(position - 1)
+							.getCloudType())) {
 						Intent intent = new Intent(getActivity(),
 								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas.get(position - 1)
@@ -383,6 +383,10 @@ public class DynamicFragment extends Fragment {
 				// With totalpage 3, clicks ask for 2 and 3; the next click makes page 4, fails the
 				// check and shows no_more. Page is not rolled back, so each further click raises
 				// it until a refresh sets it to 1.
+				if (getDynamicMoreTask != null
+						&& getDynamicMoreTask.getStatus() == AsyncTask.Status.RUNNING) {
+					return;
+				}
 				page = page + 1;
 				if (page <= totalpage) {
 					// A new task starts only when none of this kind is running, so one tab never
@@ -420,6 +424,10 @@ public class DynamicFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
+				if (getDynamicMoreTask2 != null
+						&& getDynamicMoreTask2.getStatus() == AsyncTask.Status.RUNNING) {
+					return;
+				}
 				page2 = page2 + 1;
 				if (page2 <= totalpage2) {
 					if (getDynamicMoreTask2 == null
@@ -470,7 +478,7 @@ public class DynamicFragment extends Fragment {
 					}
 				} else if (datas2.get(position - 1).getCategory()
 						.equals("2")) {
-					if (datas2.get(position - 1).getCloudType().equals("1")) {
+					if ("1".equals(datas2.get(position - 1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),
 								LoveHelpTeamDetailActivity.class);
 						intent.putExtra("id", datas2.get(position - 1)
@@ -479,8 +487,8 @@ public class DynamicFragment extends Fragment {
 								.getNumber());
 						intent.putExtra("code", "2");
 						startActivity(intent);
-					} else if (datas2.get(position - 1).getCloudType()
-							.equals("2")) {
+					} else if ("2".equals(datas2.get(position - 1)
+							.getCloudType())) {
 						Intent intent = new Intent(getActivity(),
 								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas2.get(position - 1)
@@ -583,7 +591,7 @@ public class DynamicFragment extends Fragment {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else if (datas3.get(position - 1).getCategory().equals("2")) {
-					if (datas3.get(position - 1).getCloudType().equals("1")) {
+					if ("1".equals(datas3.get(position - 1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),
 								LoveHelpTeamDetailActivity.class);
 						intent.putExtra("id", datas3.get(position - 1)
@@ -592,8 +600,8 @@ public class DynamicFragment extends Fragment {
 								.getNumber());
 						intent.putExtra("code", "2");
 						startActivity(intent);
-					} else if (datas3.get(position - 1).getCloudType()
-							.equals("2")) {
+					} else if ("2".equals(datas3.get(position - 1)
+							.getCloudType())) {
 						Intent intent = new Intent(getActivity(),
 								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas3.get(position - 1)
@@ -663,6 +671,10 @@ public class DynamicFragment extends Fragment {
 			public void onClick(View v) {
 				moreProgressBar3.setVisibility(View.VISIBLE);
 
+				if (getDynamicMoreTask3 != null
+						&& getDynamicMoreTask3.getStatus() == AsyncTask.Status.RUNNING) {
+					return;
+				}
 				page3 = page3 + 1;
 				if (page3 <= totalpage3) {
 					if (getDynamicMoreTask3 == null
@@ -723,7 +735,8 @@ public class DynamicFragment extends Fragment {
 					listview2.setVisibility(View.GONE);
 					listview3.setVisibility(View.GONE);
 
-					if (!isFriend) {
+					if (!isFriend && (getDynamicTask == null
+							|| getDynamicTask.getStatus() != AsyncTask.Status.RUNNING)) {
 						getDynamicTask = new GetDynamicTask();
 						getDynamicTask.setListener(listener);
 						getDynamicTask.execute();
@@ -803,7 +816,8 @@ public class DynamicFragment extends Fragment {
 						if (response.getCode().equals("200")) {
 							// The flag is set only after a "200" reply, so a failed first load is
 							// retried the next time the tab is picked. This branch appends without
-							// clearing, and it relies on the flag to stop a second initial load.
+							// clearing, and it relies on the flag and the running check to stop a
+							// second initial load.
 							isFriend = true;
 							datas.addAll(response.getExtraData().getData());
 							totalpage = response.getExtraData().getTotalpage();
@@ -842,8 +856,11 @@ public class DynamicFragment extends Fragment {
 								}
 							}
 						} else {
+							page--;
 							ExceptionUtil.Exception(getActivity(), response);
 						}
+					} else {
+						page--;
 					}
 					// The list scrolls and the footer spinner hides even when the reply is null or
 					// not "200".
@@ -931,8 +948,11 @@ public class DynamicFragment extends Fragment {
 								}
 							}
 						} else {
+							page2--;
 							ExceptionUtil.Exception(getActivity(), response2);
 						}
+					} else {
+						page2--;
 					}
 					listview2.setSelectionfoot();
 					moreProgressBar2.setVisibility(View.GONE);
@@ -969,8 +989,8 @@ public class DynamicFragment extends Fragment {
 							isSquare = true;
 							// datas3 is replaced by the reply's list and a new adapter is built on
 							// it. The more and refresh branches then change this list in place
-							// through sadapter, which exists only after this branch has succeeded
-							// once.
+							// through sadapter, which this branch or a refresh that succeeds first
+							// creates.
 							datas3 = response3.getExtraData().getData();
 							totalpage3 = response3.getExtraData().getTotalpage();
 
@@ -1010,8 +1030,11 @@ public class DynamicFragment extends Fragment {
 								}
 							}
 						} else {
+							page3--;
 							ExceptionUtil.Exception(getActivity(), response3);
 						}
+					} else {
+						page3--;
 					}
 					listview3.setSelectionfoot();
 					moreProgressBar3.setVisibility(View.GONE);
@@ -1025,7 +1048,13 @@ public class DynamicFragment extends Fragment {
 						if (response3.getCode().equals("200")) {
 							datas3.clear();
 							datas3.addAll(response3.getExtraData().getData());
-							sadapter.notifyDataSetChanged();
+							if (sadapter == null) {
+								sadapter = new DynamicFriendsListAdapter(
+										getActivity(), datas3, display.getWidth());
+								listview3.setAdapter(sadapter);
+							} else {
+								sadapter.notifyDataSetChanged();
+							}
 							if (totalpage3 > 1) {
 								page3 = 1;
 								footView3.setVisibility(View.VISIBLE);
