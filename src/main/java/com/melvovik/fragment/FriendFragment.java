@@ -278,6 +278,7 @@ public class FriendFragment extends Fragment implements XExpandableListView.IXLi
 		// user is logged in. A load that is already running is not started again.
 		if (MelvoVikApplication.mPrefs.getBoolean("getFollowByGroupFalg", false)&&MelvoVikApplication.loginsend) {
 			if (getFollowByGroupTask!=null&&getFollowByGroupTask.getStatus()==AsyncTask.Status.RUNNING) {
+				super.onResume();
 				return ;
 			}else {
 				getFollowByGroupTask=new GetFollowByGroupTask();
