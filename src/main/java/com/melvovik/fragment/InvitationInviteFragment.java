@@ -497,7 +497,7 @@ public class InvitationInviteFragment extends Fragment {
 			public void onPostExecute(GenericTask task, TaskResult result) {
 				// Only SumitInviteTask results with OK are handled, and any other task or result
 				// shows nothing.
-				if (task instanceof SumitInviteTask) {
+				if (task instanceof SumitInviteTask && getActivity() != null) {
 					if (result==TaskResult.OK) {
 						if (baseResponse!=null) {
 							Toast.makeText(getActivity(), baseResponse.getMessage(), Toast.LENGTH_SHORT).show();;
