@@ -74,8 +74,8 @@ public class InvitationReviceFragment extends Fragment {
 		revice_all.setTextColor(Color.WHITE);
 		
 		invition_listview = (ListView) view.findViewById(R.id.invition_listview);
-		// The position indexes the detail list of the current response, the same list
-		// onPostExecute hands to the adapter, so the id matches the row shown.
+		// The position indexes the list onPostExecute last handed to the adapter,
+		// so the id matches the row shown.
 		invition_listview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -83,7 +83,7 @@ public class InvitationReviceFragment extends Fragment {
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),InvitationReviceDetialActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("inviteId", response.getExtraData().getDetailData().get(position).getInviteId());
+				bundle.putString("inviteId", datas.get(position).getInviteId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				
@@ -155,7 +155,7 @@ public class InvitationReviceFragment extends Fragment {
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
 
-			if (task instanceof GetMyReceivedInvitesTask) {
+			if (task instanceof GetMyReceivedInvitesTask && getActivity() != null) {
 				// The background step always reports OK, so a failed call shows up only as a null
 				// response.
 				if (result == TaskResult.OK) {
