@@ -75,8 +75,7 @@ public class InvitationSentFragment extends Fragment {
 
 		
 		invition_sent_listview = (ListView) view.findViewById(R.id.invition_sent_listview);
-		// The clicked position is looked up in the current response's detail list, which is also
-		// the list the adapter was built from.
+		// The clicked position is looked up in the detail list the adapter was built from.
 		invition_sent_listview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -84,7 +83,7 @@ public class InvitationSentFragment extends Fragment {
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),InvitationSentDetialActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("inviteId", response.getExtraData().getDetailData().get(position).getInviteId());
+				bundle.putString("inviteId", datas.get(position).getInviteId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -154,7 +153,7 @@ public class InvitationSentFragment extends Fragment {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			if (task instanceof GetMySentInvitesTask) {
+			if (task instanceof GetMySentInvitesTask && getActivity() != null) {
 				// OK is the only result the background step returns, so a failed request is
 				// detected by a null response.
 				if (result == TaskResult.OK) {
