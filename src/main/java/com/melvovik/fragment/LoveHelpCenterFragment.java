@@ -425,10 +425,10 @@ public class LoveHelpCenterFragment extends Fragment {
 				// A running load-more task blocks another one, so a single bottom reach cannot
 				// fetch the same page twice.
 				if (getHelpPublishMoreLoveTask == null || getHelpPublishMoreLoveTask.getStatus() != AsyncTask.Status.RUNNING) {
-					// The page number advances before the bound check. Once past
-					// publishToatalpage, each further bottom reach only shows the toast.
-					publishPage = publishPage + 1;
-					if (publishPage <= publishToatalpage) {
+					// The page number advances only when the next page is within
+					// publishToatalpage. Otherwise each bottom reach only shows the toast.
+					if (publishPage + 1 <= publishToatalpage) {
+						publishPage = publishPage + 1;
 						getHelpPublishMoreLoveTask = new GetHelpPublishMoreLoveTask();
 						getHelpPublishMoreLoveTask.setListener(taskListener);
 						getHelpPublishMoreLoveTask.execute();
@@ -477,8 +477,8 @@ public class LoveHelpCenterFragment extends Fragment {
 			@Override
 			public void onBottom() {
 				if (getMyloveCommMoreTask == null || getMyloveCommMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
-					praisePage = praisePage + 1;
-					if (praisePage <= praiseToatalpage) {
+					if (praisePage + 1 <= praiseToatalpage) {
+						praisePage = praisePage + 1;
 						getMyloveCommMoreTask = new GetMyloveCommMoreTask();
 						getMyloveCommMoreTask.setListener(taskListener);
 						getMyloveCommMoreTask.execute();
@@ -527,8 +527,8 @@ public class LoveHelpCenterFragment extends Fragment {
 			@Override
 			public void onBottom() {
 				if (getMyloveReviewMoreTask == null || getMyloveReviewMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
-					commitPage = commitPage + 1;
-					if (commitPage <= commitToatalpage) {
+					if (commitPage + 1 <= commitToatalpage) {
+						commitPage = commitPage + 1;
 						getMyloveReviewMoreTask = new GetMyloveReviewMoreTask();
 						getMyloveReviewMoreTask.setListener(taskListener);
 						getMyloveReviewMoreTask.execute();
@@ -802,10 +802,12 @@ public class LoveHelpCenterFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// This removes the tapped view from the publish column at delete_index. The request code
-		// must match the one used in click.
+		// This removes the tapped view and its product from column delete_index of the list that
+		// holds it. The request code must match the one used in click.
 		if (requestCode == 10000 && resultCode == 20001) {
-			publish_waterfall_items.get(delete_index).removeView(deleteView);
+			removeDeletedItem(publish_waterfall_items, recyle_up_line, recyle_down_line, column_index, mArrayLists);
+			removeDeletedItem(commit_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1);
+			removeDeletedItem(praise_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2);
 		}
 		// 10201 is the request code of the write button. Result 20101 reloads the publish list
 		// from page 1.
@@ -815,6 +817,18 @@ public class LoveHelpCenterFragment extends Fragment {
 			refreshHelpPublishLoveTask.execute();
 		}
 		
+	}
+
+	private void removeDeletedItem(ArrayList<MyAbsoluteLayout> items, int[] upLine, int[] downLine,
+			int[] columnIndex, ArrayList[] arrays) {
+		int c = items.get(delete_index).indexOfChild(deleteView);
+		if (c < 0) {
+			return;
+		}
+		arrays[delete_index].remove(upLine[delete_index] + 1 + c);
+		downLine[delete_index] -= 1;
+		columnIndex[delete_index] -= 1;
+		items.get(delete_index).removeView(deleteView);
 	}
 
 	/*
@@ -863,6 +877,9 @@ public class LoveHelpCenterFragment extends Fragment {
 			}
 			delChildView = new_waterfall_items.get(i).getChildAt( //获得最后一个view！即下面一个
 					new_waterfall_items.get(i).getChildCount() - 1);
+			if (delChildView == null) {
+				continue;
+			}
 			View viewLayout;
 			FallLayout mHolder; //为了新建正常的元素，或重复利用元素使用
 			int oldBottom = ((MyAbsoluteLayout.LayoutParams) delChildView.getLayoutParams()).y; //拿出最后一个view的当前坐标值
@@ -947,6 +964,9 @@ public class LoveHelpCenterFragment extends Fragment {
 			}
 
 			delChildView = new_waterfall_items.get(i).getChildAt(0);
+			if (delChildView == null) {
+				continue;
+			}
 			View viewLayout;
 			FallLayout mHolder;
 			int oldTop = ((MyAbsoluteLayout.LayoutParams) delChildView.getLayoutParams()).y;
@@ -1151,7 +1171,7 @@ public class LoveHelpCenterFragment extends Fragment {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(mContext, null);
-			helpTeamResponse = api.helpLove( type,  4,  1,  "",  "", "",  "0",  10);
+			helpTeamResponse = api.helpLove( 0,  4,  1,  "",  "", "",  "0",  10);
 			return TaskResult.OK;
 		}
 	}
@@ -1278,9 +1298,11 @@ public class LoveHelpCenterFragment extends Fragment {
 						// slice is laid out. publishDatas keeps all earlier items.
 						AddItemToContainerPublish(++current_page, page_count);
 					} else {
+						publishPage = publishPage - 1;
 						Toast.makeText(mContext, helpTeamResponse.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					publishPage = publishPage - 1;
 					Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -1344,9 +1366,11 @@ public class LoveHelpCenterFragment extends Fragment {
 						commitDatas.addAll(helpTeamResponse.getExtraData().getHelpLoves());
 						AddItemToContainerCommit(++current_page1, page_count);
 					} else {
+						commitPage = commitPage - 1;
 						Toast.makeText(mContext, helpTeamResponse.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					commitPage = commitPage - 1;
 					Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -1387,10 +1411,10 @@ public class LoveHelpCenterFragment extends Fragment {
 			}
 			
 			if (task instanceof RefreshMyloveCommTask && result == TaskResult.OK) {
-				// Nothing happens in this branch, finishRefresh included, unless type is 1.
+				praise_trymyRV.finishRefresh();
+				// Apart from finishRefresh, nothing happens in this branch unless type is 1.
 				if(type == 1){
 					if(helpTeamResponse != null){
-						praise_trymyRV.finishRefresh();
 						if(helpTeamResponse.getCode().equals("200")){
 							praise_trymyRV.setVisibility(View.VISIBLE);
 							no_data_layout_9_3.setVisibility(View.GONE);
@@ -1429,6 +1453,7 @@ public class LoveHelpCenterFragment extends Fragment {
 						}
 						
 					} else {
+						praisePage = praisePage - 1;
 						if(type == 1){
 							praiseState = 0;
 						} else if(type == 2){
@@ -1436,6 +1461,7 @@ public class LoveHelpCenterFragment extends Fragment {
 						}
 					}
 				} else {
+					praisePage = praisePage - 1;
 					if(type == 2){
 						sweepState = 0;
 					}

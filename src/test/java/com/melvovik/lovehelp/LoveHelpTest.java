@@ -485,4 +485,22 @@ public class LoveHelpTest {
 		assertEquals(XmppFormClient.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void writingFromThePraiseTabReloadsAllOwnPosts() {
+		String a = user(server, "a");
+		post(area, a, "2", "求扶", "1");
+		Harness.signIn(server, a);
+		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
+		check(team, "tab_love_personal");
+		check(team, "love_mine_praise_btn");
+		Harness.click(team, "love_greatlove_btn");
+		Activity write = Harness.next();
+		post(area, a, "1", "追爱", "2");
+		write.setResult(20101);
+		write.finish();
+		back(write, team);
+		assertEquals(2, tiles(team, "publish_waterfall_container"));
+	}
+
 }
