@@ -46,8 +46,8 @@ public class LoveHelpMessageFragment extends Fragment{
 	private LoveMessageListAdapter getAdapter;
 	private LoveMessageListAdapter sendAdapter;
 	/**
-	 * One field shared by all six tasks: each writes its response here from the background call,
-	 * and every branch of taskListener reads this field rather than a per-task result.
+	 * Each of the six tasks keeps its own response; taskListener copies the finished task's
+	 * response here before any branch reads it.
 	 */
 	private PrivateMessageResponse privateMessageResponse = null;
 	private List<PrivateMessageData> getMessageDatas = new ArrayList<PrivateMessageData>();
@@ -159,13 +159,12 @@ public class LoveHelpMessageFragment extends Fragment{
 		footView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				// page is advanced before the check, so it already names the page to fetch. With
-				// totalPage 3 and page 3, a click raises page to 4 and shows the no-more toast
-				// instead of loading.
-				page++;
-				if (page <= totalPage) {
+				// page is advanced only when a load starts, so it then names the page to fetch. With
+				// totalPage 3 and page 3, a click shows the no-more toast instead of loading.
+				if (page < totalPage) {
 					// Only one load-more task runs at a time for this list.
 					if (getRecieveMessageMoreTask == null || getRecieveMessageMoreTask.getStatus() != GetRecieveMessageMoreTask.Status.RUNNING) {
+						page++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getRecieveMessageMoreTask = new GetRecieveMessageMoreTask();
 						getRecieveMessageMoreTask.setListener(taskListener);
@@ -182,9 +181,9 @@ public class LoveHelpMessageFragment extends Fragment{
 			public void onClick(View v) {
 
 				// Same scheme as page, for the sent list and bounded by totalPage1.
-				page1++;
-				if (page1 <= totalPage1) {
+				if (page1 < totalPage1) {
 					if (getSendMessageMoreTask == null || getSendMessageMoreTask.getStatus() != GetSendMessageMoreTask.Status.RUNNING) {
+						page1++;
 						moreProgressBar1.setVisibility(View.VISIBLE);
 						getSendMessageMoreTask = new GetSendMessageMoreTask();
 						getSendMessageMoreTask.setListener(taskListener);
@@ -276,67 +275,71 @@ public class LoveHelpMessageFragment extends Fragment{
 			}
 		}
 	};
+	private abstract class MessageTask extends GenericTask {
+		PrivateMessageResponse response;
+	}
+
 	//接收消息
-	private class GetRecieveMessageTask extends GenericTask{
+	private class GetRecieveMessageTask extends MessageTask{
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi melvovikApi = new MelvovikApi(mContext, null);
 			// Always the first page; type "1" requests received messages, and the send tasks pass
 			// "2" for sent ones.
-			privateMessageResponse = melvovikApi.getLoveHelpMessage(1,"1");
+			response = melvovikApi.getLoveHelpMessage(1,"1");
 			return TaskResult.OK;
 		}
 	}
 	
-private class UpdateRecieveMessageTask extends GenericTask {
+private class UpdateRecieveMessageTask extends MessageTask {
 		
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi melvovikApi = new MelvovikApi(mContext, null);
 			// The refresh listener has just set page to 1, so this reloads the first page.
-			privateMessageResponse = melvovikApi.getLoveHelpMessage(page,"1");
+			response = melvovikApi.getLoveHelpMessage(page,"1");
 			return TaskResult.OK;
 		}
 	}
 
-private class GetRecieveMessageMoreTask extends GenericTask {
+private class GetRecieveMessageMoreTask extends MessageTask {
 	
 	@Override
 	protected TaskResult _doInBackground(TaskParams... params) {
 		MelvovikApi melvovikApi = new MelvovikApi(mContext, null);
 		// page was already advanced by the footer click, so this fetches the next page rather than
 		// the current one.
-		privateMessageResponse = melvovikApi.getLoveHelpMessage(page,"1");
+		response = melvovikApi.getLoveHelpMessage(page,"1");
 		return TaskResult.OK;
 	}
 }
 
 //发送出去的消息
-private class GetSendMessageTask extends GenericTask{
+private class GetSendMessageTask extends MessageTask{
 	@Override
 	protected TaskResult _doInBackground(TaskParams... params) {
 		MelvovikApi melvovikApi = new MelvovikApi(mContext, null);
-		privateMessageResponse = melvovikApi.getLoveHelpMessage(1,"2");
+		response = melvovikApi.getLoveHelpMessage(1,"2");
 		return TaskResult.OK;
 	}
 }
 
-private class UpdateSendMessageTask extends GenericTask {
+private class UpdateSendMessageTask extends MessageTask {
 	
 	@Override
 	protected TaskResult _doInBackground(TaskParams... params) {
 		MelvovikApi melvovikApi = new MelvovikApi(mContext, null);
-		privateMessageResponse = melvovikApi.getLoveHelpMessage(page1,"2");
+		response = melvovikApi.getLoveHelpMessage(page1,"2");
 		return TaskResult.OK;
 	}
 }
 
-private class GetSendMessageMoreTask extends GenericTask {
+private class GetSendMessageMoreTask extends MessageTask {
 	
 	@Override
 	protected TaskResult _doInBackground(TaskParams... params) {
 		MelvovikApi melvovikApi = new MelvovikApi(mContext, null);
-		privateMessageResponse = melvovikApi.getLoveHelpMessage(page1,"2");
+		response = melvovikApi.getLoveHelpMessage(page1,"2");
 		return TaskResult.OK;
 	}
 }
@@ -354,6 +357,7 @@ private TaskListener taskListener = new TaskListener() {
 
 	@Override
 	public void onPostExecute(GenericTask task, TaskResult result) {
+		privateMessageResponse = ((MessageTask) task).response;
 		if ((task instanceof GetRecieveMessageTask)
 				&& result == TaskResult.OK) {
 			if (privateMessageResponse != null) {
@@ -366,8 +370,8 @@ private TaskListener taskListener = new TaskListener() {
 						getMessageDatas.clear();
 						getMessageDatas.addAll(privateMessageResponse
 								.getExtraData().getData());
-						// The adapter is created only here, on the first non-empty load; the
-						// refresh and load-more branches reuse it through notifyDataSetChanged.
+						// The adapter is created on the first non-empty load, or by a refresh if
+						// none exists yet; the load-more branch reuses it through notifyDataSetChanged.
 						getAdapter = new LoveMessageListAdapter(mContext,getMessageDatas,1);
 						love_message_get_listview.setAdapter(getAdapter);
 					}
@@ -391,7 +395,12 @@ private TaskListener taskListener = new TaskListener() {
 						getMessageDatas.clear();
 						getMessageDatas.addAll(privateMessageResponse
 								.getExtraData().getData());
-						getAdapter.notifyDataSetChanged();
+						if (getAdapter == null) {
+							getAdapter = new LoveMessageListAdapter(mContext,getMessageDatas,1);
+							love_message_get_listview.setAdapter(getAdapter);
+						} else {
+							getAdapter.notifyDataSetChanged();
+						}
 					}
 				} else {
 					Toast.makeText(mContext,
@@ -405,6 +414,9 @@ private TaskListener taskListener = new TaskListener() {
 		if ((task instanceof GetRecieveMessageMoreTask)
 				&& result == TaskResult.OK) {
 			moreProgressBar.setVisibility(View.GONE);
+			if (privateMessageResponse == null || !privateMessageResponse.getCode().equals("200")) {
+				page--;
+			}
 			if (privateMessageResponse != null) {
 				if (privateMessageResponse.getCode().equals("200")) {
 					if(privateMessageResponse.getExtraData().getData().size()>0){
@@ -454,7 +466,12 @@ private TaskListener taskListener = new TaskListener() {
 					if(privateMessageResponse.getExtraData().getData().size()>0){
 						sendMessageDatas.clear();
 						sendMessageDatas.addAll(privateMessageResponse.getExtraData().getData());
-						sendAdapter.notifyDataSetChanged();
+						if (sendAdapter == null) {
+							sendAdapter = new LoveMessageListAdapter(mContext,sendMessageDatas,2);
+							love_message_send_listview.setAdapter(sendAdapter);
+						} else {
+							sendAdapter.notifyDataSetChanged();
+						}
 					}
 				} else {
 					Toast.makeText(mContext, privateMessageResponse.getMessage(),
@@ -467,6 +484,9 @@ private TaskListener taskListener = new TaskListener() {
 		if ((task instanceof GetSendMessageMoreTask)
 				&& result == TaskResult.OK) {
 			moreProgressBar1.setVisibility(View.GONE);
+			if (privateMessageResponse == null || !privateMessageResponse.getCode().equals("200")) {
+				page1--;
+			}
 			if (privateMessageResponse != null) {
 				if (privateMessageResponse.getCode().equals("200")) {
 					totalPage1 = privateMessageResponse.getExtraData()

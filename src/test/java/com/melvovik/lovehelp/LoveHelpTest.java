@@ -503,4 +503,28 @@ public class LoveHelpTest {
 		assertEquals(2, tiles(team, "publish_waterfall_container"));
 	}
 
+	@Test
+	public void pullingAnEmptyMessageListShowsNewMessages() {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		Harness.signIn(server, b);
+		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
+		check(team, "tab_love_message");
+		LoveHelpArea.Chat chat = new LoveHelpArea.Chat();
+		chat.id = "1";
+		chat.post = post(area, b, "1", "白衣女孩", "2").id;
+		chat.from = a;
+		chat.to = b;
+		chat.point = "0";
+		chat.msgs.add(new String[] { a, "我见过她", String.valueOf(System.currentTimeMillis() / 1000) });
+		area.threads.add(chat);
+		View list = Harness.view(team, "love_message_get_listview");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 3000, 0));
+		Harness.settle();
+		assertTrue(Harness.texts(team).contains("@a"));
+	}
 }
