@@ -437,7 +437,7 @@ public class LoveHelpQiuFenFragment extends Fragment {
 	}
 
 	private void loadInfo() {
-		supply = data.getSupply();
+		supply = data.getSupply() != null ? data.getSupply() : "";
 		content_btn.setText(supply);
 		if (data.getSupply() != null) {
 			if (!data.getSupply().equals("")) {
@@ -597,14 +597,12 @@ public class LoveHelpQiuFenFragment extends Fragment {
 			String tag = v.getTag().toString();
 			System.out.println(tag);
 			if (v.isClickable()) {
-				for (int j = 0; j < imgs.size(); j++) {
-					System.out.println(tags.get(j));
-					if (tag.equals(tags.get(j))) {
-						imgs.remove(j);
-						linearLayoutPhoto.removeView(layouts.get(j));
-						layouts.remove(j);
-						tags.remove(j);
-					}
+				int j = layouts.indexOf(v.getParent());
+				if (j >= 0) {
+					imgs.remove(j);
+					linearLayoutPhoto.removeView(layouts.get(j));
+					layouts.remove(j);
+					tags.remove(j);
 				}
 			}
 		}
