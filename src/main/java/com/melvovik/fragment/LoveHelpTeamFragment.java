@@ -235,6 +235,9 @@ public class LoveHelpTeamFragment extends Fragment {
 			if (task instanceof GetHelpLoveZhuiAiMoreTask
 					&& result == TaskResult.OK) {
 				dialog.dismiss();
+				if (helpTeamResponse == null || !helpTeamResponse.getCode().equals("200")) {
+					zhuiai_page--;
+				}
 				if (helpTeamResponse != null) {
 					if (helpTeamResponse.getCode().equals("200")) {
 						ZhuiAi_helpTeamDatas.addAll(helpTeamResponse
@@ -307,6 +310,9 @@ public class LoveHelpTeamFragment extends Fragment {
 			if (task instanceof GetHelpLoveQiuFenMoreTask
 					&& result == TaskResult.OK) {
 				dialog.dismiss();
+				if (helpTeamResponse == null || !helpTeamResponse.getCode().equals("200")) {
+					qiufen_page--;
+				}
 				if (helpTeamResponse != null) {
 					if (helpTeamResponse.getCode().equals("200")) {
 						QiuFen_helpTeamDatas.addAll(helpTeamResponse
@@ -513,8 +519,8 @@ public class LoveHelpTeamFragment extends Fragment {
 							// The page number is raised before the request because the "more" task
 							// reads zhuiai_page while it runs. Past zhuiaiTotalPage only a toast
 							// is shown.
-							zhuiai_page++;
-							if (zhuiai_page <= zhuiaiTotalPage) {
+							if (zhuiai_page < zhuiaiTotalPage) {
+								zhuiai_page++;
 								getHelpLoveZhuiAiMoreTask = new GetHelpLoveZhuiAiMoreTask();
 								getHelpLoveZhuiAiMoreTask
 										.setListener(taskListener);
@@ -577,8 +583,8 @@ public class LoveHelpTeamFragment extends Fragment {
 							// The page number is raised before the request because the "more" task
 							// reads qiufen_page while it runs. Past qiufenTotalPage only a toast
 							// is shown.
-							qiufen_page++;
-							if (qiufen_page <= qiufenTotalPage) {
+							if (qiufen_page < qiufenTotalPage) {
+								qiufen_page++;
 								getHelpLoveQiuFenMoreTask = new GetHelpLoveQiuFenMoreTask();
 								getHelpLoveQiuFenMoreTask
 										.setListener(taskListener);
@@ -950,14 +956,26 @@ public class LoveHelpTeamFragment extends Fragment {
 
 		}
 		// 删除对象,对指定对象执行删除操作
-		if (requestCode == 11000 && resultCode == 20001) {
+		if (requestCode == 10000 && resultCode == 20001 && sort == 0) {
 			// Uses the column and view stored by the most recent click.
-			ZhuiAi_waterfall_items.get(delete_index).removeView(deleteView);
+			removeDeletedItem(ZhuiAi_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1);
 		}
 
-		if (requestCode == 12000 && resultCode == 20001) {
-			QiuFen_waterfall_items.get(delete_index).removeView(deleteView);
+		if (requestCode == 10000 && resultCode == 20001 && sort == 1) {
+			removeDeletedItem(QiuFen_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2);
 		}
+	}
+
+	private void removeDeletedItem(ArrayList<MyAbsoluteLayout> items, int[] upLine, int[] downLine,
+			int[] columnIndex, ArrayList[] arrays) {
+		int c = items.get(delete_index).indexOfChild(deleteView);
+		if (c < 0) {
+			return;
+		}
+		arrays[delete_index].remove(upLine[delete_index] + 1 + c);
+		downLine[delete_index] -= 1;
+		columnIndex[delete_index] -= 1;
+		items.get(delete_index).removeView(deleteView);
 	}
 
 	private class GetHelpLoveZhuiAiTask extends GenericTask {
@@ -1066,6 +1084,9 @@ public class LoveHelpTeamFragment extends Fragment {
 			childView = new_waterfall_items.get(i).getChildAt(
 					new_waterfall_items.get(i).getChildCount() - 1);
 
+			if (childView == null) {
+				continue;
+			}
 			int bottomLine = ((MyAbsoluteLayout.LayoutParams) childView
 					.getLayoutParams()).y;
 			while (childView != null
@@ -1211,6 +1232,12 @@ public class LoveHelpTeamFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		cancelTask(getHelpLoveZhuiAiTask);
+		cancelTask(getHelpLoveQiuFenTask);
+		cancelTask(getHelpLoveZhuiAiMoreTask);
+		cancelTask(getHelpLoveQiuFenMoreTask);
+		cancelTask(refreshHelpLoveZhuiAiTask);
+		cancelTask(refreshHelpLoveQiuFenTask);
 		// 清除缓存
 		clear();
 		// clear() runs first because it reads bitmaps from the cache that clearCaches then
@@ -1218,6 +1245,12 @@ public class LoveHelpTeamFragment extends Fragment {
 		imageCache.clearCaches();
 		System.gc();
 		super.onDestroy();
+	}
+
+	private void cancelTask(GenericTask task) {
+		if (task != null) {
+			task.cancel(true);
+		}
 	}
 
 	/**
