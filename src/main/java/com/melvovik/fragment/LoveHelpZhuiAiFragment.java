@@ -84,6 +84,7 @@ public class LoveHelpZhuiAiFragment extends Fragment {
 	private AddHelpLoveResponse addHelpLoveResponse;
 	private  List<String> imgs= new ArrayList<String>();//图片路径
 	private List<String> tags= new ArrayList<String>();//判断删除
+	private int tagSeq=0;
 	
 	String setImg="";
 	List <TextItem> basicTextS = new ArrayList<TextItem>();//基本资料
@@ -298,11 +299,11 @@ public class LoveHelpZhuiAiFragment extends Fragment {
 						    ViewGroup.LayoutParams.WRAP_CONTENT);
 						  imageParams.addRule( RelativeLayout.ALIGN_PARENT_TOP);  //设置ImageView在父容器的顶部
 						  imageParams.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE); //设置ImageView在父容器的右侧
-				        // The tag is the image count just after this image was added to imgs, so
-				        // the first photo gets "1". tags, layouts and imgs are appended together
+				        // The tag is a running number that is never reused, so the first photo
+				        // gets "1". tags, layouts and imgs are appended together
 				        // so that one index refers to the same photo in all three.
-				        imageDelete.setTag(imgs.size()+"");
-				        tags.add(imgs.size()+"");
+				        imageDelete.setTag((++tagSeq)+"");
+				        tags.add(tagSeq+"");
 						imageDelete.setPadding(5, 5, 5, 5);
 						imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 						imageDelete.setOnClickListener(deleteClick);
