@@ -153,6 +153,8 @@ public class MineDynamicFragment extends Fragment {
 						getDynamicMoreTask = new GetDynamicMoreTask();
 						getDynamicMoreTask.setListener(listener);
 						getDynamicMoreTask.execute();
+					} else {
+						page -= 1;
 					}
 				} else {
 					Toast.makeText(
@@ -194,7 +196,7 @@ public class MineDynamicFragment extends Fragment {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else if (datas.get(position - 1).getCategory().equals("2")) {
-					if (datas.get(position - 1).getCloudType().equals("1")) {
+					if ("1".equals(datas.get(position - 1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),
 								LoveHelpTeamDetailActivity.class);
 						intent.putExtra("id", datas.get(position - 1)
@@ -203,8 +205,8 @@ public class MineDynamicFragment extends Fragment {
 								.getNumber());
 						intent.putExtra("code", "2");
 						startActivity(intent);
-					} else if (datas.get(position - 1).getCloudType()
-							.equals("2")) {
+					} else if ("2".equals(datas.get(position - 1)
+							.getCloudType())) {
 						Intent intent = new Intent(getActivity(),
 								LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas.get(position - 1)
@@ -254,6 +256,15 @@ public class MineDynamicFragment extends Fragment {
 	}
 	@Override
 	public void onDestroy() {
+		if (getDynamicTask != null) {
+			getDynamicTask.cancel(true);
+		}
+		if (getDynamicReflashTask != null) {
+			getDynamicReflashTask.cancel(true);
+		}
+		if (getDynamicMoreTask != null) {
+			getDynamicMoreTask.cancel(true);
+		}
 		// Bitmaps are released before the fragment's own teardown.
 		clear();
 		super.onDestroy();
@@ -524,6 +535,7 @@ public class MineDynamicFragment extends Fragment {
 							}
 						}
 					}else {
+						page -= 1;
 						Toast.makeText(getActivity(), response.getMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -533,6 +545,7 @@ public class MineDynamicFragment extends Fragment {
 							getResources().getString(
 									R.string.check_network),
 							Toast.LENGTH_SHORT).show();
+					page -= 1;
 				}
 				// Runs after every outcome, so the load-more spinner never stays visible.
 				listview.setSelectionfoot();
