@@ -57,7 +57,6 @@ public class PostBarFragment extends Fragment {
 	GetPostBarMineTask getPostBarMineTask;
 	GetPostBarMineMoreTask getPostBarMineMoreTask;
 	private PostBarAdapter new_adapter, hot_adapter, mine_adapter;
-	private PostBarResponse response;
 	private View footView;
 	private View footerView2, footerView3;
 	private int hotpage = 1, newpage = 1, minepage = 1;
@@ -139,15 +138,14 @@ public class PostBarFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// The page is raised before the task runs because GetPostBarHotMoreTask reads
+				// The page is raised just before the task runs because GetPostBarHotMoreTask reads
 				// hotpage in the background. For example, with hotpage 1 and hot_totalpage 3, a
-				// click requests page 2. From page 3, a click gives 4, which is more than 3, so
-				// the toast shows.
-				hotpage++;
-				if (hotpage <= hot_totalpage) {
+				// click requests page 2. From page 3 the toast shows.
+				if (hotpage < hot_totalpage) {
 					// A second tap while a load is running starts no new task.
 					if (getPostBarHotMoreTask == null
 							|| getPostBarHotMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
+						hotpage++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getPostBarHotMoreTask = new GetPostBarHotMoreTask();
 						getPostBarHotMoreTask.setListener(listener);
@@ -201,12 +199,12 @@ public class PostBarFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// The page is raised before execute because GetPostBarMoreTask reads newpage when
-				// it runs.
-				newpage++;
-				if (newpage <= new_totalpage) {
+				// The page is raised just before execute because GetPostBarMoreTask reads newpage
+				// when it runs.
+				if (newpage < new_totalpage) {
 					if (getPostBarMoreTask == null
 							|| getPostBarMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
+						newpage++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getPostBarMoreTask = new GetPostBarMoreTask();
 						getPostBarMoreTask.setListener(listener);
@@ -259,12 +257,12 @@ public class PostBarFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// The page is raised before execute because GetPostBarMineMoreTask reads minepage
-				// when it runs.
-				minepage++;
-				if (minepage <= mine_totalpage) {
+				// The page is raised just before execute because GetPostBarMineMoreTask reads
+				// minepage when it runs.
+				if (minepage < mine_totalpage) {
 					if (getPostBarMineMoreTask == null
 							|| getPostBarMineMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
+						minepage++;
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getPostBarMineMoreTask = new GetPostBarMineMoreTask();
 						getPostBarMineMoreTask.setListener(listener);
@@ -308,8 +306,8 @@ public class PostBarFragment extends Fragment {
 	
 	// 回收列表图片占用的内存
 	private void clear(){
-		// A list only becomes non-empty after its first-load branch has created the matching
-		// adapter, so new_adapter is set whenever this test passes. The hot and mine blocks rely
+		// A list only becomes non-empty after a first-load or refresh branch has created the
+		// matching adapter, so new_adapter is set whenever this test passes. The hot and mine blocks rely
 		// on the same rule.
 		if (newdatas!=null&&newdatas.size()>0) {
 			ImageCache newImageCache = new_adapter.getImageChache();
@@ -388,8 +386,9 @@ public class PostBarFragment extends Fragment {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			// The result is read from the shared response field, which each task fills in place of
-			// returning data.
+			PostBarResponse response = (task instanceof PostBarTask) ? ((PostBarTask) task).response : null;
+			// The result is read from the finished task's own response field, which it fills in
+			// place of returning data.
 			if (task instanceof GetPostBarHotTask && result == TaskResult.OK) {
 				dialog.dismiss();
 				if (response != null) {
@@ -428,9 +427,12 @@ public class PostBarFragment extends Fragment {
 							footView.setVisibility(View.VISIBLE);
 						}
 					} else {
+						hotpage--;
 						ExceptionUtil.Exception(getActivity(), response);
 					}
 
+				} else {
+					hotpage--;
 				}
 				hot_listview.setSelectionfoot();
 				moreProgressBar.setVisibility(View.GONE);
@@ -447,7 +449,12 @@ public class PostBarFragment extends Fragment {
 						// its reference. hot_totalpage is not re-read from this response.
 						hotdatas.clear();
 						hotdatas.addAll(getdatas);
-						hot_adapter.notifyDataSetChanged();
+						if (hot_adapter == null) {
+							hot_adapter = new PostBarAdapter(getActivity(), hotdatas);
+							hot_listview.setAdapter(hot_adapter);
+						} else {
+							hot_adapter.notifyDataSetChanged();
+						}
 						// The page counter returns to 1 only when more than one page is known, and
 						// the footer is shown again.
 						if (hot_totalpage > 1) {
@@ -497,9 +504,12 @@ public class PostBarFragment extends Fragment {
 							footerView2.setVisibility(View.VISIBLE);
 						}
 					} else {
+						newpage--;
 						ExceptionUtil.Exception(getActivity(), response);
 					}
 
+				} else {
+					newpage--;
 				}
 				new_listview.setSelectionfoot();
 				moreProgressBar.setVisibility(View.GONE);
@@ -516,7 +526,12 @@ public class PostBarFragment extends Fragment {
 						// new_totalpage is above 1.
 						newdatas.clear();
 						newdatas.addAll(getdatas);
-						new_adapter.notifyDataSetChanged();
+						if (new_adapter == null) {
+							new_adapter = new PostBarAdapter(getActivity(), newdatas);
+							new_listview.setAdapter(new_adapter);
+						} else {
+							new_adapter.notifyDataSetChanged();
+						}
 						if (new_totalpage > 1) {
 							newpage = 1;
 							footerView2.setVisibility(View.VISIBLE);
@@ -565,9 +580,12 @@ public class PostBarFragment extends Fragment {
 							footerView3.setVisibility(View.VISIBLE);
 						}
 					} else {
+						minepage--;
 						ExceptionUtil.Exception(getActivity(), response);
 					}
 
+				} else {
+					minepage--;
 				}
 				mine_listview.setSelectionfoot();
 				moreProgressBar.setVisibility(View.GONE);
@@ -584,7 +602,12 @@ public class PostBarFragment extends Fragment {
 						// mine_totalpage is above 1.
 						minedatas.clear();
 						minedatas.addAll(getdatas);
-						mine_adapter.notifyDataSetChanged();
+						if (mine_adapter == null) {
+							mine_adapter = new PostBarAdapter(getActivity(), minedatas);
+							mine_listview.setAdapter(mine_adapter);
+						} else {
+							mine_adapter.notifyDataSetChanged();
+						}
 						if (mine_totalpage > 1) {
 							minepage = 1;
 							footerView3.setVisibility(View.VISIBLE);
@@ -659,7 +682,12 @@ public class PostBarFragment extends Fragment {
 
 	};
 
-	private class GetPostBarTask extends GenericTask {
+	/** A list task that keeps its own reply, read by the listener when this task finishes. */
+	private abstract class PostBarTask extends GenericTask {
+		PostBarResponse response;
+	}
+	
+	private class GetPostBarTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -671,7 +699,7 @@ public class PostBarFragment extends Fragment {
 		}
 	}
 
-	private class GetPostBarHotTask extends GenericTask {
+	private class GetPostBarHotTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -680,7 +708,7 @@ public class PostBarFragment extends Fragment {
 			return TaskResult.OK;
 		}
 	}
-	private class GetPostBarMineTask extends GenericTask {
+	private class GetPostBarMineTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -690,7 +718,7 @@ public class PostBarFragment extends Fragment {
 		}
 	}
 
-	private class GetPostBarMoreTask extends GenericTask {
+	private class GetPostBarMoreTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -702,7 +730,7 @@ public class PostBarFragment extends Fragment {
 		}
 	}
 
-	private class GetPostBarHotMoreTask extends GenericTask {
+	private class GetPostBarHotMoreTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -711,7 +739,7 @@ public class PostBarFragment extends Fragment {
 			return TaskResult.OK;
 		}
 	}
-	private class GetPostBarMineMoreTask extends GenericTask {
+	private class GetPostBarMineMoreTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -721,7 +749,7 @@ public class PostBarFragment extends Fragment {
 		}
 	}
 
-	private class GetPostBarHotReflashTask extends GenericTask {
+	private class GetPostBarHotReflashTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -731,7 +759,7 @@ public class PostBarFragment extends Fragment {
 			return TaskResult.OK;
 		}
 	}
-	private class GetPostBarMineReflashTask extends GenericTask {
+	private class GetPostBarMineReflashTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -741,7 +769,7 @@ public class PostBarFragment extends Fragment {
 		}
 	}
 
-	private class GetPostBarReflashTask extends GenericTask {
+	private class GetPostBarReflashTask extends PostBarTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
