@@ -172,8 +172,10 @@ public class RegisterEmailFragment extends Fragment {
 					if(baseResponse.getCode().equals("200")){
 						Intent  intent = new Intent();
 			    	   	intent.putExtra("name", email);
-			    	   	getActivity().setResult(1000, intent);
-			    	   	getActivity().finish();
+			    	   	if (getActivity() != null) {
+			    	   		getActivity().setResult(1000, intent);
+			    	   		getActivity().finish();
+			    	   	}
 					}
 					Toast.makeText(mContext, baseResponse.getMessage(),
 							Toast.LENGTH_LONG).show();
@@ -242,7 +244,7 @@ public class RegisterEmailFragment extends Fragment {
 	}
 
 	private static boolean isEmail(String email) {
-		String str = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$";
+		String str = "^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,}){1,2})$";
 		Pattern p = Pattern.compile(str);
 		Matcher m = p.matcher(email);
 		return m.matches();
