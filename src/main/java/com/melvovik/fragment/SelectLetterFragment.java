@@ -420,9 +420,8 @@ public class SelectLetterFragment extends Fragment{
 	/***** 加载   类型， 1为系统信纸，2为私人信纸，3为在线信纸 *******/
 	GetLettersTask getLettersTask;
 	/**
-	 * Runs on completion of every GetLettersTask. The result is filed under whatever sort holds at
-	 * that moment, and paperResponse is one field shared by all three tabs, so a tab switch while
-	 * a load is running decides which list receives it.
+	 * Runs on completion of every GetLettersTask. The result is filed under the sort the task was
+	 * created with, using the response that same task fetched.
 	 */
 	private TaskListener listener = new TaskListener() {
 
@@ -440,6 +439,11 @@ public class SelectLetterFragment extends Fragment{
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			if(task instanceof GetLettersTask){
+				if (getActivity() == null) {
+					return;
+				}
+				int sort = ((GetLettersTask) task).taskSort;
+				PaperResponse paperResponse = ((GetLettersTask) task).response;
 				// _doInBackground always returns OK, so failures show up only as a null
 				// paperResponse (treated as a network problem) or a code other than "200".
 				if(result == TaskResult.OK){
@@ -455,17 +459,18 @@ public class SelectLetterFragment extends Fragment{
 								sysDatas = paperResponse.getExtraData().getData();
 								lAdapter = new PaperListAdapter(getActivity(), sysDatas, winth,sort);
 								sysgridView.setAdapter(lAdapter);
+								no_data_layout_c_1.setVisibility(View.GONE);
 								// Only a "200" response sets isFristSys, so a failed tab is
 								// fetched again each time it is reselected.
 								isFristSys = true;
 							}else{
 								sysLoaded = 0;
-								no_data_layout_c_1.setVisibility(View.VISIBLE);
+								no_data_layout_c_1.setVisibility(sort == SelectLetterFragment.this.sort ? View.VISIBLE : View.GONE);
 								sysgridView.setVisibility(View.GONE);
 							}
 						}else{
 							sysLoaded = 0;
-							no_data_layout_c_1.setVisibility(View.VISIBLE);
+							no_data_layout_c_1.setVisibility(sort == SelectLetterFragment.this.sort ? View.VISIBLE : View.GONE);
 							Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					}else if(sort == 3){
@@ -476,15 +481,16 @@ public class SelectLetterFragment extends Fragment{
 								onlineDatas = paperResponse.getExtraData().getData();
 								onlineAdapter = new PaperListAdapter(getActivity(), onlineDatas, winth,sort);
 								onlinegridView.setAdapter(onlineAdapter);
+								no_data_layout_c_2.setVisibility(View.GONE);
 								isFristOnLine = true;
 							}else{
 								onlineLoaded = 0;
-								no_data_layout_c_2.setVisibility(View.VISIBLE);
+								no_data_layout_c_2.setVisibility(sort == SelectLetterFragment.this.sort ? View.VISIBLE : View.GONE);
 								onlinegridView.setVisibility(View.GONE);
 							}
 						}else{
 							onlineLoaded = 0;
-							no_data_layout_c_2.setVisibility(View.VISIBLE);
+							no_data_layout_c_2.setVisibility(sort == SelectLetterFragment.this.sort ? View.VISIBLE : View.GONE);
 							Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					}else if(sort == 2){
@@ -495,15 +501,16 @@ public class SelectLetterFragment extends Fragment{
 								myDatas = paperResponse.getExtraData().getData();
 								mineAdapter = new PaperListAdapter(getActivity(),myDatas, winth,sort);
 								mygridView.setAdapter(mineAdapter);
+								no_data_layout_c_3.setVisibility(View.GONE);
 								isFristMy = true;
 							}else{
 								myLoaded = 0;
-								no_data_layout_c_3.setVisibility(View.VISIBLE);
+								no_data_layout_c_3.setVisibility(sort == SelectLetterFragment.this.sort ? View.VISIBLE : View.GONE);
 								mygridView.setVisibility(View.GONE);
 							}
 						}else{
 							myLoaded = 0;
-							no_data_layout_c_3.setVisibility(View.VISIBLE);
+							no_data_layout_c_3.setVisibility(sort == SelectLetterFragment.this.sort ? View.VISIBLE : View.GONE);
 							Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -527,15 +534,18 @@ public class SelectLetterFragment extends Fragment{
 	};
 
 	/**
-	 * Fetches papers for the current sort on a background thread and stores the response in
-	 * paperResponse for the listener.
+	 * Fetches papers for the sort current when the task is created, on a background thread, and
+	 * keeps the response with the task for the listener.
 	 */
 	private class GetLettersTask extends GenericTask {
+		private final int taskSort = sort;
+		private PaperResponse response;
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(getActivity(),"http://www.letters.example/?");
-			paperResponse = api.getcloudpaper(sort, 1, 1);
+			response = api.getcloudpaper(taskSort, 1, 1);
+			paperResponse = response;
 			return TaskResult.OK;
 		}
 	}
