@@ -48,6 +48,7 @@ public class TabBiaoBaiFragment extends Fragment{
 	Dialog dialog;
 	private int viewTotalpage=6;
 	GetLetterListResponse mGetLetterListResponse;
+	private int latestRequest=0;
 	List<GetLetterListData>datas=new ArrayList<GetLetterListData>();
 	public TabBiaoBaiFragment(Context mContext) {
 		super();
@@ -94,7 +95,9 @@ public class TabBiaoBaiFragment extends Fragment{
 		// a null response, the pages already shown stay unchanged. The task always returns OK, so
 		// the code check is the real gate.
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			if (task instanceof GetLetterListTask) {
+			if (task instanceof GetLetterListTask && getActivity() != null
+					&& ((GetLetterListTask) task).request == latestRequest) {
+				mGetLetterListResponse = ((GetLetterListTask) task).response;
 				if (result == TaskResult.OK) {
 					if (mGetLetterListResponse != null) {
 						if (mGetLetterListResponse.getCode().equals("200")) {
@@ -165,11 +168,14 @@ public class TabBiaoBaiFragment extends Fragment{
 			adapter.notifyDataSetChanged();
 	}
 	 private class GetLetterListTask extends GenericTask {
+			private final int request=++latestRequest;
+			private final int taskType=type;
+			GetLetterListResponse response;
 			protected TaskResult _doInBackground(TaskParams... arg0) {
-				MelvovikApi poiApi = new MelvovikApi(getActivity(), null);
-				// Always asks for page 1 with 36 items, filtered by the current type. type is read
-				// on the background thread at run time, so set it before execute().
-				mGetLetterListResponse= poiApi.getLetterList(type, "",1,36);
+				MelvovikApi poiApi = new MelvovikApi(mContext, null);
+				// Always asks for page 1 with 36 items, filtered by the type. type is captured
+				// when the task is created, so set it before creating the task.
+				response= poiApi.getLetterList(taskType, "",1,36);
 				return TaskResult.OK;
 			}
 		}
