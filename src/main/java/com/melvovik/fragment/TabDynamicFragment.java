@@ -252,13 +252,13 @@ public class TabDynamicFragment extends Fragment {
 						Toast.makeText(getActivity(), getResources().getString(R.string.data_unusual), Toast.LENGTH_SHORT).show();
 					}
 				} else if (datas.get(arg2-1).getCategory().equals("2")) {
-					if (datas.get(arg2-1).getCloudType().equals("1")) {
+					if ("1".equals(datas.get(arg2-1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailActivity.class);
 						intent.putExtra("id", datas.get(arg2-1).getDataId());
 						intent.putExtra("number", datas.get(arg2-1).getNumber());
 						intent.putExtra("code", "2");
 						startActivity(intent);
-					} else if (datas.get(arg2-1).getCloudType().equals("2")) {
+					} else if ("2".equals(datas.get(arg2-1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas.get(arg2-1).getDataId());
 						intent.putExtra("number", datas.get(arg2-1).getNumber());
@@ -309,15 +309,15 @@ public class TabDynamicFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				moreProgressBar.setVisibility(View.VISIBLE);
-				// The page counter moves forward before the range check, so the more task fetches
+				// The page counter moves forward only when a more task starts, so the task fetches
 				// the counter as it now stands. For example, with page 1 and totalpage 3, a click
-				// requests page 2. At page 3 of 3, a click moves page to 4, which fails the check
-				// and shows the no_more toast.
-				page++;
-				if (page <= totalpage) {
+				// requests page 2. At page 3 of 3, a click fails the check and shows the no_more
+				// toast.
+				if (page < totalpage) {
 					if (getDynamicMoreTask != null && getDynamicMoreTask.getStatus() == AsyncTask.Status.RUNNING) {
 						
 					} else {
+						page++;
 						getDynamicMoreTask = new GetDynamicMoreTask();
 						getDynamicMoreTask.setListener(listener);
 						getDynamicMoreTask.execute();
@@ -346,11 +346,11 @@ public class TabDynamicFragment extends Fragment {
 			public void onClick(View v) {
 				// Same paging rule as the friend footer. Here the progress bar is shown only when
 				// a task actually starts.
-				page2++;
-				if (page2 <= totalpage2) {
+				if (page2 < totalpage2) {
 					if (getDynamicMoreTask2 != null && getDynamicMoreTask2.getStatus() == AsyncTask.Status.RUNNING) {
 						
 					} else {
+						page2++;
 						moreProgressBar2.setVisibility(View.VISIBLE);
 						getDynamicMoreTask2 = new GetDynamicMoreTask2();
 						getDynamicMoreTask2.setListener(listener);
@@ -380,13 +380,13 @@ public class TabDynamicFragment extends Fragment {
 						Toast.makeText(getActivity(), getResources().getString(R.string.data_unusual), Toast.LENGTH_SHORT).show();
 					}
 				} else if (datas2.get(arg2-1).getCategory().equals("2")) {
-					if (datas2.get(arg2-1).getCloudType().equals("1")) {
+					if ("1".equals(datas2.get(arg2-1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailActivity.class);
 						intent.putExtra("id", datas2.get(arg2-1).getDataId());
 						intent.putExtra("number", datas2.get(arg2-1).getNumber());
 						intent.putExtra("code", "2");
 						startActivity(intent);
-					} else if (datas2.get(arg2-1).getCloudType().equals("2")) {
+					} else if ("2".equals(datas2.get(arg2-1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas2.get(arg2-1).getDataId());
 						intent.putExtra("number", datas2.get(arg2-1).getNumber());
@@ -461,13 +461,13 @@ public class TabDynamicFragment extends Fragment {
 						Toast.makeText(getActivity(), getResources().getString(R.string.data_unusual), Toast.LENGTH_SHORT).show();
 					}
 				} else if (datas3.get(arg2-1).getCategory().equals("2")) {
-					if (datas3.get(arg2-1).getCloudType().equals("1")) {
+					if ("1".equals(datas3.get(arg2-1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailActivity.class);
 						intent.putExtra("id", datas3.get(arg2-1).getDataId());
 						intent.putExtra("number", datas3.get(arg2-1).getNumber());
 						intent.putExtra("code", "2");
 						startActivity(intent);
-					} else if (datas3.get(arg2-1).getCloudType().equals("2")) {
+					} else if ("2".equals(datas3.get(arg2-1).getCloudType())) {
 						Intent intent = new Intent(getActivity(),LoveHelpTeamDetailQiuFenActivity.class);
 						intent.putExtra("id", datas3.get(arg2-1).getDataId());
 						intent.putExtra("number", datas3.get(arg2-1).getNumber());
@@ -519,11 +519,11 @@ public class TabDynamicFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				moreProgressBar3.setVisibility(View.VISIBLE);
-				page3++;
-				if (page3 <= totalpage3) {
+				if (page3 < totalpage3) {
 					if (getDynamicMoreTask3 != null && getDynamicMoreTask3.getStatus() == AsyncTask.Status.RUNNING) {
 						
 					} else {
+						page3++;
 						getDynamicMoreTask3 = new GetDynamicMoreTask3();
 						getDynamicMoreTask3.setListener(listener);
 						getDynamicMoreTask3.execute();
@@ -598,8 +598,8 @@ public class TabDynamicFragment extends Fragment {
 					getDynamicTask3.execute();
 				} else {
 					// The isSquare, isFriend and isMine flags make each init method run only once
-					// per fragment. initSquare and initFriend append to their lists, so a second
-					// call would list every item twice. initMine clears its list first.
+					// per fragment. initSquare appends to its list, so a second call would list
+					// every item twice. initFriend and initMine clear their lists first.
 					if (!isSquare) {
 						initSquare();
 					}
@@ -697,8 +697,11 @@ public class TabDynamicFragment extends Fragment {
 								footView.setVisibility(View.VISIBLE);
 							}
 						} else {
+							page--;
 							ExceptionUtil.Exception(getActivity(),response);
 						}
+					} else {
+						page--;
 					}
 					listview.setSelectionfoot();
 					moreProgressBar.setVisibility(View.GONE);
@@ -753,8 +756,11 @@ public class TabDynamicFragment extends Fragment {
 								footView2.setVisibility(View.VISIBLE);
 							}
 						} else {
+							page2--;
 							ExceptionUtil.Exception(getActivity(),response2);
 						}
+					} else {
+						page2--;
 					}
 					listview2.setSelectionfoot();
 					moreProgressBar2.setVisibility(View.GONE);
@@ -805,8 +811,11 @@ public class TabDynamicFragment extends Fragment {
 								footView3.setVisibility(View.VISIBLE);
 							}
 						} else {
+							page3--;
 							ExceptionUtil.Exception(getActivity(),response3);
 						}
+					} else {
+						page3--;
 					}
 					listview3.setSelectionfoot();
 					moreProgressBar3.setVisibility(View.GONE);
@@ -944,11 +953,12 @@ public class TabDynamicFragment extends Fragment {
 	}
 	
 	/**
-	 * Sets totalpage from the first friend response and appends that response's items. The footer
+	 * Sets totalpage from the first friend response and fills the list with that response's items. The footer
 	 * shows only if more than one page exists and page has not yet reached totalpage.
 	 */
 	private void initFriend() {
 		isFriend = true;
+		datas.clear();
 		datas.addAll(response.getExtraData().getData());
 		totalpage = response.getExtraData().getTotalpage();
 		adapter.notifyDataSetChanged();
