@@ -140,7 +140,7 @@ public class TabHelpLoveFragment extends Fragment {
 			// Switching tabs shows that feed. A feed with no response in memory or cache is
 			// fetched, and the fetch is skipped while one is already running. A response that
 			// exists but was never drawn (its list is still empty) is drawn from memory without a
-			// request.
+			// request; an unsuccessful ZhuiAi or QiuFen response is fetched again instead.
 			case R.id.love_ZhuiAi_btn:
 				type = 1;
 				setCheckChange(type);
@@ -154,8 +154,17 @@ public class TabHelpLoveFragment extends Fragment {
 						getHelpLoveZhuiAiTask.execute();// 实例通过execute方法调用这个异步任务
 					}
 				} else {
-					if (ZhuiAi_helpTeamDatas.size() == 0)
-						initZhuiai();
+					if (ZhuiAi_helpTeamDatas.size() == 0
+							&& (getHelpLoveZhuiAiTask == null || getHelpLoveZhuiAiTask
+									.getStatus() != Status.RUNNING)) {
+						if (helpTeamResponseZhuiai.getCode().equals("200")) {
+							initZhuiai();
+						} else {
+							getHelpLoveZhuiAiTask = new GetHelpLoveZhuiAiTask();
+							getHelpLoveZhuiAiTask.setListener(taskListener);
+							getHelpLoveZhuiAiTask.execute();// 实例通过execute方法调用这个异步任务
+						}
+					}
 				}
 				break;
 			case R.id.love_QiuFen_btn:
@@ -171,15 +180,26 @@ public class TabHelpLoveFragment extends Fragment {
 						getHelpLoveQiuFenTask.execute();// 实例通过execute方法调用这个异步任务
 					}
 				} else {
-					if (QiuFen_helpTeamDatas.size() == 0)
-						initQiufen();
+					if (QiuFen_helpTeamDatas.size() == 0
+							&& (getHelpLoveQiuFenTask == null || getHelpLoveQiuFenTask
+									.getStatus() != Status.RUNNING)) {
+						if (helpTeamResponseQiufen.getCode().equals("200")) {
+							initQiufen();
+						} else {
+							getHelpLoveQiuFenTask = new GetHelpLoveQiuFenTask();
+							getHelpLoveQiuFenTask.setListener(taskListener);
+							getHelpLoveQiuFenTask.execute();// 实例通过execute方法调用这个异步任务
+						}
+					}
 				}
 				break;
 			case R.id.love_all_btn:
 				type = 0;
 				setCheckChange(type);
 				radioGroup.setBackgroundResource(R.drawable.tab_left);
-				if (helpTeamResponse == null) {
+				if (getHelpLoveAllTask != null
+						&& getHelpLoveAllTask.getStatus() == Status.RUNNING) {
+				} else if (helpTeamResponse == null) {
 					getHelpLoveAllTask = new GetHelpLoveAllTask();
 					getHelpLoveAllTask.setListener(taskListener);
 					getHelpLoveAllTask.execute();// 实例通过execute方法调用这个异步任务
@@ -281,6 +301,9 @@ public class TabHelpLoveFragment extends Fragment {
 			if (task instanceof GetHelpLoveZhuiAiMoreTask
 					&& result == TaskResult.OK) {
 				dialog.dismiss();
+				if (helpTeamResponseZhuiai == null || !helpTeamResponseZhuiai.getCode().equals("200")) {
+					zhuiai_page--;
+				}
 				if (helpTeamResponseZhuiai != null) {
 					if (helpTeamResponseZhuiai.getCode().equals("200")) {
 
@@ -350,6 +373,9 @@ public class TabHelpLoveFragment extends Fragment {
 			if (task instanceof GetHelpLoveQiuFenMoreTask
 					&& result == TaskResult.OK) {
 				dialog.dismiss();
+				if (helpTeamResponseQiufen == null || !helpTeamResponseQiufen.getCode().equals("200")) {
+					qiufen_page--;
+				}
 				if (helpTeamResponseQiufen != null) {
 					if (helpTeamResponseQiufen.getCode().equals("200")) {
 						QiuFen_helpTeamDatas.addAll(helpTeamResponseQiufen
@@ -409,6 +435,9 @@ public class TabHelpLoveFragment extends Fragment {
 			if (task instanceof GetHelpLoveAllMoreTask
 					&& result == TaskResult.OK) {
 				dialog.dismiss();
+				if (helpTeamResponse == null || !helpTeamResponse.getCode().equals("200")) {
+					all_page--;
+				}
 				if (helpTeamResponse != null) {
 					if (helpTeamResponse.getCode().equals("200")) {
 						All_helpTeamDatas.addAll(helpTeamResponse
@@ -629,9 +658,11 @@ public class TabHelpLoveFragment extends Fragment {
 				if (getHelpLoveAllMoreTask != null
 						&& getHelpLoveAllMoreTask.getStatus() == Status.RUNNING) {
 				} else {
-					// The page counter is advanced before the check, so the More task reads the
-					// page it is meant to fetch. Past the last page, only a toast is shown.
-					if (++all_page <= allTotalPage) {
+					// The page counter is advanced only when the next page exists, so the More
+					// task reads the page it is meant to fetch. Past the last page, only a toast
+					// is shown.
+					if (all_page < allTotalPage) {
+						all_page++;
 						getHelpLoveAllMoreTask = new GetHelpLoveAllMoreTask();
 						getHelpLoveAllMoreTask.setListener(taskListener);
 						getHelpLoveAllMoreTask.execute();// 实例通过execute方法调用这个异步任务
@@ -687,7 +718,8 @@ public class TabHelpLoveFragment extends Fragment {
 				if (getHelpLoveZhuiAiMoreTask != null
 						&& getHelpLoveZhuiAiMoreTask.getStatus() == Status.RUNNING) {
 				} else {
-					if (++zhuiai_page <= zhuiaiTotalPage) {
+					if (zhuiai_page < zhuiaiTotalPage) {
+						zhuiai_page++;
 						getHelpLoveZhuiAiMoreTask = new GetHelpLoveZhuiAiMoreTask();
 						getHelpLoveZhuiAiMoreTask.setListener(taskListener);
 						getHelpLoveZhuiAiMoreTask.execute();// 实例通过execute方法调用这个异步任务
@@ -744,7 +776,8 @@ public class TabHelpLoveFragment extends Fragment {
 				if (getHelpLoveQiuFenMoreTask != null
 						&& getHelpLoveQiuFenMoreTask.getStatus() == Status.RUNNING) {
 				} else {
-					if (++qiufen_page <= qiufenTotalPage) {
+					if (qiufen_page < qiufenTotalPage) {
+						qiufen_page++;
 						getHelpLoveQiuFenMoreTask = new GetHelpLoveQiuFenMoreTask();
 						getHelpLoveQiuFenMoreTask.setListener(taskListener);
 						getHelpLoveQiuFenMoreTask.execute();// 实例通过execute方法调用这个异步任务
@@ -1028,7 +1061,7 @@ public class TabHelpLoveFragment extends Fragment {
 			bundle.putString("number", product.MemberId);
 			bundle.putString("code", "1");
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 10000);
+			startActivityForResult(intent, deleteRequestCode());
 		} else if (product.Type.equals("2")) {
 			Intent intent = new Intent(mContext,
 					LoveHelpTeamDetailQiuFenActivity.class);
@@ -1037,8 +1070,15 @@ public class TabHelpLoveFragment extends Fragment {
 			bundle.putString("number", product.MemberId);
 			bundle.putString("code", "1");
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 10000);
+			startActivityForResult(intent, deleteRequestCode());
 		}
+	}
+
+	/**
+	 * Request code of the detail screen for the feed currently shown, matched in onActivityResult.
+	 */
+	private int deleteRequestCode() {
+		return type == 1 ? 11000 : type == 2 ? 12000 : 13000;
 	}
 
 	/**
@@ -1235,20 +1275,32 @@ public class TabHelpLoveFragment extends Fragment {
 			}
 		}
 
-		// Removes the tile remembered by click(). The Product stays in its column list and column
+		// Removes the tile remembered by click() and its Product from its column list. Column
 		// heights are not recalculated, so the other tiles keep their positions.
 		if (requestCode == 11000 && resultCode == 20001) {
-			ZhuiAi_waterfall_items.get(delete_index).removeView(deleteView);
+			removeDeletedItem(ZhuiAi_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1);
 
 		}
 		if (requestCode == 12000 && resultCode == 20001) {
-			QiuFen_waterfall_items.get(delete_index).removeView(deleteView);
+			removeDeletedItem(QiuFen_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2);
 
 		}
 		if (requestCode == 13000 && resultCode == 20001) {
-			All_waterfall_items.get(delete_index).removeView(deleteView);
+			removeDeletedItem(All_waterfall_items, recyle_up_line0, recyle_down_line0, column_index0, mArrayLists0);
 
 		}
+	}
+
+	private void removeDeletedItem(ArrayList<MyAbsoluteLayout> items, int[] upLine, int[] downLine,
+			int[] columnIndex, ArrayList[] arrays) {
+		int c = items.get(delete_index).indexOfChild(deleteView);
+		if (c < 0) {
+			return;
+		}
+		arrays[delete_index].remove(upLine[delete_index] + 1 + c);
+		downLine[delete_index] -= 1;
+		columnIndex[delete_index] -= 1;
+		items.get(delete_index).removeView(deleteView);
 	}
 
 	// 当滚动的时候判断是不是需要回收view 以及是往下拉，还是往上拉
@@ -1318,6 +1370,9 @@ public class TabHelpLoveFragment extends Fragment {
 
 			childView = new_waterfall_items.get(i).getChildAt(
 					new_waterfall_items.get(i).getChildCount() - 1); // 得到每个manager最后一个的childview
+			if (childView == null) {
+				continue;
+			}
 			bottomLine = ((MyAbsoluteLayout.LayoutParams) childView
 					.getLayoutParams()).y;
 			// Restoring stops when the last child's y passes the lower edge, or when every product
