@@ -547,7 +547,7 @@ public class TabLoginFragment extends Fragment implements OnDismissListener {
 			getActivity().setResult(10002);
 			getActivity().finish();
 		}
-		return onKeyUp(keyCode, event);
+		return false;
 	}
 
     private void popWindow2(View view) {
