@@ -113,7 +113,7 @@ public class TabMineFragment extends Fragment {
 	// 加爱心瀑布
 	private int itemWidth;
 	private int column_count = 2;
-	private int page_count = 20;
+	private int page_count = 10;
 	/**
 	 * Views detached while scrolling wait here for reuse, carrying their FallLayout tag.
 	 */
@@ -232,8 +232,8 @@ public class TabMineFragment extends Fragment {
 								loveDatas.addAll(loveDatas_p);
 								love_waterfall_container.removeAllViews();
 								setLoveInit();
-								AddItemToContainerLovePublish(current_page_p,
-										page_count);
+								AddItemToContainerLovePublish(0,
+										loveDatas.size());
 							} else {
 								no_layout.setVisibility(View.VISIBLE);
 								love_RV.setVisibility(View.GONE);
@@ -255,8 +255,8 @@ public class TabMineFragment extends Fragment {
 								loveDatas.addAll(loveDatas_g);
 								love_waterfall_container.removeAllViews();
 								setLoveInit();
-								AddItemToContainerLovePublish(current_page_g,
-										page_count);
+								AddItemToContainerLovePublish(0,
+										loveDatas.size());
 							} else {
 								no_layout.setVisibility(View.VISIBLE);
 								love_RV.setVisibility(View.GONE);
@@ -1108,8 +1108,8 @@ public class TabMineFragment extends Fragment {
 								loveDatas.addAll(loveDatas_p);
 								love_waterfall_container.removeAllViews();
 								setLoveInit();
-								AddItemToContainerLovePublish(current_page_p,
-										page_count);
+								AddItemToContainerLovePublish(0,
+										loveDatas.size());
 							} else {
 								no_layout.setVisibility(View.VISIBLE);
 								love_RV.setVisibility(View.GONE);
@@ -1181,8 +1181,8 @@ public class TabMineFragment extends Fragment {
 								loveDatas.addAll(loveDatas_g);
 								love_waterfall_container.removeAllViews();
 								setLoveInit();
-								AddItemToContainerLovePublish(current_page_g,
-										page_count);
+								AddItemToContainerLovePublish(0,
+										loveDatas.size());
 							} else {
 								no_layout.setVisibility(View.VISIBLE);
 								love_RV.setVisibility(View.GONE);
