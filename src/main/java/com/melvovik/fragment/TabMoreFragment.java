@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -310,6 +311,11 @@ public class TabMoreFragment extends Fragment{
 	// Returns true when the installed version is not older than currentVersion
 	public boolean isVersion(String currentVersion){
 		boolean result = true;
+		try{
+			version=getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(),0).versionName;
+		}catch(PackageManager.NameNotFoundException e){
+			version=currentVersion;
+		}
 		String[] netVersion=currentVersion.split("\\.");
 		String[] nowVersion=version.split("\\.");
 		if(!currentVersion.equals(version)){//大于最大版本号 显示更新
@@ -393,6 +399,9 @@ public class TabMoreFragment extends Fragment{
 				popupWindow.dismiss();
 			}
 		});
+		loadConfigurationTask = new LoadConfigurationTask();
+		loadConfigurationTask.setListener(listener);
+		loadConfigurationTask.execute();
 	}
 
 	@Override
