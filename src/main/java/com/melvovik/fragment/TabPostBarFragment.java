@@ -153,13 +153,13 @@ public class TabPostBarFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// hotpage is advanced before the range check, so it already names the page to
+				// hotpage is advanced just before the task starts, so it already names the page to
 				// request when GetPostBarHotMoreTask reads it in the background.
-				hotpage++;
-				if(hotpage<=hot_totalpage){
+				if(hotpage<hot_totalpage){
 					// Only one load-more task runs at a time; a click while one is running starts
 					// no new task.
 					if(getPostBarHotMoreTask==null|| getPostBarHotMoreTask.getStatus() != AsyncTask.Status.RUNNING){
+						hotpage++;
 						//显示进度条
 						moreProgressBar.setVisibility(View.VISIBLE);
 						getPostBarHotMoreTask=new GetPostBarHotMoreTask();
@@ -287,7 +287,9 @@ public class TabPostBarFragment extends Fragment {
 				{
 					if(response.getCode().equals("200")){
 						List<PostBarData> getdatas=response.getExtraData().getData();
-						hotdatas.addAll(getdatas);
+						if(getdatas!=null){
+							hotdatas.addAll(getdatas);
+						}
 						hot_adapter.notifyDataSetChanged();
 						// hot_totalpage is not updated here, so this check uses the page count
 						// from the first load.
@@ -298,8 +300,11 @@ public class TabPostBarFragment extends Fragment {
 						}
 					}
 					else{
+						hotpage--;
 						ExceptionUtil.Exception(getActivity(), response);
 					}
+				}else{
+					hotpage--;
 				}
 				// The progress bar is hidden whatever the response code, and also when the
 				// response is null.
