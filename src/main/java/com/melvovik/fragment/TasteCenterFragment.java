@@ -177,12 +177,12 @@ public class TasteCenterFragment extends Fragment {
 			public void onClick(View v) {
 				moreProgressBar.setVisibility(View.VISIBLE);
 				if (page < totalpage) {
-					// page is advanced before the task starts because the task reads the field,
-					// not a parameter. Example: page 1 of totalpage 3 asks for page 2.
-					page++;
 					// If a load-more task is still running, no second one is started.
 					if (!(getTravelPublishMoreTask != null && getTravelPublishMoreTask
 							.getStatus() == AsyncTask.Status.RUNNING)) {
+						// page is advanced before the task starts because the task reads the field,
+						// not a parameter. Example: page 1 of totalpage 3 asks for page 2.
+						page++;
 						getTravelPublishMoreTask = new GetTravelPublishMoreTask();
 						getTravelPublishMoreTask.setListener(listener);
 						getTravelPublishMoreTask.execute();
@@ -300,7 +300,7 @@ public class TasteCenterFragment extends Fragment {
 								});
 						builder.create().show();
 
-						return false;
+						return true;
 					}
 				});
 		add_taste = (Button) view.findViewById(R.id.add_taste);
