@@ -65,7 +65,7 @@ public class TasteShuaixuanFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View mView = inflater.inflate(R.layout.taste_shuaixuan, container, true);
+		View mView = inflater.inflate(R.layout.taste_shuaixuan, container, false);
 		mContext = getActivity();
 		type_radiogroup = (RadioGroup) mView.findViewById(R.id.type_radiogroup);
 		type_radiogroup.setOnCheckedChangeListener(TypeRadioGroupCheckedChangeListener);
@@ -141,7 +141,7 @@ public class TasteShuaixuanFragment extends Fragment
 
 			}
 		});
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return mView;
 	}
 
 	private RadioGroup.OnCheckedChangeListener TypeRadioGroupCheckedChangeListener = new RadioGroup.OnCheckedChangeListener()
@@ -301,6 +301,10 @@ public class TasteShuaixuanFragment extends Fragment
 								// TasteSceneryMainActivity; any other host throws
 								// ClassCastException.
 								TasteSceneryMainActivity mian = (TasteSceneryMainActivity) getActivity();
+								if (mian == null)
+								{
+									return;
+								}
 								mian.setDatas(Datas, taste_title);
 								// 筛选完成之后回到主页面
 								mian.getSlidingMenu().showContent();
@@ -330,6 +334,10 @@ public class TasteShuaixuanFragment extends Fragment
 							{
 								Datas = response.getExtraData().getData();
 								TasteSceneryMainActivity mian = (TasteSceneryMainActivity) getActivity();
+								if (mian == null)
+								{
+									return;
+								}
 								mian.setDatas(Datas, taste_title);
 								// 搜索完成后回到主页面
 								mian.getSlidingMenu().showContent();
