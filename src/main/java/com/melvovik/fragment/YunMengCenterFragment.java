@@ -303,12 +303,24 @@ public class YunMengCenterFragment extends Fragment{
 			getYunmegTask.cancel(true);
 		}
 		if (getYunmegMoreTask != null) {
+			if (!getYunmegMoreTask.isCancelled()
+					&& getYunmegMoreTask.getStatus() != AsyncTask.Status.FINISHED) {
+				publishPage--;
+			}
 			getYunmegMoreTask.cancel(true);
 		}
 		if (getSomCommDetailMoreTask != null) {
+			if (!getSomCommDetailMoreTask.isCancelled()
+					&& getSomCommDetailMoreTask.getStatus() != AsyncTask.Status.FINISHED) {
+				if (type == 1) praisePage--; else if (type == 2) sweepPage--;
+			}
 			getSomCommDetailMoreTask.cancel(true);
 		}
 		if (getSomReviewDetailMoreTask != null) {
+			if (!getSomReviewDetailMoreTask.isCancelled()
+					&& getSomReviewDetailMoreTask.getStatus() != AsyncTask.Status.FINISHED) {
+				commitPage--;
+			}
 			getSomReviewDetailMoreTask.cancel(true);
 		}
 		if (reflashPublishTask != null) {
@@ -770,8 +782,9 @@ public class YunMengCenterFragment extends Fragment{
 				layout.could_item_content.getHeight());
 		layout.could_item_content.setLayoutParams(contentParams);
 		// 测量高度
-		layout.could_item_content.measure(0, 0);
-		// measure(0, 0) above used unspecified specs, so this is the text's natural height. It is
+		layout.could_item_content.measure(View.MeasureSpec.makeMeasureSpec(
+				itemWidth - 14, View.MeasureSpec.EXACTLY), 0);
+		// The width is bounded by the item width, so this is the wrapped text's height. It is
 		// kept in product.contentHeight so setItemData can restore it without measuring again.
 		LinearLayout.LayoutParams contentParams1 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
@@ -834,12 +847,12 @@ public class YunMengCenterFragment extends Fragment{
 				product.x, product.y);
 		viewLayout.setLayoutParams(params);
 
-		if (data.getImg() != null && data.getImg().get(0) != null) {
+		if (data.getImg() != null && data.getImg().size() > 0 && data.getImg().get(0) != null) {
 			product.img = "http://file.app.example/uploads/somniation/300X300/"
 					+ (String) data.getImg().get(0);
+			mImageWorker.loadImage("http://file.app.example/uploads/somniation/300X300/"
+					+ (String) data.getImg().get(0), layout.could_waterfall_image,true,8);
 		} 
-		mImageWorker.loadImage("http://file.app.example/uploads/somniation/300X300/"
-				+ (String) data.getImg().get(0), layout.could_waterfall_image,true,8);
 
 		if (data.getPortrait() != null) {
 			product.Portrait = "http://file.app.example/uploads/head/100X100/"
@@ -964,7 +977,8 @@ public class YunMengCenterFragment extends Fragment{
 			}
 			childView = new_waterfall_items.get(i).getChildAt(
 					new_waterfall_items.get(i).getChildCount() - 1);
-			int bottomLine = ((MyAbsoluteLayout.LayoutParams) childView.getLayoutParams()).y;
+			int bottomLine = childView == null ? 0
+					: ((MyAbsoluteLayout.LayoutParams) childView.getLayoutParams()).y;
 			while (childView != null
 					&& bottomLine < currentLine + 4 * scroll_height) {
 				View viewLayout = mRemovedViewQueue.poll();
@@ -1029,7 +1043,8 @@ public class YunMengCenterFragment extends Fragment{
 						new_waterfall_items.get(i).getChildCount() - 1);
 			}
 			childView = new_waterfall_items.get(i).getChildAt(0);
-			int topLine = ((MyAbsoluteLayout.LayoutParams) childView.getLayoutParams()).y;
+			int topLine = childView == null ? 0
+					: ((MyAbsoluteLayout.LayoutParams) childView.getLayoutParams()).y;
 			while (childView != null && topLine > currentLine - 3
 					* scroll_height && recyle_up_line[i] >= 0) {
 				View viewLayout = mRemovedViewQueue.poll();
@@ -1206,7 +1221,7 @@ public class YunMengCenterFragment extends Fragment{
 				
 			case R.id.yunmeng_stamp: // 处理第四个RadioButton
 				
-				// pushSort keeps its previous value here.
+				pushSort="4";
 				type=2;
 				if(isFirstSweep){
 					if (getSomCommDetailTask2 != null
@@ -1264,7 +1279,7 @@ public class YunMengCenterFragment extends Fragment{
 		Bitmap bitmap;
 		if(publishDatas!=null){
 			for(int i=0;i<publishDatas.size();i++){
-				String key="http://file.app.example/uploads/somniation/300X300/"+publishDatas.get(i).getImg().get(0);
+				String key=imgKey(publishDatas.get(i));
 				if(key!=null){
 				bitmap=imageCache.getBitmapFromMemCache(key);
 				if(bitmap!=null){
@@ -1285,7 +1300,7 @@ public class YunMengCenterFragment extends Fragment{
 		
 		if(commitDatas!=null){
 			for(int i=0;i<commitDatas.size();i++){
-				String key="http://file.app.example/uploads/somniation/300X300/"+commitDatas.get(i).getImg().get(0);
+				String key=imgKey(commitDatas.get(i));
 				if(key!=null){
 				bitmap=imageCache.getBitmapFromMemCache(key);
 				if(bitmap!=null){
@@ -1306,7 +1321,7 @@ public class YunMengCenterFragment extends Fragment{
 		
 		if(praiseDatas!=null){
 			for(int i=0;i<praiseDatas.size();i++){
-				String key="http://file.app.example/uploads/somniation/300X300/"+praiseDatas.get(i).getImg().get(0);
+				String key=imgKey(praiseDatas.get(i));
 				if(key!=null){
 				bitmap=imageCache.getBitmapFromMemCache(key);
 				if(bitmap!=null){
@@ -1324,7 +1339,7 @@ public class YunMengCenterFragment extends Fragment{
 		
 		if(sweepDatas!=null){
 			for(int i=0;i<sweepDatas.size();i++){
-				String key="http://file.app.example/uploads/somniation/300X300/"+sweepDatas.get(i).getImg().get(0);
+				String key=imgKey(sweepDatas.get(i));
 				if(key!=null){
 				bitmap=imageCache.getBitmapFromMemCache(key);
 				if(bitmap!=null){
@@ -1343,6 +1358,16 @@ public class YunMengCenterFragment extends Fragment{
 			}
 		}
 		System.gc();
+	}
+	
+	/**
+	 * Returns the cache key of the item's first image, or null when it has none.
+	 */
+	private String imgKey(YunmengSomniationData data) {
+		if (data.getImg() == null || data.getImg().size() == 0 || data.getImg().get(0) == null) {
+			return null;
+		}
+		return "http://file.app.example/uploads/somniation/300X300/" + data.getImg().get(0);
 	}
 	
 	private class GetYunmegTask extends GenericTask {
@@ -1550,6 +1575,7 @@ public class YunMengCenterFragment extends Fragment{
 								Toast.makeText(getActivity(), yunmengSomniationResponse.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 					} else {
+						publishPage--;
 						Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -1628,6 +1654,7 @@ public class YunMengCenterFragment extends Fragment{
 								Toast.makeText(getActivity(), yunmengSomniationResponse.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 					} else {
+						commitPage--;
 						Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -1759,7 +1786,7 @@ public class YunMengCenterFragment extends Fragment{
 								}
 							}
 					} else {
-
+						if (type == 1) praisePage--; else if (type == 2) sweepPage--;
 						Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
