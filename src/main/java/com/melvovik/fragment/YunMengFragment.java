@@ -458,6 +458,8 @@ public class YunMengFragment extends Fragment {
 					newPage = 1;
 					new_waterfall_container.removeAllViews();
 					setNewInit();
+				} else {
+					newDatas = new ArrayList<YunmengSomniationData>();
 				}
 				newDatas.addAll(yunmengSomniationResponse.getExtraData().getData());
 				AddItemToContainer(current_page, page_count);
@@ -531,6 +533,8 @@ public class YunMengFragment extends Fragment {
 					hotPage = 1;
 					hot_waterfall_container.removeAllViews();
 					setHotInit();
+				} else {
+					hotDatas = new ArrayList<YunmengSomniationData>();
 				}
 				hotDatas.addAll(yunmengSomniationResponse.getExtraData().getData());
 				AddItemToContainerHot(currenthot_page, page_count);
@@ -711,11 +715,10 @@ public class YunMengFragment extends Fragment {
 		layout.could_item_date.setText(Util.strToDateLong(data.getTime()));
 		layout.could_item_content.setText(data.getDream());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, layout.could_item_content
-						.getHeight());
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layout.could_item_content.setLayoutParams(params);
-		layout.could_item_content.measure(MeasureSpec.UNSPECIFIED,
-				MeasureSpec.UNSPECIFIED);
+		view.measure(MeasureSpec.makeMeasureSpec(itemWidth - 14, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, layout.could_item_content
 						.getMeasuredHeight());
@@ -774,18 +777,18 @@ public class YunMengFragment extends Fragment {
 		MyAbsoluteLayout.LayoutParams params3 = new MyAbsoluteLayout.LayoutParams(
 				product.width, product.height, product.x, product.y);
 		view.setLayoutParams(params3);
-		if (data.getImg() != null && data.getImg().get(0)!=null){
+		if (data.getImg() != null && data.getImg().size() > 0 && data.getImg().get(0)!=null){
 			
 		product.img = new StringBuilder(
 				"http://file.dreams.example/uploads/somniation/300X300/")
 				.append((String) data.getImg().get(0)).toString();
-		}
 		mImageWorker
 				.loadImage(
 						new StringBuilder(
 								"http://file.dreams.example/uploads/somniation/300X300/")
 								.append((String) data.getImg().get(0))
 								.toString(), layout.could_waterfall_image, true, 8);
+		}
 		if (data.getPortrait() != null)
 			product.Portrait = "http://file.dreams.example/uploads/head/100X100/"
 					+ data.getPortrait();
@@ -847,6 +850,7 @@ public class YunMengFragment extends Fragment {
 
 	private View deleteView;
 	private int delete_index;
+	private Product deleteProduct;
 
 	/**
 	 * The view and its column are remembered so onActivityResult can remove that view when the
@@ -855,6 +859,7 @@ public class YunMengFragment extends Fragment {
 	private void click(View v, Product product) {
 		delete_index = product.columnIndex;
 		deleteView = v;
+		deleteProduct = product;
 		Intent intent = new Intent(getActivity(), YunMengDetialActivity.class);
 		intent.putExtra("SomniationId", product.LetterId);
 		intent.putExtra("number", product.MemberId);
@@ -906,7 +911,7 @@ public class YunMengFragment extends Fragment {
 
 			childView = waterfall_items
 					.get(i).getChildAt(waterfall_items.get(i).getChildCount() - 1);
-			int bottomLine = ((MyAbsoluteLayout.LayoutParams) childView
+			int bottomLine = childView == null ? 0 : ((MyAbsoluteLayout.LayoutParams) childView
 					.getLayoutParams()).y;// 当前最底层View的位置
 			// Refill at the bottom until the last attached view starts at least four scroll
 			// heights below t (8200 in the example above), or the column's products run out.
@@ -978,7 +983,7 @@ public class YunMengFragment extends Fragment {
 			}
 
 			childView = waterfall_items.get(i).getChildAt(0);
-			int topLine = ((MyAbsoluteLayout.LayoutParams) childView
+			int topLine = childView == null ? 0 : ((MyAbsoluteLayout.LayoutParams) childView
 					.getLayoutParams()).y;// 当前最顶层View的位置
 			// Refill at the top while the topmost view is still within three scroll heights above
 			// t. A recyle_up_line below 0 means product 0 is already attached.
@@ -1028,17 +1033,37 @@ public class YunMengFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode ==  10001 && resultCode == 20001){
 			new_waterfall_items.get(delete_index).removeView(deleteView);
+			if (mArrayLists[delete_index].remove(deleteProduct)) {
+				column_index[delete_index] = column_index[delete_index] - 1;
+				recyle_down_line[delete_index] = recyle_down_line[delete_index] - 1;
+			}
 		}
 		if (requestCode ==  10002 && resultCode == 20001){
 			hot_waterfall_items.get(delete_index).removeView(deleteView);
+			if (mArrayLists1[delete_index].remove(deleteProduct)) {
+				column_index1[delete_index] = column_index1[delete_index] - 1;
+				recyle_down_line1[delete_index] = recyle_down_line1[delete_index] - 1;
+			}
 		}
 		System.out.println("---------fafasdfasdfasdf ");
 	}
 	
 	@Override
 	public void onDestroy() {
+		cancelTask(getLettersTask);
+		cancelTask(reflashNewTask);
+		cancelTask(getLettersMoreTask);
+		cancelTask(getLettersHotTask);
+		cancelTask(getLettersHotMoreTask);
+		cancelTask(reflashHotTask);
 		clear();
 		super.onDestroy();
+	}
+
+	private void cancelTask(GenericTask task) {
+		if (task != null) {
+			task.cancel(true);
+		}
 	}
 	
 	/**
@@ -1048,10 +1073,7 @@ public class YunMengFragment extends Fragment {
 	private void clear(){
 		if (newDatas != null) {
 			for (int i = 0; i < newDatas.size(); i++) {
-				if (new StringBuilder(
-						"http://file.dreams.example/uploads/somniation/300X300/")
-						.append((String) newDatas.get(i).getImg().get(0))
-						.toString() != null) {
+				if (newDatas.get(i).getImg() != null && newDatas.get(i).getImg().size() > 0) {
 					Bitmap bitmap = imageCache.getBitmapFromMemCache(new StringBuilder(
 						"http://file.dreams.example/uploads/somniation/300X300/")
 						.append((String) newDatas.get(i).getImg().get(0))
@@ -1083,10 +1105,7 @@ public class YunMengFragment extends Fragment {
 		}
 		if (hotDatas != null) {
 			for (int i = 0; i < hotDatas.size(); i++) {
-				if (new StringBuilder(
-						"http://file.dreams.example/uploads/somniation/300X300/")
-						.append((String) hotDatas.get(i).getImg().get(0))
-						.toString() != null) {
+				if (hotDatas.get(i).getImg() != null && hotDatas.get(i).getImg().size() > 0) {
 					Bitmap bitmap = imageCache.getBitmapFromMemCache(new StringBuilder(
 						"http://file.dreams.example/uploads/somniation/300X300/")
 						.append((String) hotDatas.get(i).getImg().get(0))
