@@ -298,9 +298,10 @@ public class YunmiaoCenterFragment extends Fragment {
 				break;
 			case R.id.my_commit:
 				sort = 1;
-				// The commit and praise tabs fetch their first page only on their first selection.
-				// Later selections just switch visibility.
-				if(isFirstCommit)
+				// The commit and praise tabs fetch their first page only on the first selection
+				// that can start the load. Later selections just switch visibility.
+				if(isFirstCommit && (getmyrefavhaTask == null
+						|| getmyrefavhaTask.getStatus() != AsyncTask.Status.RUNNING))
 				{
 					loadMyrefacha();
 					isFirstCommit=false;
@@ -326,7 +327,8 @@ public class YunmiaoCenterFragment extends Fragment {
 				break;
 			case R.id.my_parse:
 				sort = 2;
-				if(isFirstPraise)
+				if(isFirstPraise && (getmyrefavhaTask == null
+						|| getmyrefavhaTask.getStatus() != AsyncTask.Status.RUNNING))
 				{
 					loadMyrefacha();
 					isFirstPraise=false;
@@ -790,11 +792,12 @@ public class YunmiaoCenterFragment extends Fragment {
 		layout.could_item_to_text.setText("TO" + data.getTitle());
 
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				layout.could_item_content.getHeight());
+				LayoutParams.WRAP_CONTENT);
 		layout.could_item_content.setLayoutParams(contentParams);
-		// The text is measured without a limit to get its full height. That height is stored in
-		// the product so setItemData can size a reused view without measuring again.
-		layout.could_item_content.measure(MeasureSpec.UNSPECIFIED,
+		// The item is measured at its column width so the text wraps as shown, giving its full
+		// height. That height is stored in the product so setItemData can size a reused view
+		// without measuring again.
+		view.measure(MeasureSpec.makeMeasureSpec(itemWidth - 14, MeasureSpec.EXACTLY),
 				MeasureSpec.UNSPECIFIED);
 		LinearLayout.LayoutParams contentParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				layout.could_item_content.getMeasuredHeight());
@@ -946,7 +949,7 @@ public class YunmiaoCenterFragment extends Fragment {
 			// 向下填充
 			childView = new_waterfall_items.get(i).getChildAt(
 					new_waterfall_items.get(i).getChildCount() - 1);
-			int bottomLine = ((MyAbsoluteLayout.LayoutParams) childView
+			int bottomLine = childView == null ? 0 : ((MyAbsoluteLayout.LayoutParams) childView
 					.getLayoutParams()).y;
 			// Refill the bottom until the last attached view starts at least four scroll heights
 			// below the current top (8200 in the example above). recyle_down_line[i] is the index
@@ -1032,7 +1035,7 @@ public class YunmiaoCenterFragment extends Fragment {
 			}
 			// 向上填充
 			childView = new_waterfall_items.get(i).getChildAt(0);
-			int topLine = ((MyAbsoluteLayout.LayoutParams) childView
+			int topLine = childView == null ? 0 : ((MyAbsoluteLayout.LayoutParams) childView
 					.getLayoutParams()).y;
 			// Refill the top until the first attached view starts no more than three scroll
 			// heights above the current top. Products re-enter from recyle_up_line[i] downward and
@@ -1222,15 +1225,28 @@ public class YunmiaoCenterFragment extends Fragment {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Result 20001 from either detail screen removes the remembered view from its publish
-		// column.
+		// Result 20001 from either detail screen removes the remembered view and its product from
+		// its publish column.
 		if (requestCode == 10001 && resultCode == 20001) {
-			publish_waterfall_items.get(delete_index).removeView(deleteView);
+			removeDeletedProduct();
 		}
 
 		if (requestCode == 10002 && resultCode == 20001) {
-			publish_waterfall_items.get(delete_index).removeView(deleteView);
+			removeDeletedProduct();
 		}
+	}
+
+	private void removeDeletedProduct() {
+		MyAbsoluteLayout column = publish_waterfall_items.get(delete_index);
+		int position = column.indexOfChild(deleteView);
+		column.removeView(deleteView);
+		if (position < 0) {
+			return;
+		}
+		// Attached children follow the products just past the top recycle index.
+		mArrayLists[delete_index].remove(recyle_up_line[delete_index] + 1 + position);
+		recyle_down_line[delete_index]--;
+		column_index[delete_index]--;
 	}
 
 	private void initImageLoaderPublish() {
@@ -1308,13 +1324,16 @@ public class YunmiaoCenterFragment extends Fragment {
 
 	private class GetmyrefavhaTask extends GenericTask {
 
+		// The tab this load was started for, fixed when the task is created.
+		private final int taskSort = sort;
+
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 
 			MelvovikApi api = new MelvovikApi(mContext,
 					"http://www.cloudpost.example/?");
 
-			cloudLetterResponse = api.getmyrefavha(sort, 1);
+			cloudLetterResponse = api.getmyrefavha(taskSort, 1);
 
 			return TaskResult.OK;
 		}
@@ -1456,18 +1475,21 @@ public class YunmiaoCenterFragment extends Fragment {
 						AddItemToContainerPublish(++publish_current_page,
 								page_count);
 					} else {
+						publishPage = publishPage - 1;
 						Toast.makeText(mContext, cloudLetterResponse.getMessage(), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
+					publishPage = publishPage - 1;
 					Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 
-			// sort, read when the task finishes, routes the first-page result to the commit tab
-			// (1) or the praise tab (2).
+			// The sort captured when the task was created routes the first-page result to the
+			// commit tab (1) or the praise tab (2).
 			if (task instanceof GetmyrefavhaTask && result == TaskResult.OK) {
-				if (sort == 1) {
+				int taskSort = ((GetmyrefavhaTask) task).taskSort;
+				if (taskSort == 1) {
 					firstB = true;
 
 					if (cloudLetterResponse != null) {
@@ -1492,7 +1514,7 @@ public class YunmiaoCenterFragment extends Fragment {
 						commitRV.setVisibility(View.GONE);
 						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
-				} else if (sort == 2) {
+				} else if (taskSort == 2) {
 					firstC = true;
 					if (cloudLetterResponse != null) {
 						if (cloudLetterResponse.getCode().equals("200")) {
@@ -1516,6 +1538,11 @@ public class YunmiaoCenterFragment extends Fragment {
 						praiseRV.setVisibility(View.GONE);
 						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
+				}
+				if (taskSort != sort) {
+					getmyrefavhaTask = null;
+					RadioGroupCheckedChangeListener.onCheckedChanged(mRadioGroup,
+							mRadioGroup.getCheckedRadioButtonId());
 				}
 			}
 
