@@ -466,10 +466,11 @@ public class YunmiaoCouldFragment extends Fragment{
 		
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, layout.could_item_content.getHeight());
 		layout.could_item_content.setLayoutParams(contentParams);
-		layout.could_item_content.measure(0, 0);
+		layout.could_item_content.measure(View.MeasureSpec.makeMeasureSpec(
+				itemWidth-14, View.MeasureSpec.EXACTLY), 0);
         
 		LinearLayout.LayoutParams contentParams1 = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, layout.could_item_content.getMeasuredHeight());
-		// The natural text height is kept on the Product, so a recycled view gets the same height
+		// The wrapped text height is kept on the Product, so a recycled view gets the same height
 		// without measuring again.
 		product.contentHeight = layout.could_item_content.getMeasuredHeight();
 		layout.could_item_content.setLayoutParams(contentParams1);
@@ -646,7 +647,7 @@ public class YunmiaoCouldFragment extends Fragment{
 			Bundle bundle = new Bundle();
 			bundle.putString("parentId", product.ParentId);
 			intent1.putExtras(bundle);
-			startActivityForResult(intent1, 11000);
+			startActivityForResult(intent1, meaning==1 ? 10000 : 11000);
 		}else if(product.Type.equals("3"))
 		{
 			Intent intent1 = new Intent(mContext,
@@ -654,7 +655,7 @@ public class YunmiaoCouldFragment extends Fragment{
 			Bundle bundle = new Bundle();
 			bundle.putString("letterId", product.LetterId);
 			intent1.putExtras(bundle);
-			startActivityForResult(intent1, 11000);
+			startActivityForResult(intent1, meaning==1 ? 10000 : 11000);
 		}
 	}
 	@Override
@@ -769,7 +770,7 @@ public class YunmiaoCouldFragment extends Fragment{
 				}
 
 				childView = new_waterfall_items.get(i).getChildAt(new_waterfall_items.get(i).getChildCount() - 1);
-				int bottomLine = ((MyAbsoluteLayout.LayoutParams)childView.getLayoutParams()).y;
+				int bottomLine = childView == null ? 0 : ((MyAbsoluteLayout.LayoutParams)childView.getLayoutParams()).y;
 				// bottomLine is the top y of the last attached item, not its bottom edge.
 				while (childView != null && bottomLine < scroll_height*4
 						+ currentLine) {
@@ -828,7 +829,7 @@ public class YunmiaoCouldFragment extends Fragment{
 					childView = new_waterfall_items.get(i).getChildAt(new_waterfall_items.get(i).getChildCount() - 1);
 				}
 				childView = new_waterfall_items.get(i).getChildAt(0);
-				int topLine = ((MyAbsoluteLayout.LayoutParams)childView.getLayoutParams()).y;
+				int topLine = childView == null ? 0 : ((MyAbsoluteLayout.LayoutParams)childView.getLayoutParams()).y;
 				while (childView != null &&topLine > currentLine - scroll_height*3
 						) {
 					// -1 means nothing above the first attached item was detached, so there is
