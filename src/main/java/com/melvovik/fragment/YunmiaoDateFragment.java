@@ -298,9 +298,10 @@ public class YunmiaoDateFragment extends Fragment {
 				layout.could_item_content.getHeight());
 		layout.could_item_content.setLayoutParams(textLayout);
 
-		// A measure spec of 0 is UNSPECIFIED, so this gives the text's natural height. It is
+		// The width is bounded by the item width so wrapped lines are counted in the height. It is
 		// stored in contentHeight so setItemData can restore the same height later.
-		layout.could_item_content.measure(0, 0);
+		layout.could_item_content.measure(View.MeasureSpec.makeMeasureSpec(
+				itemWidth - 14, View.MeasureSpec.EXACTLY), 0);
 		LinearLayout.LayoutParams textLayout1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				layout.could_item_content.getMeasuredHeight());
@@ -772,9 +773,13 @@ public class YunmiaoDateFragment extends Fragment {
 					if (lettersOutResponse.getCode().equals("200")) {
 						no_data_layout_6.setVisibility(View.GONE);
 						diaryRV.setVisibility(View.VISIBLE);
-						// The first-page load replaces datas but leaves the columns and
-						// current_page as they are.
+						// The first-page load restarts paging and rebuilds the columns, as a
+						// refresh does.
 						datas.clear();
+						current_page = 0;
+						page = 1;
+						diary_waterfall_container.removeAllViews();
+						setNewInit();
 						datas.addAll(lettersOutResponse.getExtraData()
 								.getData());
 						AddItemToContainer(current_page, page_count);
