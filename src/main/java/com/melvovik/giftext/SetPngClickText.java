@@ -93,7 +93,7 @@ public class SetPngClickText {
 				String number = content.substring(faceList1.get(j).startPos,
 						faceList1.get(j).endPos + 1);
 				int index = number.indexOf("(");
-				int index2 = number.indexOf(")");
+				int index2 = number.indexOf(")", index + 1);
 				String number2 = "";
 				// Without both parentheses, an empty number is passed.
 				if (index != -1 && index2 != -1) {
