@@ -30,6 +30,7 @@ public class PersonalScrollView extends ScrollView {
 	private int imageHeight;
 	private int stretch;
 	private boolean stretched;
+	private ValueAnimator backAnimator;
 
 	public PersonalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -91,8 +92,15 @@ public class PersonalScrollView extends ScrollView {
 			startY = y;
 			stretch = 0;
 			stretched = false;
-			layoutHeight = imageView.getLayoutParams().height;
-			imageHeight = imageView.getHeight();
+			if (backAnimator != null && backAnimator.isRunning()) {
+				backAnimator.cancel();
+				ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+				lp.height = layoutHeight;
+				imageView.setLayoutParams(lp);
+			} else {
+				layoutHeight = imageView.getLayoutParams().height;
+				imageHeight = imageView.getHeight();
+			}
 		}
 	}
 
@@ -103,6 +111,7 @@ public class PersonalScrollView extends ScrollView {
 		final int to = imageHeight;
 		final int restore = layoutHeight;
 		ValueAnimator animator = ValueAnimator.ofInt(from, to);
+		backAnimator = animator;
 		animator.setDuration(BACK_DURATION);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			public void onAnimationUpdate(ValueAnimator animation) {
