@@ -170,6 +170,9 @@ public class AllFansAdapter extends BaseAdapter {
             viewHoder.user_channel_img.setVisibility(View.GONE);
             viewHoder.user_channel_img
                     .setBackgroundResource(R.drawable.transparent_bg);
+        } else {
+            viewHoder.user_online.setVisibility(View.VISIBLE);
+            viewHoder.user_channel_img.setVisibility(View.VISIBLE);
         }
 
         viewHoder.user_login_time.setText(user.getLoginTime() + "");
