@@ -54,8 +54,6 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 	private String number;
 	private BaseResponse response;
 	private ImageResizer mImageWorker;		
-	private String url="";
-	private String  fileName="";
 	private String chatBack;
 	private String photo;
 	private String chatBackNum;
@@ -142,18 +140,18 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 		viewHoder.download_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// positionIndex, url and fileName are shared fields read later by the worker
-				// thread and the handler. Progress and state go to whichever item positionIndex
-				// names when a message is handled.
+				// Each download keeps its own item, url and file name in its worker thread and its
+				// messages, so a second download does not disturb one still running.
 				positionIndex=position;
+				final int index=position;
 				// Tapping download fetches the 640X960 image, while the grid shows the 155X232
 				// thumbnail from imageThumbWorkerUrlsAdapter.
-				url="http://file.myapp.example/uploads/chatBackground/640X960/"+menu_list.get(positionIndex).getPhoto();
-				String file=menu_list.get(positionIndex).getPhoto();
-				fileName=file.substring(file.lastIndexOf("/")+1);
+				final String url="http://file.myapp.example/uploads/chatBackground/640X960/"+menu_list.get(index).getPhoto();
+				String file=menu_list.get(index).getPhoto();
+				final String fileName=file.substring(file.lastIndexOf("/")+1);
 				new Thread(){
 					public void run() {
-						downloadFile();
+						downloadFile(index, url, fileName);
 						super.run();
 					};
 				}.start();
@@ -225,11 +223,6 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 	};
 	
 	/**
-	 * 下载文件
-	 */
-	int fileSize=0;
-	int downloadSize=0;
-	/**
 	 * Message codes posted from the download thread to the handler.
 	 */
 	private static final int DOWNLOAD_PREPARE=0;
@@ -237,36 +230,40 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 	private static final int DOWNLOAD_OK=2;
 	private static final int DOWNLOAD_ERROR=3;
 
-	private void downloadFile(){
+	/**
+	 * 下载文件
+	 */
+	private void downloadFile(int index, String url, String fileName){
 		try {
 			URL u = new URL(url);
 			URLConnection conn = u.openConnection();
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			fileSize=conn.getContentLength();
+			int fileSize=conn.getContentLength();
 			// getContentLength() returns -1 when the server sends no length. A missing or zero
 			// length counts as an error because fileSize becomes the progress bar's maximum.
 			if(fileSize<1||is==null){
-				sendMessage(DOWNLOAD_ERROR);
+				sendMessage(DOWNLOAD_ERROR, index, 0, fileName);
 				return ;
 			}
 			// PREPARE is sent only after fileSize is known, so the handler stores the maximum on
 			// the item before any WORK message updates progress.
-			sendMessage(DOWNLOAD_PREPARE);
+			sendMessage(DOWNLOAD_PREPARE, index, fileSize, fileName);
 			FileOutputStream fos = new FileOutputStream(getPath(fileName));
+			int downloadSize=0;
 			byte buf[] = new byte[1024];
 			int numread;
 			while ((numread = is.read(buf)) != -1) {
 				fos.write(buf, 0, numread);
 				downloadSize+=numread;
 				//更新UI
-				sendMessage(DOWNLOAD_WORK);
+				sendMessage(DOWNLOAD_WORK, index, downloadSize, fileName);
 			}
-			sendMessage(DOWNLOAD_OK);
+			sendMessage(DOWNLOAD_OK, index, downloadSize, fileName);
 			is.close();
 			fos.close();
 		} catch (Exception e) {
-			sendMessage(DOWNLOAD_ERROR);
+			sendMessage(DOWNLOAD_ERROR, index, 0, fileName);
 			e.printStackTrace();
 		}
 	}
@@ -280,9 +277,12 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 		String path=Util.setMkdir(mContext)+fileName;		
 		return path;
 	}
-	private void sendMessage(int what) {
+	private void sendMessage(int what, int index, int size, String fileName) {
 		Message m = new Message();
 		m.what = what;
+		m.arg1 = index;
+		m.arg2 = size;
+		m.obj = fileName;
 		handler.sendMessage(m);
 	}
 	/**
@@ -291,16 +291,19 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// arg1 is the item, arg2 the size and obj the file name of the download that sent it.
+			int positionIndex=msg.arg1;
+			String fileName=(String) msg.obj;
 			switch (msg.what) {
 			case DOWNLOAD_PREPARE:
-				menu_list.get(positionIndex).setFileSize(fileSize);
+				menu_list.get(positionIndex).setFileSize(msg.arg2);
 				menu_list.get(positionIndex).setProgress(true);
 				menu_list.get(positionIndex).setDownLoadSize(0);
 				menu_list.get(positionIndex).setState("4");
 				notifyDataSetChanged();
 				break;
 			case DOWNLOAD_WORK:
-				menu_list.get(positionIndex).setDownLoadSize(downloadSize);
+				menu_list.get(positionIndex).setDownLoadSize(msg.arg2);
 				menu_list.get(positionIndex).setState("4");
 				notifyDataSetChanged();
 				break;
@@ -314,9 +317,6 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 						menu_list.get(positionIndex).setState("2");
 						notifyDataSetChanged();
 					}
-					// Counters are cleared so the next download starts from zero.
-					downloadSize=0;
-					fileSize=0;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -325,6 +325,11 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 				Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show();
 				break;
 			case DOWNLOAD_ERROR:
+				if("4".equals(menu_list.get(positionIndex).getState())){
+					menu_list.get(positionIndex).setState("3");
+					menu_list.get(positionIndex).setDownLoadSize(0);
+					notifyDataSetChanged();
+				}
 				Toast.makeText(mContext, "下载出错", Toast.LENGTH_SHORT).show();
 				break;
 			default:
