@@ -2,6 +2,7 @@ package com.melvovik.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,6 +156,7 @@ public class CloudMiDetailAdapter extends BaseAdapter {
 					.findViewById(R.id.publish_time);
 			viewHoder.praise_count = (TextView) convertView
 					.findViewById(R.id.praise_count);
+			viewHoder.praise_default = viewHoder.praise_count.getCompoundDrawables();
 			viewHoder.commit_count = (TextView) convertView
 					.findViewById(R.id.commit_count);
 			viewHoder.share_count = (TextView) convertView
@@ -197,6 +199,8 @@ public class CloudMiDetailAdapter extends BaseAdapter {
 		viewHoder.commit_count.setText("评论 " + data.getRcount());
 		viewHoder.detail_content.setText(data.getContent());
 		// The pressed heart is set only when isZan is "1". The "0" check alone does not set it.
+		viewHoder.praise_count.setCompoundDrawables(viewHoder.praise_default[0],
+				viewHoder.praise_default[1], viewHoder.praise_default[2], viewHoder.praise_default[3]);
 		if (!data.getIsZan().equals("0")) {
 			if(data.getIsZan().equals("1")){
 				viewHoder.praise_count
@@ -273,6 +277,7 @@ public class CloudMiDetailAdapter extends BaseAdapter {
 		public TextView detail_content;
 		public TextView publish_time;
 		public TextView praise_count;
+		public Drawable[] praise_default;
 		public TextView commit_count;
 		public TextView share_count;
 		public ImageView bg_img;
