@@ -331,16 +331,16 @@ public class LoveHelpMessageDetailActivity  extends YoumengBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Cell NUM on each page is the delete key, so each page holds NUM faces. If the
-				// character before the cursor is "]", it deletes from the last "[" in the whole
-				// text up to the cursor. Otherwise it deletes one character. It does nothing when
+				// character before the cursor is "]", it deletes from the nearest "[" before it
+				// up to the cursor. Otherwise it deletes one character. It does nothing when
 				// the cursor is at the start.
 				if (position == MelvoVikApplication.NUM) {// 如果点击了最后一个回退按钮,则调用删除键事件
 					int selection = edit.getSelectionStart();
 					String text = edit.getText().toString();
 					if (selection > 0) {
-						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
-							int start = text.lastIndexOf("[");
+						String text2 = text.substring(selection - 1, selection);
+						if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+							int start = text.lastIndexOf("[", selection - 1);
 							int end = selection;
 							edit.getText().delete(start, end);
 						} else {
