@@ -257,10 +257,16 @@ public class TasteSelectPlaceActivity extends YoumengBaseActivity {
 							   .append("-")
 								 .append(DAY.get(dayIndex).substring(0, DAY.get(dayIndex).length()-1))
 								  .toString();
-					// The picked date is checked against startTime first and then against endtime.
+					// The picked day is checked against the month's length, then the date against
+					// startTime and then against endtime.
 					// On the first failed check the popup stays open and only that check's toast
 					// is shown.
-					if(!Util.comperaTime1(date, startTime)){
+					Calendar monthCal = Calendar.getInstance();
+					monthCal.clear();
+					monthCal.set(Integer.parseInt(YEAR.get(yearIndex).substring(0, YEAR.get(yearIndex).length()-1)), monthIndex, 1);
+					if(dayIndex + 1 > monthCal.getActualMaximum(Calendar.DAY_OF_MONTH)){
+						Toast.makeText(TasteSelectPlaceActivity.this, "该月没有这一天", Toast.LENGTH_SHORT).show();
+					}else if(!Util.comperaTime1(date, startTime)){
 							Toast.makeText(TasteSelectPlaceActivity.this, "时间不能小于起始时间"+startTime, Toast.LENGTH_SHORT).show();
 					}else if(!Util.comperaTime1(endtime,date)){
 						Toast.makeText(TasteSelectPlaceActivity.this, "时间不能大于结束时间"+endtime, Toast.LENGTH_SHORT).show();
