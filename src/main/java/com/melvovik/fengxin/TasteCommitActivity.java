@@ -388,8 +388,11 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 						}else{
 							footView.setVisibility(View.VISIBLE);
 						}
+					}else{
+						page--;
 					}
 				}else{
+					page--;
 					Toast.makeText(TasteCommitActivity.this, "请检查网络", 0).show();
 				}
 				commit_listview.setSelectionfoot();
