@@ -640,10 +640,12 @@ public class TasteCenterFragment extends Fragment {
 							footView.setVisibility(View.VISIBLE);
 						}
 					} else {
+						page--;
 						Toast.makeText(mContext, response.getMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					page--;
 					Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				publish_listview.setSelectionfoot();
