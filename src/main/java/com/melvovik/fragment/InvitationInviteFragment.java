@@ -278,17 +278,13 @@ public class InvitationInviteFragment extends Fragment {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// DAY.split("-") gives year, month and "dd " with a trailing
-								// space, hence trim(). The hour string is split on ':' into hour
-								// and minute.
-								String date = Util.strToDate(calendar.getTime());
+								// DAY is "yyyy-MM-dd " with a trailing space, hence trim(); as
+								// text of that form it orders as the dates do, across a year's
+								// end too. The hour string is split on ':' into hour and minute.
 								String hour = Util.strToHour(calendar.getTime());
 								String[] str =hour.split(":");
-								String[] currentdates = date.split("-");
-								String[] getdates = DAY.split("-");
 								//判断选择的日期与当前日期的大小
-								if (Integer.valueOf(getdates[1].trim())>Integer.valueOf(currentdates[0].trim())||
-										Integer.valueOf(getdates[2].trim())>Integer.valueOf(currentdates[1].trim())) {
+								if (DAY.trim().compareTo(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime())) > 0) {
 									//当选择的日期时在当前日期之后时
 									TIME = DAY + HOUR + ":" + MIN;
 									date_time.setText(TIME);
