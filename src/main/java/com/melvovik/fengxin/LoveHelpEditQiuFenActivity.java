@@ -83,6 +83,7 @@ public class LoveHelpEditQiuFenActivity extends YoumengBaseActivity {
 	private UploadifyResponse response;
 	
 	List<RelativeLayout> layouts = new  ArrayList<RelativeLayout>();
+	private int tagSeq = 0;
 	private ImageResizer mImageWorker;
 	ImageCache imageCache;
 
@@ -155,11 +156,11 @@ public class LoveHelpEditQiuFenActivity extends YoumengBaseActivity {
 					RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 					lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);				
-					// The tag is the count of images after this one is added. The first photo gets
-					// "1" and the second gets "2". The delete handler finds the row by matching
-					// this tag in tags.
-					imageDelete.setTag(imgs.size()+"");
-					tags.add(imgs.size()+"");
+					// The tag is a running counter that only grows, so every photo keeps its own tag
+					// after others are deleted. The first photo gets "1" and the second gets "2".
+					// The delete handler finds the row by matching this tag in tags.
+					imageDelete.setTag(++tagSeq+"");
+					tags.add(tagSeq+"");
 					imageDelete.setPadding(5, 5, 5, 5);
 					imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 					imageDelete.setOnClickListener(deleteClick);
@@ -184,8 +185,8 @@ public class LoveHelpEditQiuFenActivity extends YoumengBaseActivity {
 				RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 				lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);				
-				imageDelete.setTag(imgs.size()+"");
-				tags.add(imgs.size()+"");
+				imageDelete.setTag(++tagSeq+"");
+				tags.add(tagSeq+"");
 				imageDelete.setPadding(5, 5, 5, 5);
 				imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 				imageDelete.setOnClickListener(deleteClick);
@@ -555,8 +556,8 @@ public class LoveHelpEditQiuFenActivity extends YoumengBaseActivity {
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		imageDelete.setTag(imgs.size()+"");
-		tags.add(imgs.size()+"");
+		imageDelete.setTag(++tagSeq+"");
+		tags.add(tagSeq+"");
 		imageDelete.setPadding(5, 5, 5, 5);
 		imageDelete.setBackgroundResource(R.drawable.love_delete_img_btn);
 		imageDelete.setOnClickListener(deleteClick);
