@@ -184,14 +184,14 @@ public class LoveHelpZhuiQiuActivity extends Activity {
 					getPursueAllTask.execute();
 					footView.setVisibility(View.GONE);
 				} else if (totalpage > 1) {
-					page++; // 无论如何先累加页数，然后做判断
 					// For example, with totalpage 3, the clicks request pages 1, 2 and 3; the
-					// fourth click makes page 4, hides the footer and shows the toast.
-					if (page <= totalpage) { // 如果累加之后原旧要访问的页数小于等于总共的页数，正常取数据
-						// A fetch already in flight starts no second one, although page has
-						// already moved on.
+					// fourth click hides the footer and shows the toast.
+					if (page + 1 <= totalpage) { // 如果累加之后原旧要访问的页数小于等于总共的页数，正常取数据
+						// A fetch already in flight starts no second one, and page moves on only
+						// when a fetch starts; a failed fetch takes it back.
 						if (getPursueAllTask == null
 								|| getPursueAllTask.getStatus() != AsyncTask.Status.RUNNING) {
+							page++;
 							moreProgressBar.setVisibility(View.VISIBLE);
 							getPursueAllTask = new GetPursueAllTask();
 							getPursueAllTask.setListener(listener);
@@ -574,9 +574,12 @@ public class LoveHelpZhuiQiuActivity extends Activity {
 							totalpage = loveHelpGetPursueAllResponse.getExtraData().getTotalpage();
 							zhuiqiu_num.setText("已有"
 									+ loveHelpGetPursueAllResponse.getExtraData().getCount() + "人加入追求");
+						} else {
+							page--;
 						}
 
 					} else {
+						page--;
 						Toast.makeText(LoveHelpZhuiQiuActivity.this, "请检查网络",
 								Toast.LENGTH_SHORT).show();
 					}
