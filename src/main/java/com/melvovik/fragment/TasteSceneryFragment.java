@@ -105,9 +105,10 @@ public class TasteSceneryFragment extends Fragment
 				// always end in the no-more toast.
 				if (page < totalpage) {
 
-					page += 1;
-					// A click while a load-more task is still running starts no second task.
+					// A click while a load-more task is still running starts no second task and
+					// leaves page as it is; a failed load-more takes page back.
 					if (getMoreTravalAllTask == null || getMoreTravalAllTask.getStatus() != AsyncTask.Status.RUNNING) {
+						page += 1;
 						getMoreTravalAllTask = new GetMoreTravalAllTask();
 						getMoreTravalAllTask.setListener(listener);
 						getMoreTravalAllTask.execute();
@@ -286,12 +287,13 @@ public class TasteSceneryFragment extends Fragment
 					}
 					else
 					{
-						
+						page -= 1;
 						Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
 					}						
 				}
 				else
 					{
+					page -= 1;
 					Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				// After appending, the list scrolls to the footer and the spinner started by the
