@@ -376,9 +376,11 @@ public class PostBarDetailListAdapter extends BaseAdapter {
                             ListviewUtility.setHistoryListViewHeightBasedOnChildren(listviews.get(parentId));
 
                         } else {
+                            pages.put(parentId, pages.get(parentId) - 1);
                             Toast.makeText(mContext, response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        pages.put(parentId, pages.get(parentId) - 1);
                         Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
