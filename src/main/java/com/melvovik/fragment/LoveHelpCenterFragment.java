@@ -805,9 +805,9 @@ public class LoveHelpCenterFragment extends Fragment {
 		// This removes the tapped view and its product from column delete_index of the list that
 		// holds it. The request code must match the one used in click.
 		if (requestCode == 10000 && resultCode == 20001) {
-			removeDeletedItem(publish_waterfall_items, recyle_up_line, recyle_down_line, column_index, mArrayLists);
-			removeDeletedItem(commit_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1);
-			removeDeletedItem(praise_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2);
+			removeDeletedItem(publish_waterfall_items, recyle_up_line, recyle_down_line, column_index, mArrayLists, delete_index, deleteView);
+			removeDeletedItem(commit_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1, delete_index, deleteView);
+			removeDeletedItem(praise_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2, delete_index, deleteView);
 		}
 		// 10201 is the request code of the write button. Result 20101 reloads the publish list
 		// from page 1.
@@ -819,8 +819,12 @@ public class LoveHelpCenterFragment extends Fragment {
 		
 	}
 
-	private void removeDeletedItem(ArrayList<MyAbsoluteLayout> items, int[] upLine, int[] downLine,
-			int[] columnIndex, ArrayList[] arrays) {
+	/**
+	 * Takes a deleted tile out of its column, with its Product and one line of the column's
+	 * recycle bookkeeping. TabHelpLoveFragment and LoveHelpTeamFragment use it too.
+	 */
+	static void removeDeletedItem(ArrayList<MyAbsoluteLayout> items, int[] upLine, int[] downLine,
+			int[] columnIndex, ArrayList[] arrays, int delete_index, View deleteView) {
 		int c = items.get(delete_index).indexOfChild(deleteView);
 		if (c < 0) {
 			return;

@@ -958,24 +958,12 @@ public class LoveHelpTeamFragment extends Fragment {
 		// 删除对象,对指定对象执行删除操作
 		if (requestCode == 10000 && resultCode == 20001 && sort == 0) {
 			// Uses the column and view stored by the most recent click.
-			removeDeletedItem(ZhuiAi_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1);
+			LoveHelpCenterFragment.removeDeletedItem(ZhuiAi_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1, delete_index, deleteView);
 		}
 
 		if (requestCode == 10000 && resultCode == 20001 && sort == 1) {
-			removeDeletedItem(QiuFen_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2);
+			LoveHelpCenterFragment.removeDeletedItem(QiuFen_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2, delete_index, deleteView);
 		}
-	}
-
-	private void removeDeletedItem(ArrayList<MyAbsoluteLayout> items, int[] upLine, int[] downLine,
-			int[] columnIndex, ArrayList[] arrays) {
-		int c = items.get(delete_index).indexOfChild(deleteView);
-		if (c < 0) {
-			return;
-		}
-		arrays[delete_index].remove(upLine[delete_index] + 1 + c);
-		downLine[delete_index] -= 1;
-		columnIndex[delete_index] -= 1;
-		items.get(delete_index).removeView(deleteView);
 	}
 
 	private class GetHelpLoveZhuiAiTask extends GenericTask {

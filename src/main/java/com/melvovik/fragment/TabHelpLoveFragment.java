@@ -1278,29 +1278,17 @@ public class TabHelpLoveFragment extends Fragment {
 		// Removes the tile remembered by click() and its Product from its column list. Column
 		// heights are not recalculated, so the other tiles keep their positions.
 		if (requestCode == 11000 && resultCode == 20001) {
-			removeDeletedItem(ZhuiAi_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1);
+			LoveHelpCenterFragment.removeDeletedItem(ZhuiAi_waterfall_items, recyle_up_line1, recyle_down_line1, column_index1, mArrayLists1, delete_index, deleteView);
 
 		}
 		if (requestCode == 12000 && resultCode == 20001) {
-			removeDeletedItem(QiuFen_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2);
+			LoveHelpCenterFragment.removeDeletedItem(QiuFen_waterfall_items, recyle_up_line2, recyle_down_line2, column_index2, mArrayLists2, delete_index, deleteView);
 
 		}
 		if (requestCode == 13000 && resultCode == 20001) {
-			removeDeletedItem(All_waterfall_items, recyle_up_line0, recyle_down_line0, column_index0, mArrayLists0);
+			LoveHelpCenterFragment.removeDeletedItem(All_waterfall_items, recyle_up_line0, recyle_down_line0, column_index0, mArrayLists0, delete_index, deleteView);
 
 		}
-	}
-
-	private void removeDeletedItem(ArrayList<MyAbsoluteLayout> items, int[] upLine, int[] downLine,
-			int[] columnIndex, ArrayList[] arrays) {
-		int c = items.get(delete_index).indexOfChild(deleteView);
-		if (c < 0) {
-			return;
-		}
-		arrays[delete_index].remove(upLine[delete_index] + 1 + c);
-		downLine[delete_index] -= 1;
-		columnIndex[delete_index] -= 1;
-		items.get(delete_index).removeView(deleteView);
 	}
 
 	// 当滚动的时候判断是不是需要回收view 以及是往下拉，还是往上拉
