@@ -267,19 +267,17 @@ public class DynamicDetailActivity extends YoumengBaseActivity {
                 // Page is raised before the bound check. For example, with totalpage 3 and page 1,
                 // the first click makes page 2, which is within 3, so page 2 is loaded. With page
                 // already 3, the next click makes 4 and only shows the no-more toast.
+                // At most one load-more task runs at a time, because page and response are
+                // shared with it.
                 if (getDynamicMoreTask != null && getDynamicMoreTask.getStatus() == AsyncTask.Status.RUNNING) {
                     return;
                 }
                 page = page + 1;
                 if (page <= totalpage) {
                     moreProgressBar.setVisibility(View.VISIBLE);
-                    // At most one load-more task runs at a time, because page and response are
-                    // shared with it.
-                    if (getDynamicMoreTask == null || getDynamicMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        getDynamicMoreTask = new GetDynamicMoreTask();
-                        getDynamicMoreTask.setListener(listener);
-                        getDynamicMoreTask.execute();
-                    }
+                    getDynamicMoreTask = new GetDynamicMoreTask();
+                    getDynamicMoreTask.setListener(listener);
+                    getDynamicMoreTask.execute();
                 } else {
                     Toast.makeText(DynamicDetailActivity.this, getResources().getString(R.string.no_more), Toast.LENGTH_SHORT)
                         .show();

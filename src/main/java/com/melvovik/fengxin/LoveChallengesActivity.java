@@ -108,6 +108,8 @@ public class LoveChallengesActivity extends YoumengBaseActivity {
 		detailTask.execute(new TaskParams[] {});
 		footView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// A new load-more task starts only when none is running. A tap during a run does
+				// nothing, as it returns before the page increment below.
 				if (eventMoreChallengesTask != null
 						&& eventMoreChallengesTask.getStatus() == AsyncTask.Status.RUNNING) {
 					return;
@@ -122,15 +124,10 @@ public class LoveChallengesActivity extends YoumengBaseActivity {
 					return;
 				}
 				page = page + 1;
-				// A new load-more task starts only when none is running. A tap during a run does
-				// nothing, as it returns before the page increment above.
-				if (eventMoreChallengesTask == null
-						|| eventMoreChallengesTask.getStatus() != AsyncTask.Status.RUNNING) {
-					moreProgressBar.setVisibility(View.VISIBLE);
-					eventMoreChallengesTask = new GetHelpEventMoreChallengesTask();
-					eventMoreChallengesTask.setListener(taskListener);
-					eventMoreChallengesTask.execute(new TaskParams[] {});
-				}
+				moreProgressBar.setVisibility(View.VISIBLE);
+				eventMoreChallengesTask = new GetHelpEventMoreChallengesTask();
+				eventMoreChallengesTask.setListener(taskListener);
+				eventMoreChallengesTask.execute(new TaskParams[] {});
 			}
 		});
 
@@ -148,13 +145,10 @@ public class LoveChallengesActivity extends YoumengBaseActivity {
 					return;
 				}
 				page1 = page1 + 1;
-				if (moreAllChallengesTask == null
-						|| moreAllChallengesTask.getStatus() != AsyncTask.Status.RUNNING) {
-					moreProgressBar1.setVisibility(View.VISIBLE);
-					moreAllChallengesTask = new GetHelpMoreAllChallengesTask();
-					moreAllChallengesTask.setListener(taskListener);
-					moreAllChallengesTask.execute(new TaskParams[] {});
-				}
+				moreProgressBar1.setVisibility(View.VISIBLE);
+				moreAllChallengesTask = new GetHelpMoreAllChallengesTask();
+				moreAllChallengesTask.setListener(taskListener);
+				moreAllChallengesTask.execute(new TaskParams[] {});
 			}
 		});
 		challenges_once.setTextColor(getResources().getColor(

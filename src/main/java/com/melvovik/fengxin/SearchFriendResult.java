@@ -134,17 +134,15 @@ public class SearchFriendResult extends YoumengBaseActivity {
                 // The page is advanced before the check. totalpage stays 0 until a SearchTask
                 // succeeds, so earlier pulls only show the toast. For example, with totalpage 3
                 // and page 3 the next pull makes page 4 and shows the toast.
+                // Starts no second load-more while one is still running.
                 if (searchMoreTask != null && searchMoreTask.getStatus() == AsyncTask.Status.RUNNING) {
                     return;
                 }
                 page = page + 1;
                 if (page <= totalpage) {
-                    // Starts no second load-more while one is still running.
-                    if (searchMoreTask == null || searchMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        searchMoreTask = new SearchMoreTask();
-                        searchMoreTask.setListener(listener);
-                        searchMoreTask.execute();
-                    }
+                    searchMoreTask = new SearchMoreTask();
+                    searchMoreTask.setListener(listener);
+                    searchMoreTask.execute();
                 } else {
                     nPullToRefreshView.onFooterRefreshComplete();
                     Toast.makeText(SearchFriendResult.this, "没有更多了", Toast.LENGTH_SHORT).show();

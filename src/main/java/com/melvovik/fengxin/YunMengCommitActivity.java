@@ -176,14 +176,11 @@ public class YunMengCommitActivity extends YoumengBaseActivity {
 				page++;
 				if (page <= totalpage) {
 					// 启动正在加载更多的缓冲滚动条
-					if (getYunmengCommitMoreTask == null
-							|| getYunmengCommitMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
-						moreProgressBar.setVisibility(View.VISIBLE);
-						getYunmengCommitMoreTask = new GetYunmengCommitMoreTask();
-						getYunmengCommitMoreTask
-								.setListener(taskListener);
-						getYunmengCommitMoreTask.execute();
-					}
+					moreProgressBar.setVisibility(View.VISIBLE);
+					getYunmengCommitMoreTask = new GetYunmengCommitMoreTask();
+					getYunmengCommitMoreTask
+							.setListener(taskListener);
+					getYunmengCommitMoreTask.execute();
 				} else {
 					Toast.makeText(YunMengCommitActivity.this, "没有更多了",
 							Toast.LENGTH_SHORT).show();

@@ -383,20 +383,17 @@ public class DynamicFragment extends Fragment {
 				// With totalpage 3, clicks ask for 2 and 3; the next click makes page 4, fails the
 				// check and shows no_more. Page is not rolled back, so each further click raises
 				// it until a refresh sets it to 1.
+				// A new task starts only when none of this kind is running, so one tab never
+				// has two "more" fetches in flight.
 				if (getDynamicMoreTask != null
 						&& getDynamicMoreTask.getStatus() == AsyncTask.Status.RUNNING) {
 					return;
 				}
 				page = page + 1;
 				if (page <= totalpage) {
-					// A new task starts only when none of this kind is running, so one tab never
-					// has two "more" fetches in flight.
-					if (getDynamicMoreTask == null
-							|| getDynamicMoreTask.getStatus() != AsyncTask.Status.RUNNING) {
-						getDynamicMoreTask = new GetDynamicMoreTask();
-						getDynamicMoreTask.setListener(listener);
-						getDynamicMoreTask.execute();
-					}
+					getDynamicMoreTask = new GetDynamicMoreTask();
+					getDynamicMoreTask.setListener(listener);
+					getDynamicMoreTask.execute();
 				} else {
 					Toast.makeText(
 							getActivity(),
@@ -430,13 +427,10 @@ public class DynamicFragment extends Fragment {
 				}
 				page2 = page2 + 1;
 				if (page2 <= totalpage2) {
-					if (getDynamicMoreTask2 == null
-							|| getDynamicMoreTask2.getStatus() != AsyncTask.Status.RUNNING) {
-						moreProgressBar2.setVisibility(View.VISIBLE);
-						getDynamicMoreTask2 = new GetDynamicMoreTask2();
-						getDynamicMoreTask2.setListener(listener);
-						getDynamicMoreTask2.execute();
-					}
+					moreProgressBar2.setVisibility(View.VISIBLE);
+					getDynamicMoreTask2 = new GetDynamicMoreTask2();
+					getDynamicMoreTask2.setListener(listener);
+					getDynamicMoreTask2.execute();
 				} else {
 					Toast.makeText(
 							getActivity(),
@@ -677,12 +671,9 @@ public class DynamicFragment extends Fragment {
 				}
 				page3 = page3 + 1;
 				if (page3 <= totalpage3) {
-					if (getDynamicMoreTask3 == null
-							|| getDynamicMoreTask3.getStatus() != AsyncTask.Status.RUNNING) {
-						getDynamicMoreTask3 = new GetDynamicMoreTask3();
-						getDynamicMoreTask3.setListener(listener);
-						getDynamicMoreTask3.execute();
-					}
+					getDynamicMoreTask3 = new GetDynamicMoreTask3();
+					getDynamicMoreTask3.setListener(listener);
+					getDynamicMoreTask3.execute();
 				} else {
 					Toast.makeText(
 							getActivity(),
