@@ -431,10 +431,8 @@ public class LoveHelpTest {
 		assertEquals(2, tiles(tab, "All_waterfall_container"));
 	}
 
-	@Test
-	public void adoptingAMessageCountsOnceAndBlankRepliesAreNotSent() {
-		String a = user(server, "a");
-		String b = user(server, "b");
+	/** A's message "我见过她" to B about B's new request "白衣女孩". */
+	private LoveHelpArea.Chat sawHer(String a, String b) {
 		LoveHelpArea.Chat chat = new LoveHelpArea.Chat();
 		chat.id = "1";
 		chat.post = post(area, b, "1", "白衣女孩", "2").id;
@@ -443,6 +441,14 @@ public class LoveHelpTest {
 		chat.point = "0";
 		chat.msgs.add(new String[] { a, "我见过她", String.valueOf(System.currentTimeMillis() / 1000) });
 		area.threads.add(chat);
+		return chat;
+	}
+
+	@Test
+	public void adoptingAMessageCountsOnceAndBlankRepliesAreNotSent() {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		LoveHelpArea.Chat chat = sawHer(a, b);
 
 		Harness.signIn(server, b);
 		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
@@ -510,14 +516,7 @@ public class LoveHelpTest {
 		Harness.signIn(server, b);
 		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
 		check(team, "tab_love_message");
-		LoveHelpArea.Chat chat = new LoveHelpArea.Chat();
-		chat.id = "1";
-		chat.post = post(area, b, "1", "白衣女孩", "2").id;
-		chat.from = a;
-		chat.to = b;
-		chat.point = "0";
-		chat.msgs.add(new String[] { a, "我见过她", String.valueOf(System.currentTimeMillis() / 1000) });
-		area.threads.add(chat);
+		sawHer(a, b);
 		View list = Harness.view(team, "love_message_get_listview");
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));

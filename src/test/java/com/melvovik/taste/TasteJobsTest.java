@@ -71,13 +71,8 @@ public class TasteJobsTest extends TasteBase {
 		Harness.settle();
 	}
 
-	@Test
-	public void draftTwoDaysWithThreePhotosSurvivesClosing() throws Exception {
-		picture("Camera");
-		picture("Camera");
-		picture("Weixin");
-		Harness.signIn(server, a);
-		TasteSceneryMainActivity main = center();
+	/** Starts "江南两日" from the centre screen, ending a day later, with the days 西湖 and 灵隐寺. */
+	private TasteEditJourneyActivity twoDayTrip(Activity main) {
 		Harness.click(main, "add_taste");
 		Activity add = Harness.next();
 		Harness.type(add, "add_title", "江南两日");
@@ -90,6 +85,32 @@ public class TasteJobsTest extends TasteBase {
 		TasteEditJourneyActivity edit = Harness.next();
 		addDay(edit, "西湖", 0);
 		addDay(edit, "灵隐寺", 1);
+		return edit;
+	}
+
+	/** Writes the trip's strategy and picks its two show pictures. */
+	private void strategyAndPictures(Activity edit) throws Exception {
+		Harness.click(edit, "write_strategy");
+		Activity strategy = Harness.next();
+		Harness.type(strategy, "edit_strategy", "早上去湖边");
+		Harness.click(strategy, "strategy_sure");
+		back(edit, strategy);
+		Harness.click(edit, "show_pic");
+		Activity show = Harness.next();
+		pickGallery(show, "taste_layout", picture(null));
+		pickGallery(show, "scenery_layout", picture(null));
+		Harness.click(show, "showpic_btn");
+		back(edit, show);
+	}
+
+	@Test
+	public void draftTwoDaysWithThreePhotosSurvivesClosing() throws Exception {
+		picture("Camera");
+		picture("Camera");
+		picture("Weixin");
+		Harness.signIn(server, a);
+		TasteSceneryMainActivity main = center();
+		TasteEditJourneyActivity edit = twoDayTrip(main);
 
 		tap(edit, "journey_listview", 0);
 		Activity modify = Harness.next();
@@ -118,17 +139,7 @@ public class TasteJobsTest extends TasteBase {
 		((com.melvovik.fengxin.TasteModifyJourneyActivity) modify).btnClickReturnBeforeActivity(null);
 		back(edit, modify);
 
-		Harness.click(edit, "write_strategy");
-		Activity strategy = Harness.next();
-		Harness.type(strategy, "edit_strategy", "早上去湖边");
-		Harness.click(strategy, "strategy_sure");
-		back(edit, strategy);
-		Harness.click(edit, "show_pic");
-		Activity show = Harness.next();
-		pickGallery(show, "taste_layout", picture(null));
-		pickGallery(show, "scenery_layout", picture(null));
-		Harness.click(show, "showpic_btn");
-		back(edit, show);
+		strategyAndPictures(edit);
 		Harness.click(edit, "journey_save");
 		Harness.click(edit, "taste_local");
 		assertTrue(edit.isFinishing());
@@ -168,34 +179,13 @@ public class TasteJobsTest extends TasteBase {
 	public void aTripWhoseSecondDayHasNoPicturesIsPublished() throws Exception {
 		picture("Camera");
 		Harness.signIn(server, a);
-		Harness.click(center(), "add_taste");
-		Activity add = Harness.next();
-		Harness.type(add, "add_title", "江南两日");
-		Harness.click(add, "taste_time_layout");
-		Harness.click(add, "pop_sure");
-		Harness.click(add, "end_time_layout");
-		spin(add, "pop_day", 1);
-		Harness.click(add, "pop_sure");
-		Harness.click(add, "next_btn");
-		TasteEditJourneyActivity edit = Harness.next();
-		addDay(edit, "西湖", 0);
-		addDay(edit, "灵隐寺", 1);
+		TasteEditJourneyActivity edit = twoDayTrip(center());
 		tap(edit, "journey_listview", 0);
 		Activity modify = Harness.next();
 		addPhotos(modify, "radio_camera", "image_camera_listview", 0);
 		((com.melvovik.fengxin.TasteModifyJourneyActivity) modify).btnClickReturnBeforeActivity(null);
 		back(edit, modify);
-		Harness.click(edit, "write_strategy");
-		Activity strategy = Harness.next();
-		Harness.type(strategy, "edit_strategy", "早上去湖边");
-		Harness.click(strategy, "strategy_sure");
-		back(edit, strategy);
-		Harness.click(edit, "show_pic");
-		Activity show = Harness.next();
-		pickGallery(show, "taste_layout", picture(null));
-		pickGallery(show, "scenery_layout", picture(null));
-		Harness.click(show, "showpic_btn");
-		back(edit, show);
+		strategyAndPictures(edit);
 		pickGallery(edit, "photo_cover_btn", picture(null));
 		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(90, 30, Bitmap.Config.ARGB_8888)));
