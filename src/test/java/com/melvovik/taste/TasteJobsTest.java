@@ -103,6 +103,18 @@ public class TasteJobsTest extends TasteBase {
 		back(edit, show);
 	}
 
+	/** Picks and crops the trip's cover, saves and publishes it. */
+	private void cropCoverAndPublish(Activity edit) throws Exception {
+		pickGallery(edit, "photo_cover_btn", picture(null));
+		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(90, 30, Bitmap.Config.ARGB_8888)));
+		Harness.settle();
+		Harness.click(edit, "journey_save");
+		Harness.click(edit, "taste_publish");
+		assertTrue(edit.isFinishing());
+	}
+
 	@Test
 	public void draftTwoDaysWithThreePhotosSurvivesClosing() throws Exception {
 		picture("Camera");
@@ -157,14 +169,7 @@ public class TasteJobsTest extends TasteBase {
 		Harness.click(edit, "write_strategy");
 		assertEquals("早上去湖边", Harness.<TextView> view(Harness.next(), "edit_strategy").getText().toString());
 
-		pickGallery(edit, "photo_cover_btn", picture(null));
-		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(90, 30, Bitmap.Config.ARGB_8888)));
-		Harness.settle();
-		Harness.click(edit, "journey_save");
-		Harness.click(edit, "taste_publish");
-		assertTrue(edit.isFinishing());
+		cropCoverAndPublish(edit);
 		TasteArea.Journey j = area.journeys.values().iterator().next();
 		assertEquals(a, j.memberId);
 		assertEquals("江南两日|1|早上去湖边", j.title + "|" + j.sort + "|" + j.strategy);
@@ -186,13 +191,7 @@ public class TasteJobsTest extends TasteBase {
 		((com.melvovik.fengxin.TasteModifyJourneyActivity) modify).btnClickReturnBeforeActivity(null);
 		back(edit, modify);
 		strategyAndPictures(edit);
-		pickGallery(edit, "photo_cover_btn", picture(null));
-		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(90, 30, Bitmap.Config.ARGB_8888)));
-		Harness.settle();
-		Harness.click(edit, "journey_save");
-		Harness.click(edit, "taste_publish");
-		assertTrue(edit.isFinishing());
+		cropCoverAndPublish(edit);
 		TasteArea.Journey j = area.journeys.values().iterator().next();
 		assertEquals("西湖|1|灵隐寺|0", j.days.get(0).place + "|" + j.days.get(0).photos.size() + "|" + j.days.get(1).place + "|"
 				+ j.days.get(1).photos.size());
