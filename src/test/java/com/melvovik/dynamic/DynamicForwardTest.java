@@ -47,6 +47,23 @@ public class DynamicForwardTest extends DynamicTestBase {
 	}
 
 	@Test
+	public void aForwardSharesOnlyThePostsOwnPicture() {
+		String a = user("amy");
+		post(a, "with picture", "x.jpg");
+		post(a, "plain", "");
+		Harness.signIn(server, a);
+		FragmentActivity square = tab();
+		ListView list = Harness.view(square, "dynamic_square_listview");
+		tap(row(list, 1), "item_more");
+		Harness.click(square, "head_forword_layout");
+		assertEquals("", Harness.next().getIntent().getStringExtra("image"));
+		tap(row(list, 2), "item_more");
+		Harness.click(square, "head_forword_layout");
+		assertEquals("http://file.feed-server.example/uploads/helpLoveReview/300X300/x.jpg",
+				Harness.next().getIntent().getStringExtra("image"));
+	}
+
+	@Test
 	public void sharingWithoutAnAuthorizedPlatformFailsButTheCommentIsMade() {
 		String a = user("amy");
 		DynamicArea.Post p = post(a, "my day", "");

@@ -90,8 +90,8 @@ public class DynamicFriendsListAdapter extends BaseAdapter {
     private String category = "";
 
     /**
-     * Collects the image names of every grid row bound so far. Entries are never removed. The
-     * forward action reads only the first one.
+     * Collects the image names of every grid row bound so far. Entries are never removed. Nothing
+     * else in this adapter reads it.
      */
     List<String> setImage = new ArrayList<String>();
 
@@ -343,7 +343,7 @@ public class DynamicFriendsListAdapter extends BaseAdapter {
                     }
 
                 } else if (datas.get(position).getCategory().equals("2")) {
-                    if (datas.get(position).getCloudType().equals("1")) {
+                    if ("1".equals(datas.get(position).getCloudType())) {
                         Intent intent = new Intent(mContext,
                                 LoveHelpTeamDetailActivity.class);
                         intent.putExtra("id", datas.get(position).getDataId());
@@ -351,7 +351,7 @@ public class DynamicFriendsListAdapter extends BaseAdapter {
                                 .getNumber());
                         intent.putExtra("code", "2");
                         mContext.startActivity(intent);
-                    } else if (datas.get(position).getCloudType().equals("2")) {
+                    } else if ("2".equals(datas.get(position).getCloudType())) {
                         Intent intent = new Intent(mContext,
                                 LoveHelpTeamDetailQiuFenActivity.class);
                         intent.putExtra("id", datas.get(position).getDataId());
@@ -1321,7 +1321,7 @@ public class DynamicFriendsListAdapter extends BaseAdapter {
                 String headurl = "";
                 imageurl = datas.get(position).getImage();
 
-                // Categories "3" and "4" get no prefix here, even though they have thumbnails in
+                // Categories "3" and "4" use the thumbnail prefixes from
                 // imageThumbWorkerUrlsAdapter.
                 if (data.getCategory().equals("6")) {
                     headurl = "http://file.feed-server.example/uploads/helpLoveReview/500X500/";
@@ -1333,6 +1333,10 @@ public class DynamicFriendsListAdapter extends BaseAdapter {
                     headurl = "http://file.feed-server.example/uploads/merchant/500X500/";
                 } else if (data.getCategory().equals("8")) {
                     headurl = "http://file.feed-server.example/uploads/zoneArticle/300X300/";
+                } else if (data.getCategory().equals("3")) {
+                    headurl = "http://file.feed-server.example/uploads/somniation/300X300/";
+                } else if (data.getCategory().equals("4")) {
+                    headurl = "http://file.feed-server.example/uploads/tasteScenery/350X350/";
                 }
 
                 Intent intent = new Intent(mContext,
@@ -1393,13 +1397,13 @@ public class DynamicFriendsListAdapter extends BaseAdapter {
                 intent.putExtra("code", "2");
                 bundle.putString("code", "");
 
-                // The image extra is the first name ever added to setImage, joined to the 300X300
-                // review prefix. It is empty when no image grid has been bound yet.
-                if (setImage.size() > 0) {
+                // The image extra is this post's first image name, joined to the thumbnail prefix
+                // for its category. It is empty when the post has no image.
+                if (data.getImage() != null && !data.getImage().equals("")) {
                     bundle.putString(
                             "image",
-                            "http://file.feed-server.example/uploads/helpLoveReview/300X300/"
-                                    + setImage.get(0));
+                            forwardImagePrefix(data.getCategory())
+                                    + data.getImage().split(",")[0]);
                 } else {
                     bundle.putString("image", "");
                 }
@@ -1443,6 +1447,23 @@ public class DynamicFriendsListAdapter extends BaseAdapter {
             }
         });
 
+    }
+
+    private String forwardImagePrefix(String category) {
+        if ("1".equals(category)) {
+            return "http://file.feed-server.example/uploads/yunmiao/395X490/";
+        } else if ("2".equals(category)) {
+            return "http://file.feed-server.example/uploads/helpLove/300X300/";
+        } else if ("3".equals(category)) {
+            return "http://file.feed-server.example/uploads/somniation/300X300/";
+        } else if ("4".equals(category)) {
+            return "http://file.feed-server.example/uploads/tasteScenery/350X350/";
+        } else if ("5".equals(category)) {
+            return "http://file.feed-server.example/uploads/merchant/300X300/";
+        } else if ("8".equals(category)) {
+            return "http://file.feed-server.example/uploads/zoneArticle/300X300/";
+        }
+        return "http://file.feed-server.example/uploads/helpLoveReview/300X300/";
     }
 
     /**
