@@ -257,7 +257,7 @@ public class DynamicListAdapter extends BaseAdapter{
 		}
 		// The image area is shown when the post has images or is a forward, even if a forward has
 		// no image of its own.
-		if (data.getImage().equals("") && !(content.contains("//@"))) {
+		if ((data.getImage() == null || data.getImage().equals("")) && !(content.contains("//@"))) {
 			viewHoder.imglayout.setVisibility(View.GONE);
 		} else {
 			viewHoder.imglayout.setVisibility(View.VISIBLE);
@@ -918,10 +918,9 @@ public class DynamicListAdapter extends BaseAdapter{
 				// putExtras runs after putExtra, so the bundle's "code" value "" replaces the "2"
 				// set on the intent.
 				bundle.putString("code", "");
-				// setImage gains entries on every bind and is never cleared in this class. Index 0
-				// is the first image name recorded since the adapter was created.
-				if (setImage.size() > 0) {
-					bundle.putString("image","http://file.sample-app.example/uploads/helpLoveReview/300X300/"+ setImage.get(0));
+				// The first image name of the forwarded post is sent, if it has one.
+				if (data.getImage() != null && !data.getImage().equals("")) {
+					bundle.putString("image","http://file.sample-app.example/uploads/helpLoveReview/300X300/"+ data.getImage().split(",")[0]);
 				} else {
 					bundle.putString("image", "");
 				}
