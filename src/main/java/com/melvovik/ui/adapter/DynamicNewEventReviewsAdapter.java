@@ -51,8 +51,8 @@ public class DynamicNewEventReviewsAdapter extends BaseAdapter {
     private BaseResponse baseResponse;
     /**
      * Index, menberId and rid hold the row whose button was tapped last. The dialog actions and
-     * DeleteTrendsTask read them later, so a second tap before a task finishes retargets that
-     * task.
+     * TrendsFavorTask read them later, so a second tap before a favor task runs retargets that
+     * task. DeleteTrendsTask copies them when it is created.
      */
     private int Index = 0;
     private ImageResizer mImageWorker;
@@ -338,9 +338,9 @@ public class DynamicNewEventReviewsAdapter extends BaseAdapter {
 			if (task instanceof DeleteTrendsTask) {
 				if (result == TaskResult.OK) {
 					if (baseResponse != null && baseResponse.getCode().equals("200")) {
-                        // This removes the row at Index, which must still be the deleted review's
-                        // position. The list is not reloaded from the server.
-                        datas.remove(Index);
+                        // This removes the review the task was created for. The list is not
+                        // reloaded from the server.
+                        datas.remove(((DeleteTrendsTask) task).taskData);
 						notifyDataSetChanged();
 					}
 				}
@@ -395,11 +395,13 @@ public class DynamicNewEventReviewsAdapter extends BaseAdapter {
 		}
 	};
     private class DeleteTrendsTask extends GenericTask {
+        private final String taskRid = rid;
+        private final DynamicReviewData taskData = datas.get(Index);
         @Override
         protected TaskResult _doInBackground(TaskParams... params) {
             MelvovikApi api = new MelvovikApi(mContext, null);
-            // category, dataId and rid are read when the task runs, not when it was created.
-            baseResponse = api.deleteTrends(category,dataId,rid);
+            // category and dataId are read when the task runs; rid was copied when it was created.
+            baseResponse = api.deleteTrends(category,dataId,taskRid);
             return TaskResult.OK;
         }
     }
