@@ -740,12 +740,13 @@ public ViewGroup.LayoutParams getParams3(ViewHolder vh3){
 			}
 
 			// The image area is hidden only when the post has no image and is not a forward.
-			if (datas.get(position).getImage().equals("") && !content.contains("//@")){
+			if ((datas.get(position).getImage()==null || datas.get(position).getImage().equals("")) && !content.contains("//@")){
 				viewHoder.imglayout.setVisibility(View.GONE);
 			} else {
 				viewHoder.imglayout.setVisibility(View.VISIBLE);
 			}
 			
+			setImage.clear();
 			if (datas.get(position).getImage()==null || datas.get(position).getImage().equals("") ) {
 				viewHoder.commit_gridview.setVisibility(View.GONE);
 				viewHoder.dy_img.setVisibility(View.GONE );
@@ -1404,6 +1405,12 @@ public ViewGroup.LayoutParams getParams3(ViewHolder vh3){
 				bundle.putString("dataId", data.getDataId());
 				intent.putExtra("code", "2");
 				bundle.putString("code", "");
+				setImage.clear();
+				if (data.getImage() != null && !data.getImage().equals("") && (data.getCategory().equals("6") || data.getCategory().equals("8") || data.getCategory().equals("2") || data.getContent().contains("//@"))) {
+					for (String img : data.getImage().split(",")) {
+						setImage.add(img);
+					}
+				}
 				if (setImage.size() > 0) {
 					bundle.putString("image", "http://files.example/uploads/helpLoveReview/300X300/" + setImage.get(0));
 				} else {
