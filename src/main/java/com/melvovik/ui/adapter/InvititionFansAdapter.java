@@ -56,7 +56,7 @@ public class InvititionFansAdapter extends BaseAdapter {
 	// 初始化isSelected的数据   
     private void initDate(){   
        // One false entry per row that exists now. Rows added to datas later get no entry, and
-       // getView needs an entry for every position it shows.
+       // getView shows a position without an entry as unchecked.
        for(int i=0; i<datas.size();i++) {   
            getIsSelected().put(i,false);     
        }   
@@ -136,7 +136,7 @@ public class InvititionFansAdapter extends BaseAdapter {
 		mImageWorker.loadImage(position, viewHoder.user_portrait, 8);
 		
 		// 根据isSelected来设置checkbox的选中状况   
-        if(isSelected.get(position)) {   
+        if(Boolean.TRUE.equals(isSelected.get(position))) {   
         	viewHoder.invitation_select_checkbox.setChecked(true);   
         } else {   
         	viewHoder.invitation_select_checkbox.setChecked(false);   
