@@ -134,7 +134,7 @@ public class InvititionFollowAdapter extends BaseAdapter {
 		mImageWorker.loadImage(position, viewHoder.user_portrait, 8);
 		
 		// 根据isSelected来设置checkbox的选中状况   
-        if(isSelected.get(position)) {   
+        if(Boolean.TRUE.equals(isSelected.get(position))) {   
         	viewHoder.invitation_select_checkbox.setChecked(true);   
         } else {   
         	viewHoder.invitation_select_checkbox.setChecked(false);   
