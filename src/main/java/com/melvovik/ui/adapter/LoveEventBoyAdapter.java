@@ -204,7 +204,7 @@ public class LoveEventBoyAdapter extends BaseAdapter
 					popWindow(mView);
 				} else {
 					gif = datas.get(position).getId();
-					popWindow1(mView, Integer.valueOf(datas.get(position).getPoint()));
+					popWindow1(mView, Integer.valueOf(datas.get(position).getPoint().trim()));
 				}
 			}
 		});
@@ -473,7 +473,7 @@ public class LoveEventBoyAdapter extends BaseAdapter
 								Integer.valueOf(datas.get(mPosition).getNum()) - 1 + "");
 						LoveEventBoyAdapter.this.notifyDataSetChanged();
 						// 减去积分
-						myHandler.sendEmptyMessage(Integer.valueOf(datas.get(mPosition).getPoint()));
+						myHandler.sendEmptyMessage(Integer.valueOf(datas.get(mPosition).getPoint().trim()));
 					} else {
 						popWindow3(mView, false, baseResponse.getMessage());
 					}
