@@ -98,9 +98,10 @@ public class MerchantReviewListAdapter extends BaseAdapter {
 		} else {
 			viewHoder = (ViewHolder) convertView.getTag();
 		}
-		// getGeneralScore must be a decimal integer string, because parseInt throws otherwise. A
-		// score of 0 or below hides the time and rating layout.
-		if(Integer.parseInt(data.getGeneralScore())>0){
+		// A null getGeneralScore counts as 0; otherwise it must be a decimal integer string, because
+		// parseInt throws otherwise. A score of 0 or below hides the time and rating layout.
+		final int generalScore = data.getGeneralScore() != null ? Integer.parseInt(data.getGeneralScore()) : 0;
+		if(generalScore>0){
 			viewHoder.review_time_layout.setVisibility(View.VISIBLE);
 		}else{
 			viewHoder.review_time_layout.setVisibility(View.GONE);
@@ -109,7 +110,7 @@ public class MerchantReviewListAdapter extends BaseAdapter {
 		viewHoder.review_username.setText(data.getNickName() + "");
 		viewHoder.review_time.setText(Util.strToDateAll(data.getTime())+ "");
 		//设置ratingbar
-		viewHoder.ratingbar.setRating(Integer.parseInt(data.getGeneralScore()));
+		viewHoder.ratingbar.setRating(generalScore);
 		SetPngText pngtext = new SetPngText(mContext);
 		pngtext.setSpannableText(viewHoder.review_content, data.getContent()
 				+ "");
@@ -141,7 +142,7 @@ public class MerchantReviewListAdapter extends BaseAdapter {
 				});
 		    
 		// Scores outside 1 to 5 give an empty label after the prefix.
-		viewHoder.review_detial.setText("总体评价  "+gradeRatingBar(Integer.parseInt(data.getGeneralScore())));
+		viewHoder.review_detial.setText("总体评价  "+gradeRatingBar(generalScore));
 		
 		// Every path sets the grid's visibility, because a recycled row may still show the
 		// previous review's grid.
