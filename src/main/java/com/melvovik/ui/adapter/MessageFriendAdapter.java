@@ -107,7 +107,7 @@ public final class MessageFriendAdapter extends BaseAdapter {
 		} else {
 			viewHoder = (ViewHolder) convertView.getTag();
 		}
-		// Any exception during binding, such as a null gender, is caught, and the row is returned
+		// Any exception during binding is caught, and the row is returned
 		// with whatever was set before it.
 		try {
 		// A non-empty nickname is used first, and the member name is the fallback. If both are
@@ -124,9 +124,9 @@ public final class MessageFriendAdapter extends BaseAdapter {
 	
 		// Friend rows never show a date.
 		viewHoder.message_date.setVisibility(View.GONE);
-		// An empty gender hides the view. "M" and "L" pick a background, and any other value
+		// A missing or empty gender hides the view. "M" and "L" pick a background, and any other value
 		// leaves the background as it was.
-		if(data.getGender().equals("")){
+		if(data.getGender()==null||data.getGender().equals("")){
 			viewHoder.message.setVisibility(View.GONE);
 		}else{
 			if (data.getGender().equals("M")) {
