@@ -133,15 +133,15 @@ public class PostBarListMineAdapter extends BaseAdapter {
 			String str=Util.strTimeToData(data.getCreateTime(),now);
 			String[] time=str.split("-");
 			// Only a result of the form "0-0-N" shows N minutes; "0-0-15" gives 发表于:15分钟前 ("posted
-			// 15 minutes ago"). Every other result shows a fixed 60.
+			// 15 minutes ago"). Otherwise the hours or days field is shown.
 			if(time[0].equals("0")){
 				if(time[1].equals("0")){
 					viewHoder.postbar_item_list_time.setText("发表于:"+time[2]+"分钟前");
 				}else{
-					viewHoder.postbar_item_list_time.setText("发表于:"+"60分钟前");
+					viewHoder.postbar_item_list_time.setText("发表于:"+time[1]+"小时前");
 				}
 			}else{
-				viewHoder.postbar_item_list_time.setText("发表于:"+"60分钟前");
+				viewHoder.postbar_item_list_time.setText("发表于:"+time[0]+"天前");
 			}
 		}else{
 			viewHoder.postbar_item_list_time.setText("");
