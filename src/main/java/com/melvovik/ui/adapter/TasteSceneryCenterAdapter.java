@@ -120,8 +120,8 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
     }
 
     /**
-     * Shared state of a single delete: the id to send, the list index to remove and the server
-     * reply. A second delete started before the first finishes overwrites all three.
+     * Shared state of the latest delete: the id to send, the list index and the server reply.
+     * Each removal task also keeps its own id, item and reply, which its result uses.
      */
     private String TasteSceneryId;
     private int deleteIndex;
@@ -130,13 +130,16 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
      * 删除摄影游记的异步任务
      */
     private class TasteSceneryRemoveTask extends GenericTask {
+        private TasteSceneryTravelData item;
+        private String id;
+        private BaseResponse response;
 
         @Override
         protected TaskResult _doInBackground(TaskParams... params) {
 
             MelvovikApi api = new MelvovikApi(mContext, "http://www.travel.example/?");
 
-            deleteResponse = api.travelRemove(TasteSceneryId);
+            response = api.travelRemove(id);
 
             // Always returns OK, even when the call fails. The listener decides success from
             // deleteResponse and treats null as a network problem.
@@ -167,6 +170,8 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
         public void onPostExecute(GenericTask task, TaskResult result) {
             // The listener may be given other tasks; only removal tasks are handled.
             if (task instanceof TasteSceneryRemoveTask) {
+                TasteSceneryRemoveTask removal = (TasteSceneryRemoveTask) task;
+                BaseResponse deleteResponse = removal.response;
                 if (result == TaskResult.OK) {
                     if (deleteResponse != null) {
                         // The server message is shown whatever the code; only "200" removes the
@@ -174,9 +179,8 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
                         Toast.makeText(mContext, deleteResponse.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                         if (deleteResponse.getCode().equals("200")) {
-                            // deleteIndex is an int, so this removes by index, using the index
-                            // recorded when the dialog was opened.
-                            datas.remove(deleteIndex);
+                            // Removes the item this task was started for, wherever it now is.
+                            datas.remove(removal.item);
                             notifyDataSetChanged();
                         }
                     } else {
@@ -284,6 +288,8 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
                                 // A new task is made on each confirm; removeTask keeps only the
                                 // latest one.
                                 removeTask = new TasteSceneryRemoveTask();
+                                removeTask.item = datas.get(position);
+                                removeTask.id = TasteSceneryId;
                                 removeTask.setListener(listener);
                                 removeTask.execute();
                             }
