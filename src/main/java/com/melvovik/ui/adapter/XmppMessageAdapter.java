@@ -300,8 +300,8 @@ public class XmppMessageAdapter extends BaseAdapter {
 				if (list.size() > 0) {
 					if (list.get(0).isPlaying()) {
 						list.get(0).stop();
-						list.get(0).release();
 					}
+					list.get(0).release();
 					list.clear();
 				}
 				if (lastImg != null) {
@@ -344,6 +344,14 @@ public class XmppMessageAdapter extends BaseAdapter {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (!list.contains(mp)) {
+					mp.release();
+					anim.stop();
+					holder1.voice_anim.setBackgroundResource(history.getFlag()
+							.equals("IN") ? R.drawable.voice3 : R.drawable.voice_out3);
+					lastImg = null;
+					return;
 				}
 				mp.start();
 
