@@ -84,7 +84,11 @@ public class XmppTool {
 		ProviderManager pm = ProviderManager.getInstance();
 		pm.addExtensionProvider(MyPackExtension.ELEMENT, "jabber:client", new MyPacketExtensionProvider());
 		appContext = context.getApplicationContext();
-		getConnection().addPacketListener(RECEIVER,
+		XMPPConnection connection = getConnection();
+		if (connection == null) {
+			return;
+		}
+		connection.addPacketListener(RECEIVER,
 				new OrFilter(new MessageTypeFilter(Message.Type.chat), new MessageTypeFilter(Message.Type.normal)));
 	}
 
@@ -134,9 +138,9 @@ public class XmppTool {
 			String table = "A" + from + number;
 			TableNameData data = new TableNameData();
 			data.setName(table);
-			data.setNickname(info.getNickname());
+			data.setNickname(info == null ? from : info.getNickname());
 			data.setNumber(from);
-			data.setPortrait(info.getProtrait());
+			data.setPortrait(info == null ? null : info.getProtrait());
 			TableNameDb tableNameDb = new TableNameDb("B" + number, appContext);
 			if (historyDb.tabbleIsExist(table)) {
 				tableNameDb.updateTableNameData(data);
@@ -151,17 +155,20 @@ public class XmppTool {
 			history.setFlag("IN");
 			history.setNews(1);
 			history.setVoiceNew(1);
-			history.setNickName(info.getNickname());
-			history.setPortrait(info.getProtrait());
+			history.setNickName(info == null ? from : info.getNickname());
+			history.setPortrait(info == null ? null : info.getProtrait());
 			historyDb.insertHistory(table, history);
 			if (MelvoVikApplication.notifyFlag) {
 				Intent intent = new Intent(appContext, XmppFormClient.class).putExtra("touserName", from)
-						.putExtra("nickName", info.getNickname()).putExtra("toUserProtrait", info.getProtrait())
+						.putExtra("nickName", info == null ? from : info.getNickname())
+						.putExtra("toUserProtrait", info == null ? null : info.getProtrait())
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1,
-						new Notification.Builder(appContext).setSmallIcon(R.drawable.ic_launcher).setContentTitle(info.getNickname())
+						new Notification.Builder(appContext).setSmallIcon(R.drawable.ic_launcher)
+								.setContentTitle(info == null ? from : info.getNickname())
 								.setContentText(body).setAutoCancel(true)
-								.setContentIntent(PendingIntent.getActivity(appContext, 0, intent, 0)).build());
+								.setContentIntent(PendingIntent.getActivity(appContext, 0, intent,
+										PendingIntent.FLAG_UPDATE_CURRENT)).build());
 			}
 			appContext.sendBroadcast(new Intent("get_message").putExtra("account", msg.getFrom()).putExtra("body", body)
 					.putExtra("time", time));

@@ -430,4 +430,26 @@ public class ChatTest {
 		Harness.click(history, "go_btn");
 		assertEquals("输入内容有误", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aMessageWithoutSenderDetailsIsKeptAndTheNoticeOpensTheLatestSender() throws Exception {
+		String c = (String) server.addUser("c@chat.example", "pc").get("number");
+		appAs(a);
+		MelvoVikApplication.notifyFlag = true;
+		deviceOf(b, "pb");
+		Message plain = new Message(a + "@" + XmppTool.SERVICE_NAME, Message.Type.chat);
+		plain.setBody("你好");
+		device.sendPacket(plain);
+		assertTrue(Harness.until(() -> new HistoryDb(null).tabbleIsExist("A" + b + a) && rows("A" + b + a) == 1));
+		assertEquals(b, new TableNameDb("B" + a, null).fetchTableNames().get(0).getNickname());
+
+		device.disconnect();
+		deviceOf(c, "pc");
+		deviceSends("我是c", "c", null);
+		assertTrue(Harness.until(() -> new HistoryDb(null).tabbleIsExist("A" + c + a) && rows("A" + c + a) == 1));
+		Notification notice = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals("c", notice.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(c, shadowOf(notice.contentIntent).getSavedIntent().getStringExtra("touserName"));
+	}
 }
