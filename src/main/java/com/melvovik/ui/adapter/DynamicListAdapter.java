@@ -859,6 +859,10 @@ public class DynamicListAdapter extends BaseAdapter{
 					headurl = "http://file.sample-app.example/uploads/merchant/500X500/";
 				} else if (data.getCategory().equals("8")) {
 					headurl = "http://file.sample-app.example/uploads/zoneArticle/300X300/";
+				} else if (data.getCategory().equals("3")) {
+					headurl = "http://file.sample-app.example/uploads/somniation/300X300/";
+				} else if (data.getCategory().equals("4")) {
+					headurl = "http://file.sample-app.example/uploads/tasteScenery/350X350/";
 				}
 
 				Intent intent = new Intent(mContext,ImageViewZoomActivity.class);

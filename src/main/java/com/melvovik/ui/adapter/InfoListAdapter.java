@@ -1352,6 +1352,10 @@ public ViewGroup.LayoutParams getParams3(ViewHolder vh3){
 						headurl = "http://files.example/uploads/merchant/500X500/";
 					}else if (datas.get(position).getCategory().equals("8")) {
 						headurl = "http://files.example/uploads/zoneArticle/300X300/";
+					}else if (datas.get(position).getCategory().equals("3")) {
+						headurl = "http://files.example/uploads/somniation/300X300/";
+					}else if (datas.get(position).getCategory().equals("4")) {
+						headurl = "http://files.example/uploads/tasteScenery/350X350/";
 					}
 				
 					Intent intent = new Intent(mContext,ImageViewZoomActivity.class);
