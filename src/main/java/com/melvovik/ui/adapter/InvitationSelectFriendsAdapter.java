@@ -134,9 +134,8 @@ public class InvitationSelectFriendsAdapter extends BaseAdapter {
 		viewHoder.user_mood_text.setText(data.getDescription());
 
 		mImageWorker.loadImage(position, viewHoder.user_portrait, 8);
-		// Unboxing needs an entry for this position. A missing key gives null and throws
-		// NullPointerException.
-		if (isSelected.get(position)) {
+		// A position without an entry shows unchecked.
+		if (Boolean.TRUE.equals(isSelected.get(position))) {
 			viewHoder.invitation_select_checkbox.setChecked(true);
 		} else {
 			viewHoder.invitation_select_checkbox.setChecked(false);
