@@ -295,7 +295,7 @@ public class PostBarListDetailActivity extends YoumengBaseActivity {
 				}			}
 		});
 		// When the first two "-" fields from Util.strTimeToData are both "0", the third field is
-		// shown followed by 分钟前. Any other result shows the fixed text 60分钟前.
+		// shown followed by 分钟前. Otherwise the hours or days field is shown.
 		if (headData.getCreateTime()!=null) {
 			long now=System.currentTimeMillis();
 			Date date1=new Date(now);
@@ -305,10 +305,10 @@ public class PostBarListDetailActivity extends YoumengBaseActivity {
 				if (split[1].equals("0")) {
 					postbar_head_detail_time.setText(split[2]+"分钟前");
 				}else{
-					postbar_head_detail_time.setText("60分钟前");
+					postbar_head_detail_time.setText(split[1]+"小时前");
 				}
 			}else{
-				postbar_head_detail_time.setText("60分钟前");
+				postbar_head_detail_time.setText(split[0]+"天前");
 			}
 		}else{
 			postbar_head_detail_time.setText("");

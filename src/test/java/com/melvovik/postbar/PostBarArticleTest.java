@@ -52,6 +52,17 @@ public class PostBarArticleTest extends PostBarSetup {
 	}
 
 	@Test
+	public void postsOlderThanAnHourShowTheirHoursOrDays() {
+		long now = System.currentTimeMillis() / 1000;
+		article(server, "1", "1", b, "First walk").createTime = String.valueOf(now - 3 * 3600 - 60);
+		article(server, "2", "1", a, "Second walk").createTime = String.valueOf(now - 2 * 86400 - 60);
+		Harness.signIn(server, a);
+		assertTrue(Harness.texts(openZone()).containsAll(Arrays.asList("发表于: 3小时前", "发表于: 2天前")));
+		assertTrue(Harness.texts(Harness.launch(PostBarCenterActivity.class)).contains("发表于:2天前"));
+		assertTrue(Harness.texts(openArticle("1")).contains("3小时前"));
+	}
+
+	@Test
 	public void bWritesWithAPictureAAnswersAndBSeesItInHisMessages() throws Exception {
 		Harness.signIn(server, b);
 		Activity zone = openZone();

@@ -120,17 +120,16 @@ public class PostBarListAdapter extends BaseAdapter {
         	 long time = System.currentTimeMillis();
 	         Date date = new Date(time);
 	         // Only when the first two fields are "0" is the third field shown as minutes. For
-	         // example, "0-0-15" shows 15 minutes, while "0-2-5" or "1-0-0" both show the fixed 60
-	         // minutes.
+	         // example, "0-0-15" shows 15 minutes, "0-2-5" shows 2 hours and "1-0-0" shows 1 day.
 	         String[] a = Util.strTimeToData(data.getCreateTime(), date).split("-");
 	         if (a[0].equals("0")){
 	             if (a[1].equals("0")){
 	                 viewHoder.postbar_item_list_time.setText("发表于: " + a[2] + "分钟前");
 	             }else{
-	                 viewHoder.postbar_item_list_time.setText("发表于: " + "60分钟前");
+	                 viewHoder.postbar_item_list_time.setText("发表于: " + a[1] + "小时前");
 	             }
 	         }else{
-	             viewHoder.postbar_item_list_time.setText("发表于: " + "60分钟前");
+	             viewHoder.postbar_item_list_time.setText("发表于: " + a[0] + "天前");
 	         }
         }else{
            // Cleared explicitly so a recycled row does not keep an older post's time.
