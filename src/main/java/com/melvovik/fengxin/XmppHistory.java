@@ -445,14 +445,14 @@ public class XmppHistory extends YoumengBaseActivity implements View.OnClickList
 				@Override
 				public void onClick(View arg0) {
 
-					// At most one player is kept, so starting a clip stops and releases the one
-					// still playing.
+					// At most one player is kept, so starting a clip stops the one still playing
+					// and releases it.
 					if (list.size() > 0) {
 
 						if (list.get(0).isPlaying()) {
 							list.get(0).stop();
-							list.get(0).release();
 						}
+						list.get(0).release();
 						list.clear();
 					}
 
@@ -502,6 +502,14 @@ public class XmppHistory extends YoumengBaseActivity implements View.OnClickList
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					}
+					if (!list.contains(mp)) {
+						mp.release();
+						anim.stop();
+						voice_anim.setBackgroundResource(history.getFlag()
+								.equals("IN") ? R.drawable.voice3 : R.drawable.voice_out3);
+						lastImg = null;
+						return;
 					}
 					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer mp) {
