@@ -120,14 +120,8 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
     }
 
     /**
-     * Shared state of the latest delete: the id to send, the list index and the server reply.
-     * Each removal task also keeps its own id, item and reply, which its result uses.
-     */
-    private String TasteSceneryId;
-    private int deleteIndex;
-    private BaseResponse deleteResponse;
-    /**
      * 删除摄影游记的异步任务
+     * Each task keeps the id it sends, the item it removes and the server reply.
      */
     private class TasteSceneryRemoveTask extends GenericTask {
         private TasteSceneryTravelData item;
@@ -142,7 +136,7 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
             response = api.travelRemove(id);
 
             // Always returns OK, even when the call fails. The listener decides success from
-            // deleteResponse and treats null as a network problem.
+            // response and treats null as a network problem.
             return TaskResult.OK;
         }
 
@@ -274,9 +268,8 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                // The index is fixed when the dialog opens, while the id below is read on confirm.
-                // Both use the position this row had when it was bound.
-                deleteIndex = position;
+                // The item and its id are read on confirm, at the position this row had when it
+                // was bound.
                 builder.setMessage("确定要删除吗？");
                 builder.setPositiveButton("确定",
                         new android.content.DialogInterface.OnClickListener() {
@@ -284,12 +277,11 @@ public class TasteSceneryCenterAdapter extends BaseAdapter {
                             public void onClick(
                                     android.content.DialogInterface dialog,
                                     int which) {
-                                TasteSceneryId = datas.get(position).getTasteSceneryId();
                                 // A new task is made on each confirm; removeTask keeps only the
                                 // latest one.
                                 removeTask = new TasteSceneryRemoveTask();
                                 removeTask.item = datas.get(position);
-                                removeTask.id = TasteSceneryId;
+                                removeTask.id = datas.get(position).getTasteSceneryId();
                                 removeTask.setListener(listener);
                                 removeTask.execute();
                             }
