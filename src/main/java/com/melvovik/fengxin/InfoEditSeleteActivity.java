@@ -282,10 +282,6 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 							0, YEAR.get(yearIndex).length() - 1));
 					monthValue = Integer.parseInt(MONTH.get(monthIndex)
 							.substring(0, MONTH.get(monthIndex).length() - 1));
-					if (dayIndex > daysInMonth() - 1) {
-						dayIndex = daysInMonth() - 1;
-						day.setCurrentItem(dayIndex);
-					}
 					// This sets the day count for the month. February gets 29 days when the year
 					// is divisible by 4, otherwise 28.
 					if (monthValue == 1 || monthValue == 3 || monthValue == 5
@@ -305,6 +301,12 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 							day.setViewAdapter(new DayArrayAdapter(
 									InfoEditSeleteActivity.this, 28));
 						}
+					}
+					// A day past the new month's end moves to its last day.
+					int lastDay = day.getViewAdapter().getItemsCount() - 1;
+					if (dayIndex > lastDay) {
+						dayIndex = lastDay;
+						day.setCurrentItem(dayIndex);
 					}
 				}
 			});
@@ -326,10 +328,6 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 							0, YEAR.get(yearIndex).length() - 1));
 					monthValue = Integer.parseInt(MONTH.get(monthIndex)
 							.substring(0, MONTH.get(monthIndex).length() - 1));
-					if (dayIndex > daysInMonth() - 1) {
-						dayIndex = daysInMonth() - 1;
-						day.setCurrentItem(dayIndex);
-					}
 					if (monthValue == 1 || monthValue == 3 || monthValue == 5
 							|| monthValue == 7 || monthValue == 8
 							|| monthValue == 10 || monthValue == 12) {
@@ -347,6 +345,12 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 							day.setViewAdapter(new DayArrayAdapter(
 									InfoEditSeleteActivity.this, 28));
 						}
+					}
+					// A day past the new month's end moves to its last day.
+					int lastDay = day.getViewAdapter().getItemsCount() - 1;
+					if (dayIndex > lastDay) {
+						dayIndex = lastDay;
+						day.setCurrentItem(dayIndex);
 					}
 				}
 			});
@@ -572,16 +576,6 @@ public class InfoEditSeleteActivity extends YoumengBaseActivity {
 		public void onCancelled(GenericTask task) {
 		}
 	};
-
-	private int daysInMonth() {
-		if (monthValue == 2) {
-			return yearValue % 4 == 0 ? 29 : 28;
-		} else if (monthValue == 4 || monthValue == 6 || monthValue == 9
-				|| monthValue == 11) {
-			return 30;
-		}
-		return 31;
-	}
 
 	public void btnClickReturnBeforeActivity(View v) {
 		finish();

@@ -290,7 +290,7 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
 	                          	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 28));
 	                              }
 	                  }
-	              p66 = Math.min(p66, (m2 == 2) ? (((y2 % 4) == 0) ? 28 : 27) : (m2 == 4 || m2 == 6 || m2 == 9 || m2 == 11) ? 29 : 30);
+	              p66 = Math.min(p66, wv_day.getViewAdapter().getItemsCount() - 1);
 	              wv_day.setCurrentItem(p66);
 				}
 			});
@@ -323,7 +323,7 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
                             	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 28));
                                 }
                     }
-                    p66 = Math.min(p66, (m2 == 2) ? (((y2 % 4) == 0) ? 28 : 27) : (m2 == 4 || m2 == 6 || m2 == 9 || m2 == 11) ? 29 : 30);
+                    p66 = Math.min(p66, wv_day.getViewAdapter().getItemsCount() - 1);
                     wv_day.setCurrentItem(p66);
 				}
 			});

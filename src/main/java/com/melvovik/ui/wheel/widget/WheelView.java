@@ -81,6 +81,10 @@ public class WheelView extends LinearLayout {
 		rebuild();
 	}
 
+	public WheelViewAdapter getViewAdapter() {
+		return viewAdapter;
+	}
+
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
 	}
