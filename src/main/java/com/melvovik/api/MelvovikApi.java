@@ -160,7 +160,7 @@ public class MelvovikApi implements IMelvovikApi {
 				System.out.println(response.asString());
 			}
 
-			loginResponse = (LoginResponse) JsonUtils.toBean(response.asString(),
+			loginResponse = JsonUtils.toBean(response.asString(),
 					LoginResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -196,7 +196,7 @@ public class MelvovikApi implements IMelvovikApi {
 						+ "-------login2------");
 			}
 
-			loginResponse = (LoginResponse) JsonUtils.toBean(response.asString(),
+			loginResponse = JsonUtils.toBean(response.asString(),
 					LoginResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -282,7 +282,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			aReLocationFriendsResponse = (LocationFriendsResponse) JsonUtils.toBean(response.asString(),
+			aReLocationFriendsResponse = JsonUtils.toBean(response.asString(),
 					LocationFriendsResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -323,7 +323,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println("getmenberinfo"+response.asString());
 			}
-			localPersonalInfoResponse = (PersonalInfoResponse) JsonUtils.toBean(response.asString(),
+			localPersonalInfoResponse = JsonUtils.toBean(response.asString(),
 					PersonalInfoResponse.class);
 
 			if (localPersonalInfoResponse != null
@@ -364,7 +364,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			localFriendsResponse = (FriendsResponse) JsonUtils.toBean(response.asString(),
+			localFriendsResponse = JsonUtils.toBean(response.asString(),
 					FriendsResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -399,7 +399,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			hashReponse = (HashResponse) JsonUtils.toBean(response.asString(),
+			hashReponse = JsonUtils.toBean(response.asString(),
 					HashResponse.class);
 			if (hashReponse != null && hashReponse.getCode().equals("9001")) {
 				MelvoVikApplication.getInstance().login();
@@ -435,7 +435,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			localPaperResponse = (PaperResponse) JsonUtils.toBean(response.asString(),
+			localPaperResponse = JsonUtils.toBean(response.asString(),
 					PaperResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -485,7 +485,7 @@ public class MelvovikApi implements IMelvovikApi {
 			System.out.println(response.asString()
 					+ "**********cloud_miao***********");
 
-			aCloudLetterResponse = (CloudLetterResponse) JsonUtils.toBean(response.asString(),
+			aCloudLetterResponse = JsonUtils.toBean(response.asString(),
 					CloudLetterResponse.class);
 
 			if (aCloudLetterResponse != null
@@ -539,7 +539,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString()+"-----helpLove");
 			}
-			aLoveHelpTeamResponse = (LoveHelpTeamResponse) JsonUtils.toBean(response.asString(),
+			aLoveHelpTeamResponse = JsonUtils.toBean(response.asString(),
 					LoveHelpTeamResponse.class);
 			if (aLoveHelpTeamResponse != null
 					&& aLoveHelpTeamResponse.getCode().equals("9001")) {
@@ -610,7 +610,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString()+"****************addhelplove****");
 			}
-			myAddHelpLoveResponse = (AddHelpLoveResponse) JsonUtils.toBean(
+			myAddHelpLoveResponse = JsonUtils.toBean(
 					response.asString(), AddHelpLoveResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -648,7 +648,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			aBaseResponse = (BaseResponse) JsonUtils.toBean(response.asString(),
+			aBaseResponse = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -679,7 +679,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			myBaseResponse = (BaseResponse) JsonUtils.toBean(response.asString(),
+			myBaseResponse = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -711,7 +711,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			myBaseResponse = (BaseResponse) JsonUtils.toBean(response.asString(),
+			myBaseResponse = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -748,7 +748,7 @@ public class MelvovikApi implements IMelvovikApi {
 		String url = build.toString();
 		try {
 			Response response = client.get(url, null, cookie);
-			localYunMiaoReviewResponse = (YunMiaoReviewResponse) JsonUtils.toBean(response.asString(),
+			localYunMiaoReviewResponse = JsonUtils.toBean(response.asString(),
 					YunMiaoReviewResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -793,7 +793,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			myLoveHelpReviewResponse = (LoveHelpReviewResponse) JsonUtils.toBean(response.asString(),
+			myLoveHelpReviewResponse = JsonUtils.toBean(response.asString(),
 					LoveHelpReviewResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -840,7 +840,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println("love_review"+response.asString());
 			}
-			myBaseResponse = (BaseResponse) JsonUtils.toBean(response.asString(),
+			myBaseResponse = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 			if (myBaseResponse != null
 					&& myBaseResponse.getCode().equals("9001")) {
@@ -889,7 +889,7 @@ public class MelvovikApi implements IMelvovikApi {
 				Log.i("love_review", response.asString());
 			}
 
-			myBaseResponse = (BaseResponse) JsonUtils.toBean(response.asString(),
+			myBaseResponse = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 			if (myBaseResponse != null
 					&& myBaseResponse.getCode().equals("9001")) {
@@ -928,7 +928,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString());
 			}
-			out = (SearchMemberIDResponse) JsonUtils.toBean(res.asString(),SearchMemberIDResponse.class);
+			out = JsonUtils.toBean(res.asString(),SearchMemberIDResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -957,7 +957,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString());
 			}
-			out = (BaseResponse) JsonUtils.toBean(res.asString(),BaseResponse.class);
+			out = JsonUtils.toBean(res.asString(),BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -993,7 +993,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString());
 			}
-			out = (LoveHelpSendMessageResponse) JsonUtils.toBean(res.asString(),LoveHelpSendMessageResponse.class);
+			out = JsonUtils.toBean(res.asString(),LoveHelpSendMessageResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -1019,7 +1019,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString()+"00000000");
 			}
-			out = (LoveHelpDteailResponse) JsonUtils.toBean(res.asString(),LoveHelpDteailResponse.class);
+			out = JsonUtils.toBean(res.asString(),LoveHelpDteailResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -1049,7 +1049,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString());
 			}   
-			out = (BaseResponse) JsonUtils.toBean(res.asString(),BaseResponse.class);
+			out = JsonUtils.toBean(res.asString(),BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -1072,7 +1072,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString());
 			}
-			out = (AllCitysResponse) JsonUtils.toBean(res.asString(),AllCitysResponse.class);
+			out = JsonUtils.toBean(res.asString(),AllCitysResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -1104,7 +1104,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println("SearchMember--"+res.asString());
 			}
-			out = (SearchFriendResultResponse) JsonUtils.toBean(res.asString(),SearchFriendResultResponse.class); 
+			out = JsonUtils.toBean(res.asString(),SearchFriendResultResponse.class); 
 			if(out != null &&out.getCode().equals("9001")){
 				MelvoVikApplication.getInstance().login();
 			}
@@ -1137,7 +1137,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString() + " %%%%%%%%%%%%% getmyrefavha");
 			}
-			out = (CloudLetterResponse) JsonUtils.toBean(res.asString(),CloudLetterResponse.class);
+			out = JsonUtils.toBean(res.asString(),CloudLetterResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -1163,7 +1163,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println("uploadify"+res.asString());
 			}
-			out = (UploadifyResponse) JsonUtils.toBean(res.asString(),UploadifyResponse.class);
+			out = JsonUtils.toBean(res.asString(),UploadifyResponse.class);
 			if(out != null &&out.getCode().equals("9001")){
 				MelvoVikApplication.getInstance().login();
 			}
@@ -1198,7 +1198,7 @@ public class MelvovikApi implements IMelvovikApi {
 				JSONObject result_json = new JSONObject(res.asString());
 				String result = result_json.getString("result");
 				if(result.equals("Yes")){
-					out = (AreaDataResponse) JsonUtils.toBean(res.asString(),AreaDataResponse.class);
+					out = JsonUtils.toBean(res.asString(),AreaDataResponse.class);
 				}else {
 					out = new AreaDataResponse();
 					out.setResult("No");
@@ -1248,7 +1248,7 @@ public class MelvovikApi implements IMelvovikApi {
 		   Response res = client.post(url,Params,sessionid);
 		   if(Debug)
 			   System.out.println(res.asString()+"-----------------发表云瞄");
-		   out = (WriteCloudLetterResponse) JsonUtils.toBean(res.asString(),WriteCloudLetterResponse.class);  
+		   out = JsonUtils.toBean(res.asString(),WriteCloudLetterResponse.class);  
 	   } catch (IllegalStateException e) {
 		   e.printStackTrace();
 		   out = null;
@@ -1294,7 +1294,7 @@ public class MelvovikApi implements IMelvovikApi {
 	    if(Debug){
 	    	System.out.println(res.asString()+"*******$$$$$$$$$$$$$$$$$$发表云瞄po");
 	    }
- 		out = (WriteCloudLetterResponse) JsonUtils.toBean(res.asString(),WriteCloudLetterResponse.class);  
+ 		out = JsonUtils.toBean(res.asString(),WriteCloudLetterResponse.class);  
  	   } catch (IllegalStateException e) {
  		   e.printStackTrace();
 		out.setCode(data_code);
@@ -1323,7 +1323,7 @@ public class MelvovikApi implements IMelvovikApi {
 		if(Debug){
 			System.out.println(res.asString()+"^^^^^^^^^^^^^^^获取私信");
 		}
-		out = (PrivateMessageResponse) JsonUtils.toBean(res.asString(),PrivateMessageResponse.class);
+		out = JsonUtils.toBean(res.asString(),PrivateMessageResponse.class);
 	    }catch (IllegalStateException e) {
 	    	e.printStackTrace();
 		   } catch (HttpException e) {
@@ -1347,7 +1347,7 @@ public class MelvovikApi implements IMelvovikApi {
 	   try {
 		Response res = client.get(url,null,sessionid);
 		System.out.println(res.asString()+"dasdasdasd");
-		out = (ShakeResultResponse) JsonUtils.toBean(res.asString(),ShakeResultResponse.class);
+		out = JsonUtils.toBean(res.asString(),ShakeResultResponse.class);
 	   }catch (IllegalStateException e) {
 		e.printStackTrace();
 	   } catch (HttpException e) {
@@ -1373,7 +1373,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString());
 			}
-			out = (LoveHelpMessageDetailResponse) JsonUtils.toBean(res.asString(),LoveHelpMessageDetailResponse.class);
+			out = JsonUtils.toBean(res.asString(),LoveHelpMessageDetailResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		    } catch (HttpException e) {
@@ -1404,7 +1404,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString());
 			} 
-			out = (BaseResponse) JsonUtils.toBean(res.asString(),BaseResponse.class);  
+			out = JsonUtils.toBean(res.asString(),BaseResponse.class);  
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -1430,7 +1430,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString());
 			} 
-			out = (BaseResponse) JsonUtils.toBean(res.asString(),BaseResponse.class); 
+			out = JsonUtils.toBean(res.asString(),BaseResponse.class); 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (HttpException e) {
@@ -1459,7 +1459,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if(Debug){
 				System.out.println(res.asString()+"getFansAndFollow");
 			} 
-		out = (FollowResponse) JsonUtils.toBean(res.asString(),FollowResponse.class);
+		out = JsonUtils.toBean(res.asString(),FollowResponse.class);
 		if(out != null &&out.getCode().equals("9001")){
 			MelvoVikApplication.getInstance().login();
 	   	}
@@ -1496,7 +1496,7 @@ public class MelvovikApi implements IMelvovikApi {
 		   if(Debug){
 			   System.out.println(res.asString()+"getFansAndFollow2");
 		   } 
-		   out = (FollowResponse) JsonUtils.toBean(res.asString(),FollowResponse.class);
+		   out = JsonUtils.toBean(res.asString(),FollowResponse.class);
 		   if(out != null &&out.getCode().equals("9001")){
 			   MelvoVikApplication.getInstance().login();
 	   	}
@@ -1544,7 +1544,7 @@ public class MelvovikApi implements IMelvovikApi {
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (CloudMiDetailResponse) JsonUtils.toBean(response.asString(), CloudMiDetailResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(), CloudMiDetailResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1571,7 +1571,7 @@ public class MelvovikApi implements IMelvovikApi {
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (YunMengOneiromancyResponse) JsonUtils.toBean(response.asString(), YunMengOneiromancyResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(), YunMengOneiromancyResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1599,7 +1599,7 @@ public class MelvovikApi implements IMelvovikApi {
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (YunMengOneiromsncyDetialResponse) JsonUtils.toBean(response.asString(), YunMengOneiromsncyDetialResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(), YunMengOneiromsncyDetialResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1626,7 +1626,7 @@ public class MelvovikApi implements IMelvovikApi {
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (YunmengSomniationResponse) JsonUtils.toBean(response.asString(), YunmengSomniationResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(), YunmengSomniationResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1653,7 +1653,7 @@ public class MelvovikApi implements IMelvovikApi {
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (YunMengDetialResponse) JsonUtils.toBean(response.asString(),YunMengDetialResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),YunMengDetialResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1682,7 +1682,7 @@ public class MelvovikApi implements IMelvovikApi {
     	   Response response =  client.post(url, nvps,sessionId);
     	   if(Debug)
     		   System.out.println(response.asString());
-    	   res 	 =	 (BaseResponse) JsonUtils.toBean(response.asString(), BaseResponse.class);
+    	   res 	 =	 JsonUtils.toBean(response.asString(), BaseResponse.class);
     	  } catch (IllegalStateException e) {
     	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1711,7 +1711,7 @@ public class MelvovikApi implements IMelvovikApi {
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (YunMengReviewResponse) JsonUtils.toBean(response.asString(),YunMengReviewResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),YunMengReviewResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1741,7 +1741,7 @@ public class MelvovikApi implements IMelvovikApi {
     	   Response response =  client.post(url, nvps,sessionId);
     	   if(Debug)
     		   System.out.println(response.asString());
-    	   res 	 =	 (BaseResponse) JsonUtils.toBean(response.asString(), BaseResponse.class);
+    	   res 	 =	 JsonUtils.toBean(response.asString(), BaseResponse.class);
     	  } catch (IllegalStateException e) {
     	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1774,7 +1774,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
   	   Response response =  client.post(url, nvps,sessionId);
   	   if(Debug)
   		   System.out.println(response.asString());
-  	   res 	 =	 (BaseResponse) JsonUtils.toBean(response.asString(), BaseResponse.class);
+  	   res 	 =	 JsonUtils.toBean(response.asString(), BaseResponse.class);
   	  } catch (IllegalStateException e) {
   	   e.printStackTrace();
   	  } catch (HttpException e) {
@@ -1801,7 +1801,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	  	   Response response =  client.get(url,null,sessionId);
 	  	   if(Debug)
 	  		   System.out.println(response.asString());
-	  	   res 	 =	 (MyReceivedResponse) JsonUtils.toBean(response.asString(),MyReceivedResponse.class);
+	  	   res 	 =	 JsonUtils.toBean(response.asString(),MyReceivedResponse.class);
 	  	  } catch (IllegalStateException e) {
 	  	   e.printStackTrace();
 	  	  } catch (HttpException e) {
@@ -1829,7 +1829,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	  	   Response response =  client.get(url,null,sessionId);
 	  	   if(Debug)
 	  		   System.out.println(response.asString());
-	  	   res 	 =	 (InvitationDetialResponse) JsonUtils.toBean(response.asString(),InvitationDetialResponse.class);
+	  	   res 	 =	 JsonUtils.toBean(response.asString(),InvitationDetialResponse.class);
 	  	  } catch (IllegalStateException e) {
 	  	   e.printStackTrace();
 	  	  } catch (HttpException e) {
@@ -1856,7 +1856,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	  	   Response response =  client.get(url,null,sessionId);
 	  	   if(Debug)
 	  		   System.out.println(response.asString());
-	  	   res 	 =	 (MyReceivedResponse) JsonUtils.toBean(response.asString(),MyReceivedResponse.class);
+	  	   res 	 =	 JsonUtils.toBean(response.asString(),MyReceivedResponse.class);
 	  	  } catch (IllegalStateException e) {
 	  	   e.printStackTrace();
 	  	  } catch (HttpException e) {
@@ -1883,7 +1883,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	  	   Response response =  client.get(url,null,sessionId);
 	  	   if(Debug)
 	  		   System.out.println(response.asString());
-	  	   res 	 =	 (PostCardDetailResponse) JsonUtils.toBean(response.asString(),PostCardDetailResponse.class);
+	  	   res 	 =	 JsonUtils.toBean(response.asString(),PostCardDetailResponse.class);
 	  	  } catch (IllegalStateException e) {
 	  	   e.printStackTrace();
 	  	  } catch (HttpException e) {
@@ -1916,7 +1916,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
     	   Response response =  client.post(url, nvps,sessionId);
     	   if(Debug)
     		   System.out.println(response.asString()+"!!!!!!!!!!!!!!!!!!!!!!!!!!!disposeFriendInvite");
-    	   res 	 =	 (BaseResponse) JsonUtils.toBean(response.asString(), BaseResponse.class);
+    	   res 	 =	 JsonUtils.toBean(response.asString(), BaseResponse.class);
     	  } catch (IllegalStateException e) {
     	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1944,7 +1944,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
     	   Response response =  client.get(url,null,sessionId);
     	   if(Debug)
     		   System.out.println(response.asString()+"!!!!!!!!!!!!!!!!!!!!!!!!!!!disposeFriendInvite");
-    	   res 	 =	 (BaseResponse) JsonUtils.toBean(response.asString(), BaseResponse.class);
+    	   res 	 =	 JsonUtils.toBean(response.asString(), BaseResponse.class);
     	  } catch (IllegalStateException e) {
     	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -1972,7 +1972,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (TasteSceneryTravelResponse) JsonUtils.toBean(response.asString(),TasteSceneryTravelResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),TasteSceneryTravelResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -2000,7 +2000,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	    	   Response response =  client.get(url,null);
 	    	   if(Debug)
 	    		   System.out.println(response.asString()+"searchUnbindSom---------------");
-	    	   res 	 =	 (SearchUnbindSomResponse) JsonUtils.toBean(response.asString(),SearchUnbindSomResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),SearchUnbindSomResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -2027,7 +2027,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString()+"!!!!!!!!!!!!getTravalDetail");
-	    	   res 	 =	 (TasteSceneryTravelDetailResponse) JsonUtils.toBean(response.asString(),TasteSceneryTravelDetailResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),TasteSceneryTravelDetailResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -2054,7 +2054,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (LoveHelpMessageDetailResponse) JsonUtils.toBean(response.asString(),LoveHelpMessageDetailResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),LoveHelpMessageDetailResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -2082,7 +2082,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (TasteSceneryTravelTunResponse) JsonUtils.toBean(response.asString(),TasteSceneryTravelTunResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),TasteSceneryTravelTunResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -2109,7 +2109,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (TasteSceneryTravelTunResponse) JsonUtils.toBean(response.asString(),TasteSceneryTravelTunResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),TasteSceneryTravelTunResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -2136,7 +2136,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 	    	   Response response =  client.get(url,null,sessionId);
 	    	   if(Debug)
 	    		   System.out.println(response.asString());
-	    	   res 	 =	 (TasteSceneryTravelResponse) JsonUtils.toBean(response.asString(),TasteSceneryTravelResponse.class);
+	    	   res 	 =	 JsonUtils.toBean(response.asString(),TasteSceneryTravelResponse.class);
     	  } catch (IllegalStateException e) {
 	    	   e.printStackTrace();
     	  } catch (HttpException e) {
@@ -2866,7 +2866,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				System.out.println("searchSupport" + res.asString());
 			}
 
-			response = (searchSupportResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					res.asString(), searchSupportResponse.class);
             if (response!= null && response.getCode().equals("9001")) {
             	MelvoVikApplication.getInstance().login();
@@ -2904,7 +2904,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				System.out.println("followFriend" + res.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					res.asString(), BaseResponse.class);
             if (response!= null && response.getCode().equals("9001")) {
             	MelvoVikApplication.getInstance().login();
@@ -2948,7 +2948,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 						System.out.println(res.asString()
 								+ "-----------getTravelAll----------");
 					}
-					response = (TasteSceneryTravelResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), TasteSceneryTravelResponse.class);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -2984,7 +2984,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 						System.out.println(res.asString()
 								+ "-----------getTravelSift----------");
 					}
-					response = (TasteSceneryTravelResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), TasteSceneryTravelResponse.class);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -3031,7 +3031,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 						System.out.println(res.asString());
 					}
 
-					response = (BaseResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), BaseResponse.class);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -3063,7 +3063,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 						System.out.println(res.asString()
 								+ "-----------getTravelSearch----------");
 					}
-					response = (TasteSceneryTravelResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), TasteSceneryTravelResponse.class);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -3097,7 +3097,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 						System.out.println(res.asString()
 								+ "travelImageZan + 333333333333333333");
 					}
-					response = (BaseResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), BaseResponse.class);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -3134,7 +3134,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 								+ "travelImageReview + 99999999999999999999");
 					}
 
-					response = (BaseResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), BaseResponse.class);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -3169,7 +3169,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 								+ "travelImageReviewOne");
 					}
 
-					response = (TasteReviewOneResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), TasteReviewOneResponse.class);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -3202,7 +3202,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 						Log.i("travelRemove", res.asString());
 					}
 
-					response = (BaseResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), BaseResponse.class);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -3237,7 +3237,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				if (Debug) {
 					Log.i("getMerchantList", res.asString());
 				}
-				response = (MerchantTypeResponse) JsonUtils.toBean(
+				response = JsonUtils.toBean(
 						res.asString(), MerchantTypeResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3271,7 +3271,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 					if (Debug) {
 						Log.i("getCoupon", res.asString());
 					}
-					response = (MyCouponResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), MyCouponResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3307,7 +3307,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 					if (Debug) {
 						Log.i("getMerchantInfo", res.asString());
 					}
-					response = (MerchantInfoResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), MerchantInfoResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3348,7 +3348,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 						System.out.println(res.asString());
 					}
 
-					response = (BaseResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), BaseResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3376,7 +3376,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 					if (Debug) {
 						Log.i("getMerchantCommit", res.asString());
 					}
-					response = (MerchantCommitResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), MerchantCommitResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3404,7 +3404,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 					if (Debug) {
 						Log.i("getMerchantAibum", res.asString());
 					}
-					response = (MerchantAlbumResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), MerchantAlbumResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3432,7 +3432,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 					if (Debug) {
 						Log.i("getMerchantAibum", res.asString());
 					}
-					response = (BaseResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), BaseResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3460,7 +3460,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 					if (Debug) {
 						Log.i("getMerchantFans", res.asString());
 					}
-					response = (MerchantFansResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), MerchantFansResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3488,7 +3488,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 					if (Debug) {
 						Log.i("forgetPSW", res.asString());
 					}
-					response = (BaseResponse) JsonUtils.toBean(
+					response = JsonUtils.toBean(
 							res.asString(), BaseResponse.class);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -3517,7 +3517,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getDynamic", res.asString());
 			}
 
-			response = (DynamicResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					res.asString(), DynamicResponse.class);
             if (response!= null && response.getCode().equals("9001")) {
             	MelvoVikApplication.getInstance().login();
@@ -3554,7 +3554,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getFriendsDynamic", s.asString());
-			response = (DynamicResponse) JsonUtils.toBean(s.asString(), DynamicResponse.class);
+			response = JsonUtils.toBean(s.asString(), DynamicResponse.class);
 			if(response!=null&&response.getCode().equals("9001")){
 				MelvoVikApplication.getInstance().login();
 			}
@@ -3591,7 +3591,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("cancleGuanzhu", s.asString());
-			response = (BaseResponse) JsonUtils.toBean(s.asString(), BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(), BaseResponse.class);
 			if(response!=null&&response.getCode().equals("9001")){
 				MelvoVikApplication.getInstance().login();
 			}
@@ -3625,7 +3625,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("cancleGuanzhu", s.asString());
-			response = (BaseResponse) JsonUtils.toBean(s.asString(), BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(), BaseResponse.class);
 			if(response!=null&&response.getCode().equals("9001")){
 				MelvoVikApplication.getInstance().login();
 			}
@@ -3660,7 +3660,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getFootPrint", s.asString());
-			response = (FootPrintResponse) JsonUtils.toBean(s.asString(), FootPrintResponse.class);
+			response = JsonUtils.toBean(s.asString(), FootPrintResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3701,7 +3701,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug)
 				Log.i("searchLocatioShops", s.asString());
 			System.out.println(s.asString() + "searchLocatioShops;;;;;;;;;;;;;");
-			response = (SearchMerchantListResponse) JsonUtils.toBean(s.asString(), SearchMerchantListResponse.class);
+			response = JsonUtils.toBean(s.asString(), SearchMerchantListResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3737,7 +3737,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("searchShopByFriend", s.asString());
-			response = (SearchMerchantListResponse) JsonUtils.toBean(s.asString(), SearchMerchantListResponse.class);
+			response = JsonUtils.toBean(s.asString(), SearchMerchantListResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3771,7 +3771,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getFriendReview", s.asString());
-			response = (MerchantCommitResponse) JsonUtils.toBean(s.asString(), MerchantCommitResponse.class);
+			response = JsonUtils.toBean(s.asString(), MerchantCommitResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3801,7 +3801,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getCategoryName", s.asString());
-			response = (DishSortResponse) JsonUtils.toBean(s.asString(), DishSortResponse.class);
+			response = JsonUtils.toBean(s.asString(), DishSortResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3838,7 +3838,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getAllMerchant", s.asString());
-			response = (MerchantTypeResponse) JsonUtils.toBean(s.asString(), MerchantTypeResponse.class);
+			response = JsonUtils.toBean(s.asString(), MerchantTypeResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3868,7 +3868,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getInterFri", s.asString());
-			response = (InterestFriendResponse) JsonUtils.toBean(s.asString(), InterestFriendResponse.class);
+			response = JsonUtils.toBean(s.asString(), InterestFriendResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3904,7 +3904,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("searchMerchant", s.asString());
-			response = (MerchantTypeResponse) JsonUtils.toBean(s.asString(), MerchantTypeResponse.class);
+			response = JsonUtils.toBean(s.asString(), MerchantTypeResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3933,7 +3933,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getArea", s.asString());
-			response = (AreaResponse) JsonUtils.toBean(s.asString(), AreaResponse.class);
+			response = JsonUtils.toBean(s.asString(), AreaResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -3964,7 +3964,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getFavorMerchant", s.asString());
-			response = (MerchantTypeResponse) JsonUtils.toBean(s.asString(), MerchantTypeResponse.class);
+			response = JsonUtils.toBean(s.asString(), MerchantTypeResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -4002,7 +4002,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.post(path, args, cookie);
 			if (Debug)
 				System.out.println(s.asString());
-			response = (BaseResponse) JsonUtils.toBean(s.asString(), BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(), BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -4060,7 +4060,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.post(path, args, cookie);
 			if (Debug)
 				Log.i("merchantReview", s.asString());
-			response = (MyReviewResponse) JsonUtils.toBean(s.asString(), MyReviewResponse.class);
+			response = JsonUtils.toBean(s.asString(), MyReviewResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -4092,7 +4092,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug)
 				Log.i("getArea", s.asString());
 			System.out.println(s.asString()+"sdas");
-			response = (ToCityIdResponse) JsonUtils.toBean(s.asString(), ToCityIdResponse.class);
+			response = JsonUtils.toBean(s.asString(), ToCityIdResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -4125,7 +4125,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getZoneList", s.asString());
-			response = (PostBarResponse) JsonUtils.toBean(s.asString(), PostBarResponse.class);
+			response = JsonUtils.toBean(s.asString(), PostBarResponse.class);
 			if(response!=null&&response.getCode().equals("9001")){
 				MelvoVikApplication.getInstance().login();
 			}
@@ -4163,7 +4163,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getArticleList", s.asString());
-			response = (ArticleListResponse) JsonUtils.toBean(s.asString(), ArticleListResponse.class);
+			response = JsonUtils.toBean(s.asString(), ArticleListResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -4196,7 +4196,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getMyArticleList", s.asString());
-			response = (ArticleListResponse) JsonUtils.toBean(s.asString(), ArticleListResponse.class);
+			response = JsonUtils.toBean(s.asString(), ArticleListResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -4241,7 +4241,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.post(path, args, cookie);
 			if (Debug)
 				Log.i("publishArticleJ", s.asString());
-			response = (BaseResponse) JsonUtils.toBean(s.asString(), BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(), BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -4274,7 +4274,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			Response s = client.get(path, null, cookie);
 			if (Debug)
 				Log.i("getArticleDetail", s.asString());
-			response = (ArticleDetailResponse) JsonUtils.toBean(s.asString(), ArticleDetailResponse.class);
+			response = JsonUtils.toBean(s.asString(), ArticleDetailResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			response = null;
@@ -5028,7 +5028,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("loveGetChallenger", s.asString());
 			}
 
-			response = (LoveChallengerResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), LoveChallengerResponse.class);
 
 		} catch (HttpException e) {
@@ -5058,7 +5058,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getPursueAll", s.asString());
 			}
 
-			response = (LoveHelpGetPursueAllResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), LoveHelpGetPursueAllResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5099,7 +5099,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("setChallenger", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), BaseResponse.class);
 
 		} catch (HttpException e) {
@@ -5134,7 +5134,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("pursueChoose", s.asString());
 			}
 
-			response = (BaseResponse)JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 
 
 		} catch (IllegalStateException e) {
@@ -5186,7 +5186,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("loveVoteChallenger", s.asString());
 			}
 
-			response = (BaseResponse)JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 
 
 		} catch (IllegalStateException e) {
@@ -5226,7 +5226,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("loveEditSex", s.asString());
 			}
 
-			response = (BaseResponse)JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 
 
 		} catch (IllegalStateException e) {
@@ -5264,7 +5264,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("imguidePersonal", s.asString());
 			}
 
-			response = (BaseResponse)JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 
 
 		} catch (IllegalStateException e) {
@@ -5318,7 +5318,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("registerMobile", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -5356,7 +5356,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getVerifyCode", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), BaseResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5394,7 +5394,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getAllChallenger", s.asString());
 			}
 
-			response = (LoveAllChallengerResponse) JsonUtils
+			response = JsonUtils
 					.toBean(s.asString(),
 							LoveAllChallengerResponse.class);
 
@@ -5431,7 +5431,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getMemberScore", s.asString());
 			}
 
-			response = (PersonalStoreResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), PersonalStoreResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5481,7 +5481,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("updatePassword", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), BaseResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5516,7 +5516,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getMyPoint", s.asString());
 			}
 
-			response = (IntegralResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), IntegralResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5561,7 +5561,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getMyPoint", s.asString());
 			}
 
-			response = (PostBarSubReplayResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), PostBarSubReplayResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5605,7 +5605,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("setFollowRemark", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),
+			response = JsonUtils.toBean(s.asString(),
 					BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -5655,7 +5655,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("setMemberDailyTrend", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),
+			response = JsonUtils.toBean(s.asString(),
 					BaseResponse.class);
 
 			if (response != null) {
@@ -5702,7 +5702,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("chatBack", s.asString());
 			}
 
-			response = (ChatBackResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), ChatBackResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5742,7 +5742,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("chatBack", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), BaseResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5777,7 +5777,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getSystemChatBack", s.asString());
 			}
 
-			response = (GetChatBackResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), GetChatBackResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -5819,7 +5819,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("setFont", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -5863,7 +5863,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("getDynamicComment", s.asString());
 			}
 
-			response = (DynamicReviewsResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), DynamicReviewsResponse.class);
 
 			if (response != null) {
@@ -5910,7 +5910,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 				Log.i("setFollow", s.asString());
 			}
 
-			response = (BaseResponse) JsonUtils.toBean(
+			response = JsonUtils.toBean(
 					s.asString(), BaseResponse.class);
 			if (response != null) {
 				if (response.getCode().equals("9001"))
@@ -5949,7 +5949,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("memberfeed", response.asString());
 			}
-			data = (MemberFeedResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), MemberFeedResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -5982,7 +5982,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("deleteDailyTrend", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), BaseResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -6018,7 +6018,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("report", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6045,7 +6045,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getGroupList", response.asString());
 			}
-			data = (GroupListResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					GroupListResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6072,7 +6072,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("createGroup", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6099,7 +6099,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("deleteGroup", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6126,7 +6126,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("joinGroup", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6153,7 +6153,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getFollowByGroup", response.asString());
 			}
-			data = (FollowByGroupResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(),FollowByGroupResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -6186,7 +6186,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("localdish", response.asString());
 			}
-			data = (LocalFoodResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), LocalFoodResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6213,7 +6213,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getCategory", response.asString());
 			}
-			data = (LocalListResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					LocalListResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6240,7 +6240,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getDetail", response.asString());
 			}
-			data = (LocalDetialResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					LocalDetialResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6267,7 +6267,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getRestaurant", response.asString());
 			}
-			data = (LocalRestaurantResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					LocalRestaurantResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6294,7 +6294,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getAllNewTrends", response.asString());
 			}
-			data = (DynamicResponse) JsonUtils.toBean(response.asString(), DynamicResponse.class);
+			data = JsonUtils.toBean(response.asString(), DynamicResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
 					MelvoVikApplication.getInstance().login();
@@ -6326,7 +6326,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("deleteComment", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6352,7 +6352,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("deleteTrends", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), BaseResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -6378,7 +6378,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("imguide", response.asString());
 			}
-			data = (MessageFriendResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), MessageFriendResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -6411,7 +6411,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getAllOnlineUsers", response.asString());
 			}
-			data = (MessageFriendResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), MessageFriendResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -6445,7 +6445,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("trendsFavor", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), BaseResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -6479,7 +6479,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("loveFavorites", response.asString());
 			}
-			data = (BaseResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), BaseResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -6512,7 +6512,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getIndexPoster", response.asString());
 			}
-			data = (GetIndexPosterResponse) JsonUtils.toBean(response.asString(),
+			data = JsonUtils.toBean(response.asString(),
 					GetIndexPosterResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -6545,7 +6545,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getNewUser", response.asString());
 			}
-			data = (NewUserResponse) JsonUtils.toBean(
+			data = JsonUtils.toBean(
 					response.asString(), NewUserResponse.class);
 			if (null != data) {
 				if (data.getCode().equals("9001")) {
@@ -6578,7 +6578,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getLetterList",s.asString());
 			}
-			response = (GetLetterListResponse) JsonUtils.toBean(s.asString(),GetLetterListResponse.class);
+			response = JsonUtils.toBean(s.asString(),GetLetterListResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6610,7 +6610,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getLetterDetail",s.asString());
 			}
-			response = (GetLetterDetailResponse) JsonUtils.toBean(s.asString(),GetLetterDetailResponse.class);
+			response = JsonUtils.toBean(s.asString(),GetLetterDetailResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6657,7 +6657,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {  
 				Log.i("setLetter",s.asString());
 			}
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6701,7 +6701,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("setLove",s.asString());
 			}
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6735,7 +6735,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("checkUser",s.asString());
 			}
-			response = (CheckUserResponse) JsonUtils.toBean(s.asString(),CheckUserResponse.class);
+			response = JsonUtils.toBean(s.asString(),CheckUserResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6793,7 +6793,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("setMemberInfo",s.asString());
 			}
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6825,7 +6825,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getMyBusiness",s.asString());
 			}
-			response = (GetMyBusinessResponse) JsonUtils.toBean(s.asString(),GetMyBusinessResponse.class);
+			response = JsonUtils.toBean(s.asString(),GetMyBusinessResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6861,7 +6861,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("setPrivacy",s.asString());
 			}
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6893,7 +6893,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getMyCenterLove",s.asString());
 			}
-			response = (GetMyCenterLoveResponse) JsonUtils.toBean(s.asString(),GetMyCenterLoveResponse.class);
+			response = JsonUtils.toBean(s.asString(),GetMyCenterLoveResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6925,7 +6925,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getMyCenterBiao",s.asString());
 			}
-			response = (GetMyCenterBiaoResponse) JsonUtils.toBean(s.asString(),GetMyCenterBiaoResponse.class);
+			response = JsonUtils.toBean(s.asString(),GetMyCenterBiaoResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6957,7 +6957,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getMyCenterHao",s.asString());
 			}
-			response = (GetMyCenterHaoResponse) JsonUtils.toBean(s.asString(),GetMyCenterHaoResponse.class);
+			response = JsonUtils.toBean(s.asString(),GetMyCenterHaoResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -6989,7 +6989,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("setHelpLoveCollect",s.asString());
 			}
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -7021,7 +7021,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("setLetterCollect",s.asString());
 			}
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -7053,7 +7053,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("setPostBarCollect",s.asString());
 			}
-			response = (BaseResponse) JsonUtils.toBean(s.asString(),BaseResponse.class);
+			response = JsonUtils.toBean(s.asString(),BaseResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();
@@ -7085,7 +7085,7 @@ public BaseResponse writeSomniation(String dreamTname,String dreamDetial,String 
 			if (Debug) {
 				Log.i("getZanList",s.asString());
 			}
-			response = (GetMyBusinessResponse) JsonUtils.toBean(s.asString(),GetMyBusinessResponse.class);
+			response = JsonUtils.toBean(s.asString(),GetMyBusinessResponse.class);
 			if(response != null){
 				if(response.getCode().equals("9001")){
 					MelvoVikApplication.getInstance().login();

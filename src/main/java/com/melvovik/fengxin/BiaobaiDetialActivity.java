@@ -106,7 +106,7 @@ public class BiaobaiDetialActivity extends YoumengBaseActivity{
 				Bundle bundle = new Bundle();
 				// The message screen reads its messages and count from this response instead of
 				// fetching them before it first shows.
-				bundle.putSerializable("response",(GetLetterDetailResponse)mGetLetterDetailResponse);
+				bundle.putSerializable("response",mGetLetterDetailResponse);
 				bundle.putString("letterId",letterId);
 				intent.putExtras(bundle);
 				startActivity(intent);	

@@ -84,7 +84,7 @@ public class LocalFoodActivity extends YoumengBaseActivity{
 								 list = new ArrayList<MenuItem>();
 								 for(int i=0;i< response.getExtraData().getHot().size();i++){
 									 MenuItem item = new MenuItem();
-									 item.setText(((LocalFoodData) response.getExtraData().getHot().get(i)).getCaiCategoryName());
+									 item.setText(response.getExtraData().getHot().get(i).getCaiCategoryName());
 										list.add(item);
 								 }
 								 lAdapter = new LocalFoodGridviewAdapter(LocalFoodActivity.this, list,screenWidth);
@@ -196,8 +196,8 @@ public class LocalFoodActivity extends YoumengBaseActivity{
 						Intent	intent=new Intent(LocalFoodActivity.this, LocalFoodListActivity.class);
 		    			// The grid items were built from getHot() in the same order, so the
 		    			// clicked position indexes that list directly.
-		    			intent.putExtra("id",((LocalFoodData) response.getExtraData().getHot().get(arg2)).getCaiCategoryId());
-		    			intent.putExtra("name",((LocalFoodData) response.getExtraData().getHot().get(arg2)).getCaiCategoryName());
+		    			intent.putExtra("id",response.getExtraData().getHot().get(arg2).getCaiCategoryId());
+		    			intent.putExtra("name",response.getExtraData().getHot().get(arg2).getCaiCategoryName());
 		    			startActivity(intent);
 						
 					}

@@ -702,7 +702,7 @@ public class LoginActivity extends YoumengBaseActivity implements PopupWindow.On
         @Override
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
-            SimpleText menu_item = (SimpleText) app_list.get(position);
+            SimpleText menu_item = app_list.get(position);
             ViewHolder viewHoder;
 
             if (convertView == null) {

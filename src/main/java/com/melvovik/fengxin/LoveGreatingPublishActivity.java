@@ -117,8 +117,8 @@ public class LoveGreatingPublishActivity extends YoumengBaseActivity {
 						if (messageDetailResponse.getExtraData().getMessages()
 								.size() > 0) {
 							// AddMessageTask reads id when it runs, so it is set before execute.
-							id = ((LoveHelpMessageDetailData) messageDetailResponse
-									.getExtraData().getMessages().get(0))
+							id = messageDetailResponse
+									.getExtraData().getMessages().get(0)
 									.getMessageId();
 							AddMessageTask addMessageTask = new AddMessageTask();
 							addMessageTask.setListener(taskListener);

@@ -242,7 +242,7 @@ public class PostBarCenterActivity extends YoumengBaseActivity implements
 	 * articleId, and any other flag deletes the comment in commentId.
 	 */
 	public void btndeleteOperate(View view, final int flag) {
-		View loginwindow = (View) LayoutInflater.from(this).inflate(
+		View loginwindow = LayoutInflater.from(this).inflate(
 				R.layout.show_delete_pop, null);
 		popupWindow = new PopupWindow(loginwindow, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);

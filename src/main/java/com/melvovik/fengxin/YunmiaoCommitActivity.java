@@ -173,7 +173,7 @@ public class YunmiaoCommitActivity extends YoumengBaseActivity {
 		
 		footView = inflater.inflate(R.layout.list_footview, null);
 		moreProgressBar = (ProgressBar)footView.findViewById(R.id.footer_progress);
-		((RTPullListView)commit_listview).addFooterView(footView);
+		commit_listview.addFooterView(footView);
 		//加载更多
 		footView.setOnClickListener(new OnClickListener() {
 			@Override

@@ -604,7 +604,7 @@ public class YunmiaoWriteLetterActivity extends YoumengBaseActivity {
 			ViewHolder viewHoder = null;
 			MenuItem item = mItem.get(position);
 			if (convertView == null) {
-				convertView = (View) mInflater.inflate(R.layout.simple_layout_2,
+				convertView = mInflater.inflate(R.layout.simple_layout_2,
 						parent, false);
 				viewHoder = new ViewHolder();
 				viewHoder.text = (TextView) convertView

@@ -269,7 +269,7 @@ public class LoveHelpCenterFragment extends Fragment {
 				//根据图片尺寸计算图片显示的高度
 				int layoutHight = 200;
 				if (data.getPicturesize() != null && data.getPicturesize().size() > 0) {
-					String[] picSize = ((String) data.getPicturesize().get(0)).split("a"); 
+					String[] picSize = data.getPicturesize().get(0).split("a"); 
 					// The size string is split on "a" into width then height, and the height is
 					// scaled to a 300-wide box. For "600a900": 900*300/600 = 450. A width of 0
 					// throws ArithmeticException, and a part that is not a number throws

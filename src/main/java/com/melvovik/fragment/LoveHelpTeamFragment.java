@@ -358,7 +358,7 @@ public class LoveHelpTeamFragment extends Fragment {
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		// Two equal columns span the screen, so a 1080 px wide display gives 540 px per column.
-		itemWidth = (int) (dm.widthPixels / column_count);
+		itemWidth = dm.widthPixels / column_count;
 		this.inflater = inflater;
 		findViewById();
 		setListener();
@@ -757,7 +757,7 @@ public class LoveHelpTeamFragment extends Fragment {
 			// a width of 300 is 300*900/600 = 450, and with itemWidth 540 the image height is
 			// (540-14)*450/300 = 789. Integer division truncates both steps, and a zero width
 			// throws ArithmeticException.
-			String[] whb = ((String) data.getPicturesize().get(0)).split("a");
+			String[] whb = data.getPicturesize().get(0).split("a");
 			int realHeight = 300 * Integer.valueOf(whb[1])
 					/ Integer.valueOf(whb[0]);
 			layoutHeight = (itemWidth - 14) * realHeight / 300;

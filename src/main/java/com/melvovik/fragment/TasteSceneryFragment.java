@@ -75,7 +75,7 @@ public class TasteSceneryFragment extends Fragment
 				Intent intent = new Intent(getActivity(), TasteSceneryDetialActivity.class);
 				intent.putExtra("TasteSceneryId", Datas.get(position-1).getTasteSceneryId());
 				intent.putExtra("flag", 1);
-				intent.putExtra("img","http://files.travel.example/uploads/tasteScenery/350X350/"+(String)Datas.get(position-1).getImage().get(0) );
+				intent.putExtra("img","http://files.travel.example/uploads/tasteScenery/350X350/"+Datas.get(position-1).getImage().get(0) );
 				startActivity(intent);
 			}
 			

@@ -204,7 +204,7 @@ public class YunMengCenterFragment extends Fragment{
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {     
-		    view = (View)inflater.inflate(R.layout.yun_meng_center, container, false);  
+		    view = inflater.inflate(R.layout.yun_meng_center, container, false);  
 		    display = getActivity().getWindowManager().getDefaultDisplay();
 			// itemWidth must be set before initImageLoader and the InitLayout calls, which size
 			// the fetcher and the columns from it. A 720-pixel display with 2 columns gives 360.
@@ -770,11 +770,11 @@ public class YunMengCenterFragment extends Fragment{
 		product.LetterId =data.getSomniationId();
 		product.MemberId =data.getNumber();
 
-		((TextView) layout.could_item_user_name).setText(data
+		layout.could_item_user_name.setText(data
 				.getNickName());
-		((TextView) layout.could_item_date).setText(Util.strToDateLong(data
+		layout.could_item_date.setText(Util.strToDateLong(data
 				.getTime()));
-		((TextView) layout.could_item_content).setText(data
+		layout.could_item_content.setText(data
 				.getDream());
 
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
@@ -797,7 +797,7 @@ public class YunMengCenterFragment extends Fragment{
 		int layoutHeight = 200;
 		if (data.getPicturesize()!= null && data.getPicturesize().size() > 0) {
 
-			String heightSize = (String) data.getPicturesize().get(0);
+			String heightSize = data.getPicturesize().get(0);
 			String[] aa = heightSize.split("a");
 			// The picture size string holds two numbers joined by "a". The second is scaled by 395
 			// over the first, then applied to the image width (itemWidth - 14) through the same
@@ -849,9 +849,9 @@ public class YunMengCenterFragment extends Fragment{
 
 		if (data.getImg() != null && data.getImg().size() > 0 && data.getImg().get(0) != null) {
 			product.img = "http://file.app.example/uploads/somniation/300X300/"
-					+ (String) data.getImg().get(0);
+					+ data.getImg().get(0);
 			mImageWorker.loadImage("http://file.app.example/uploads/somniation/300X300/"
-					+ (String) data.getImg().get(0), layout.could_waterfall_image,true,8);
+					+ data.getImg().get(0), layout.could_waterfall_image,true,8);
 		} 
 
 		if (data.getPortrait() != null) {
@@ -888,22 +888,22 @@ public class YunMengCenterFragment extends Fragment{
 			final Product product) {
 		LayoutParams picParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, product.layoutHeight);
-		((ImageView) layout.could_waterfall_image)
+		layout.could_waterfall_image
 				.setLayoutParams(picParams);
 
 		LinearLayout.LayoutParams contentParams1 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, product.contentHeight);
-		((TextView) layout.could_item_content)
+		layout.could_item_content
 				.setLayoutParams(contentParams1);
 
 		MyAbsoluteLayout.LayoutParams params2 = new MyAbsoluteLayout.LayoutParams(product.width, product.height,
 				product.x, product.y);
 		viewLayout.setLayoutParams(params2);
 
-		((TextView) layout.could_item_user_name)
+		layout.could_item_user_name
 				.setText(product.NickName);
-		((TextView) layout.could_item_date).setText(product.Time);
-		((TextView) layout.could_item_content).setText(product.Content);
+		layout.could_item_date.setText(product.Time);
+		layout.could_item_content.setText(product.Content);
 		mImageWorker1.loadImage(product.Portrait, layout.could_item_user_img);		
 		mImageWorker.loadImage(product.img, layout.could_waterfall_image,true,8);
 
@@ -1644,7 +1644,7 @@ public class YunMengCenterFragment extends Fragment{
 							{
 								commitLoaded = 1;
 								System.out.println("-------------"+commit_current_page);
-								System.out.println(((YunmengSomniationData) yunmengSomniationResponse.getExtraData().getData().get(0)).getDream()+"---------");
+								System.out.println(yunmengSomniationResponse.getExtraData().getData().get(0).getDream()+"---------");
 							
 								commitDatas.addAll(yunmengSomniationResponse
 										.getExtraData().getData());// 填充数据		

@@ -735,7 +735,7 @@ public class YunMengFragment extends Fragment {
 			// 400*395/600 = 263, then layoutHeight = 346*263/395 = 230, and both steps truncate. A
 			// width of 0 throws ArithmeticException, and a string without "a" throws
 			// ArrayIndexOutOfBoundsException.
-			String heightSize = (String) data.getPicturesize().get(0);
+			String heightSize = data.getPicturesize().get(0);
 			String[] aa = heightSize.split("a");
 			int aaa = Integer.valueOf(aa[1]) * 395 / Integer.valueOf(aa[0]);
 			layoutHeight = (itemWidth - 14) * aaa / 395;
@@ -781,12 +781,12 @@ public class YunMengFragment extends Fragment {
 			
 		product.img = new StringBuilder(
 				"http://file.dreams.example/uploads/somniation/300X300/")
-				.append((String) data.getImg().get(0)).toString();
+				.append(data.getImg().get(0)).toString();
 		mImageWorker
 				.loadImage(
 						new StringBuilder(
 								"http://file.dreams.example/uploads/somniation/300X300/")
-								.append((String) data.getImg().get(0))
+								.append(data.getImg().get(0))
 								.toString(), layout.could_waterfall_image, true, 8);
 		}
 		if (data.getPortrait() != null)
@@ -1076,7 +1076,7 @@ public class YunMengFragment extends Fragment {
 				if (newDatas.get(i).getImg() != null && newDatas.get(i).getImg().size() > 0) {
 					Bitmap bitmap = imageCache.getBitmapFromMemCache(new StringBuilder(
 						"http://file.dreams.example/uploads/somniation/300X300/")
-						.append((String) newDatas.get(i).getImg().get(0))
+						.append(newDatas.get(i).getImg().get(0))
 						.toString());
 					if (bitmap!=null) {
 						bitmap.recycle();
@@ -1084,7 +1084,7 @@ public class YunMengFragment extends Fragment {
 						// 清空内存中的bitmap
 						imageCache.remove(new StringBuilder(
 								"http://file.dreams.example/uploads/somniation/300X300/")
-								.append((String) newDatas.get(i).getImg().get(0))
+								.append(newDatas.get(i).getImg().get(0))
 								.toString());
 					}
 				}
@@ -1108,14 +1108,14 @@ public class YunMengFragment extends Fragment {
 				if (hotDatas.get(i).getImg() != null && hotDatas.get(i).getImg().size() > 0) {
 					Bitmap bitmap = imageCache.getBitmapFromMemCache(new StringBuilder(
 						"http://file.dreams.example/uploads/somniation/300X300/")
-						.append((String) hotDatas.get(i).getImg().get(0))
+						.append(hotDatas.get(i).getImg().get(0))
 						.toString());
 					if (bitmap!=null) {
 						bitmap.recycle();
 						// 清空内存中的bitmap
 						imageCache.remove(new StringBuilder(
 								"http://file.dreams.example/uploads/somniation/300X300/")
-								.append((String) hotDatas.get(i).getImg().get(0))
+								.append(hotDatas.get(i).getImg().get(0))
 								.toString());
 					}
 				}

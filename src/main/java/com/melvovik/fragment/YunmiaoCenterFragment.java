@@ -808,7 +808,7 @@ public class YunmiaoCenterFragment extends Fragment {
 		int aaa;
 		int layoutHeight;
 		if (data.getPicturesize() != null && data.getPicturesize().size() > 0) {
-			String heightSize = (String) data.getPicturesize().get(0);
+			String heightSize = data.getPicturesize().get(0);
 
 			String[] aa = heightSize.split("a");
 			// The picture size string is split on "a" and the image height is the second part

@@ -478,7 +478,7 @@ public class YunmiaoCouldFragment extends Fragment{
 		if(data.getPicturesize() != null && data.getPicturesize().size()>0)
 		{
 			// picture size is given as "<width>a<height>"
-			String heightSize = (String) data.getPicturesize().get(0);
+			String heightSize = data.getPicturesize().get(0);
 			int aaa;
 			String aa[] = heightSize.split("a");
 			// aaa is the picture height at a width of 395. For example, "790a980" gives

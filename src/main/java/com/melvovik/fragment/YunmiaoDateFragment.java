@@ -310,7 +310,7 @@ public class YunmiaoDateFragment extends Fragment {
 
 		int layoutHeight = 0;
 		if (data.getPicturesize() != null && data.getPicturesize().size() > 0) {
-			String heightSize = (String) data.getPicturesize().get(0);
+			String heightSize = data.getPicturesize().get(0);
 			// The size string holds width and height separated by "a". For "790a980", the photo is
 			// scaled to 395 wide, giving 395*980/790 = 490. With an itemWidth of 360, that becomes
 			// (360-14)*490/395 = 429 px.

@@ -37,8 +37,8 @@ public class JourneyListAdapter extends BaseAdapter {
 
 		@Override
 		public Object getItem(int num) {
-			return ((ImageInfo) datas.get(num).getPictureList()
-					.get(0)).getFilePath();
+			return datas.get(num).getPictureList()
+					.get(0).getFilePath();
 		}
 
 		@Override

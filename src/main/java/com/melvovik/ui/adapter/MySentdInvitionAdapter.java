@@ -40,7 +40,7 @@ public class MySentdInvitionAdapter extends BaseAdapter {
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams("thumbnail");
 		// A third of the memory class in bytes; a class of 48 gives 16777216. Shares the cache
 		// name "thumbnail" with the received adapter.
-		cacheParams.memCacheSize = (int) (1024 * 1024 * Utils.getMemoryClass(mContext) / 3);
+		cacheParams.memCacheSize = 1024 * 1024 * Utils.getMemoryClass(mContext) / 3;
 
 		mImageWorker = new ImageFetcher(mContext, (int) mContext
 				.getResources().getDimension(R.dimen.friend_photo_width),

@@ -140,7 +140,7 @@ public class SearchFriendGridViewAdapter extends BaseAdapter {
 	{
 		  final int memCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 	       ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams("thumbnailtab_friend_grid");
-	       cacheParams.memCacheSize = (int) memCacheSize;
+	       cacheParams.memCacheSize = memCacheSize;
 	       imageCache = new ImageCache(mContext,cacheParams);
 
 	       

@@ -35,7 +35,7 @@ public class SelectPaperFragmentAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fragment = (Fragment) Fragment.instantiate(mContext,
+		Fragment fragment = Fragment.instantiate(mContext,
 				mList.get(position).getClass().getName());
 		return fragment;
 	}

@@ -60,7 +60,7 @@ public final class SystemMessageListAdapter extends BaseAdapter {
 				/ 3;
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(
 				"thumbnailmessage_2");
-		cacheParams.memCacheSize = (int) memCacheSize;
+		cacheParams.memCacheSize = memCacheSize;
 
 		mImageWorker = new ImageFetcher(mContext,
 				(int) mContext.getResources().getDimension(

@@ -242,7 +242,7 @@ public class TabBiaobaiGridviewAdapter extends BaseAdapter implements
    	{
    		  final int memCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
    	       ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams("thumbnailtab_friexaxnd_grid");
-   	       cacheParams.memCacheSize = (int) memCacheSize;
+   	       cacheParams.memCacheSize = memCacheSize;
    	       imageCache = new ImageCache(mContext,cacheParams);
 
    	       

@@ -161,7 +161,7 @@ public class TasteDetailPicAdapter extends BaseAdapter {
 					index = position;
 					TastePicId = datas.get(position).getId();
 
-					WriteFavsTask favsTask = (WriteFavsTask) new WriteFavsTask();
+					WriteFavsTask favsTask = new WriteFavsTask();
 					favsTask.setListener(listener);
 					favsTask.execute();
 				} else {
