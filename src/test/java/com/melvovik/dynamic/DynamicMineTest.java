@@ -60,7 +60,7 @@ public class DynamicMineTest extends DynamicTestBase {
 	}
 
 	static boolean marked(FriendDynamicMainActivity main) {
-		ViewGroup frame = (ViewGroup) ((View) Harness.view(main, "new_tip")).getParent();
+		ViewGroup frame = (ViewGroup) Harness.view(main, "new_tip").getParent();
 		View badge = frame.getChildAt(frame.getChildCount() - 1);
 		return badge instanceof BadgeView && badge.getVisibility() == View.VISIBLE;
 	}

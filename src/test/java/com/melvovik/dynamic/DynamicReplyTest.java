@@ -30,13 +30,13 @@ public class DynamicReplyTest extends DynamicTestBase {
 	public void aReplyNeedsLoginAndText() {
 		String a = user("amy");
 		ReplyCommitActivity guest = Harness.launch(reply("2", a));
-		assertEquals(View.GONE, ((View) Harness.view(guest, "commit_camera_btn")).getVisibility());
+		assertEquals(View.GONE, Harness.view(guest, "commit_camera_btn").getVisibility());
 		Harness.type(guest, "commit_edit", "hello");
 		Harness.click(guest, "commit_btn");
 		assertEquals("com.melvovik.fengxin.LoginActivity", shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 		Harness.signIn(server, a);
 		ReplyCommitActivity own = Harness.launch(reply("1", a));
-		assertEquals(View.VISIBLE, ((View) Harness.view(own, "commit_camera_btn")).getVisibility());
+		assertEquals(View.VISIBLE, Harness.view(own, "commit_camera_btn").getVisibility());
 		assertEquals("说点什么吧…", Harness.<android.widget.TextView> view(own, "title_commit").getText().toString());
 		Harness.click(own, "commit_btn");
 		assertEquals("请您输入内容，再点OK", toast());

@@ -82,7 +82,7 @@ public abstract class DynamicTestBase {
 
 	/** Taps a radio button (they take no click listener). */
 	static void check(Activity screen, String id) {
-		((View) Harness.view(screen, id)).performClick();
+		Harness.view(screen, id).performClick();
 		Harness.settle();
 	}
 

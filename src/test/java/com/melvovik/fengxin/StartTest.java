@@ -62,7 +62,7 @@ public class StartTest {
 		SlpashActivity splash = Harness.launch(SlpashActivity.class);
 		TextView content = Harness.view(splash, "check_new_content");
 		assertEquals("修复问题\n优化体验", content.getText().toString());
-		assertEquals(View.VISIBLE, ((View) Harness.view(splash, "update_new_cancle")).getVisibility());
+		assertEquals(View.VISIBLE, Harness.view(splash, "update_new_cancle").getVisibility());
 		assertFalse(splash.isFinishing());
 		assertEquals(null, nextStarted());
 	}

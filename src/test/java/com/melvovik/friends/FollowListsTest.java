@@ -62,7 +62,7 @@ public class FollowListsTest extends FriendsBase {
 		assertEquals(new LinkedHashSet<String>(Arrays.asList(c, b)), server.follows(a));
 
 		PersonalFollowActivity follows = launch(PersonalFollowActivity.class, "type", "2", "number", a, "title", "我的关注");
-		assertEquals(View.GONE, ((View) Harness.view(follows, "guanzhu_all")).getVisibility());
+		assertEquals(View.GONE, Harness.view(follows, "guanzhu_all").getVisibility());
 		button(follows, 0).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Harness.settle();

@@ -112,6 +112,6 @@ public abstract class FriendsBase {
 	}
 
 	static boolean shown(Activity activity, String id) {
-		return ((View) Harness.view(activity, id)).getVisibility() == View.VISIBLE;
+		return Harness.view(activity, id).getVisibility() == View.VISIBLE;
 	}
 }

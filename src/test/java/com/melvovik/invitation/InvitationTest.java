@@ -75,7 +75,7 @@ public class InvitationTest {
 	/** The texts of a list's rows, as shown. */
 	private static List<String> rows(Activity activity, String id) {
 		List<String> texts = new ArrayList<String>();
-		collect((View) Harness.view(activity, id), texts);
+		collect(Harness.view(activity, id), texts);
 		return texts;
 	}
 

@@ -164,7 +164,7 @@ public class LoveHelpTest {
 
 	/** Checks a radio button (it has no click listener of its own). */
 	static void check(Activity a, String id) {
-		((View) Harness.view(a, id)).performClick();
+		Harness.view(a, id).performClick();
 		Harness.settle();
 	}
 

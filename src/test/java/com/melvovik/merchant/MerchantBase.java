@@ -101,7 +101,7 @@ abstract class MerchantBase {
 	}
 
 	static boolean shown(Activity screen, String id) {
-		return ((View) Harness.view(screen, id)).getVisibility() == View.VISIBLE;
+		return Harness.view(screen, id).getVisibility() == View.VISIBLE;
 	}
 
 	/** The texts of the given view in each row of a list's adapter. */

@@ -113,7 +113,7 @@ public class MerchantReviewTest extends MerchantBase {
 		}
 		Harness.settle();
 		assertEquals("第12条", column(reviews, "commit_listview", "review_content").get(0));
-		View more = (View) ((View) Harness.view(reviews, "footer_progress")).getParent();
+		View more = (View) Harness.view(reviews, "footer_progress").getParent();
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		Harness.settle();
@@ -127,7 +127,7 @@ public class MerchantReviewTest extends MerchantBase {
 			review(a, "1", "第" + i + "条");
 		}
 		Activity reviews = launch(MerchantCommitActivity.class, "MerchantId", "1");
-		View more = (View) ((View) Harness.view(reviews, "footer_progress")).getParent();
+		View more = (View) Harness.view(reviews, "footer_progress").getParent();
 		more.performClick();
 		Harness.settle();
 		assertEquals(20, column(reviews, "commit_listview", "review_content").size());

@@ -56,7 +56,7 @@ public class PostBarCircleTest extends PostBarSetup {
 		Harness.click(bar, "bar_search_btn");
 		Harness.type(bar, "bar_edit", "H");
 		// the search menu's own button, beside its field
-		ViewGroup menu = (ViewGroup) ((View) Harness.view(bar, "bar_edit")).getParent();
+		ViewGroup menu = (ViewGroup) Harness.view(bar, "bar_edit").getParent();
 		while (menu.findViewById(R.id.bar_search_btn) == null) {
 			menu = (ViewGroup) menu.getParent();
 		}
@@ -115,7 +115,7 @@ public class PostBarCircleTest extends PostBarSetup {
 		zone(server, "2", "Chess", a).status = "0";
 		Harness.signIn(server, a);
 		FragmentActivity friends = host(new PostBarFragment());
-		((View) friends.findViewById(R.id.bar_search_btn)).performClick();
+		friends.findViewById(R.id.bar_search_btn).performClick();
 		Activity sift = Harness.next();
 		tapRow((ListView) Harness.view(sift, "menu_bar_listview"), 2);
 		Activity mine = Harness.next();

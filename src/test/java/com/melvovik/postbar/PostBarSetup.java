@@ -139,7 +139,7 @@ abstract class PostBarSetup {
 
 	/** Taps a radio button (Harness.click wants a click listener, which these have not). */
 	static void check(Activity screen, String id) {
-		((View) Harness.view(screen, id)).performClick();
+		Harness.view(screen, id).performClick();
 		Harness.settle();
 	}
 

@@ -61,7 +61,7 @@ public class MineTabTest extends ProfileBase {
 	}
 
 	static boolean shown(FragmentActivity tab, String id) {
-		return ((View) Harness.view(tab, id)).getVisibility() == View.VISIBLE;
+		return Harness.view(tab, id).getVisibility() == View.VISIBLE;
 	}
 
 	@Test

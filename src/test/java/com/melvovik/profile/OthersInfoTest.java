@@ -67,7 +67,7 @@ public class OthersInfoTest extends ProfileBase {
 		assertEquals("赞成功", toast());
 		Harness.click(user, "zan_btn");
 		assertEquals("您已经赞过TA了", toast());
-		assertFalse(((View) Harness.view(launch(UserInfoActivity.class, "number", a), "zan_btn")).isClickable());
+		assertFalse(Harness.view(launch(UserInfoActivity.class, "number", a), "zan_btn").isClickable());
 
 		Harness.click(user, "guan_btn");
 		assertEquals("已关注", text(user, "guan_btn"));
@@ -126,7 +126,7 @@ public class OthersInfoTest extends ProfileBase {
 		Harness.click(info, "head_get_layout");
 		assertEquals("收藏成功", toast());
 		assertTrue(post.collects.contains(b) && post.likes.contains(b));
-		assertFalse(((View) Harness.view(info, "dynamic_delete")).isShown());
+		assertFalse(Harness.view(info, "dynamic_delete").isShown());
 
 		Harness.signIn(server, a);
 		info = launch(InfoActivity.class, "number", a);
