@@ -77,7 +77,7 @@ public class ActionGuideActivity extends  YoumengBaseActivity implements OnGestu
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long secondTime = System.currentTimeMillis();
 			if (secondTime - firstTime > 3000) {
-				Toast.makeText(ActionGuideActivity.this, getResources().getString(R.string.press_to_quit), 0).show();
+				Toast.makeText(ActionGuideActivity.this, getResources().getString(R.string.press_to_quit), Toast.LENGTH_SHORT).show();
 				firstTime = secondTime;
 				return true;
 			} else {

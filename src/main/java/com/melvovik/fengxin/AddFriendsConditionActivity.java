@@ -385,7 +385,7 @@ public class AddFriendsConditionActivity extends YoumengBaseActivity implements 
 				cTask.setListener(listener);
 				cTask.execute();
  				}else{
-					Toast.makeText(AddFriendsConditionActivity.this, "没有联系人", 0).show();
+					Toast.makeText(AddFriendsConditionActivity.this, "没有联系人", Toast.LENGTH_SHORT).show();
 						
 				}
  			}

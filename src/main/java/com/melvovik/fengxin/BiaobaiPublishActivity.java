@@ -128,16 +128,16 @@ public class BiaobaiPublishActivity extends YoumengBaseActivity{
 				
 				// Fields are checked in this order, and only the first empty one is reported.
 				if(name.equals("")){
-					Toast.makeText(mContext, "名字不能为空", 0).show();
+					Toast.makeText(mContext, "名字不能为空", Toast.LENGTH_SHORT).show();
 				}
 				else if(title.equals("")){
-					Toast.makeText(mContext, "标题不能为空", 0).show();
+					Toast.makeText(mContext, "标题不能为空", Toast.LENGTH_SHORT).show();
 				}
 				else if(content.equals("")){
-					Toast.makeText(mContext, "内容不能为空", 0).show();
+					Toast.makeText(mContext, "内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				else if(image.equals("")){
-					Toast.makeText(mContext, "图片不能为空", 0).show();
+					Toast.makeText(mContext, "图片不能为空", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					Intent mIntent = new Intent(mContext, BiaobaiPublishOkActivity.class);

@@ -383,7 +383,7 @@ public class DynamicDetailActivity extends YoumengBaseActivity {
             if (task instanceof CollectTask && result == TaskResult.OK) {
                 if (baseResponse != null) {
                     if (baseResponse.getCode().equals("200")) {
-                        Toast.makeText(mContext, baseResponse.getMessage(), 0).show();
+                        Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         // The collect count becomes the value captured when the popup opened, plus
                         // one.
                         data.setColCount(getforword + 1);

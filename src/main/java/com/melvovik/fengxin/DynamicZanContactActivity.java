@@ -363,7 +363,7 @@ public class DynamicZanContactActivity extends YoumengBaseActivity {
 				}else{
 					aPullToRefreshView.onFooterRefreshComplete();
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "没有更多了", 0).show();
+					Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -203,7 +203,7 @@ public class InfoContactActivity extends YoumengBaseActivity{
 				       setFollowTask.setListener(listener);
 				       setFollowTask.execute(new TaskParams[0]);
 				}else{
-					Toast.makeText(InfoContactActivity.this, "没有选中要关注的人", 0).show();
+					Toast.makeText(InfoContactActivity.this, "没有选中要关注的人", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -388,7 +388,7 @@ public class InfoContactActivity extends YoumengBaseActivity{
 					}
 				}else{
 				  aPullToRefreshView.onFooterRefreshComplete();
-				  Toast.makeText(mContext, "没有更多了", 0).show();
+				  Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -412,7 +412,7 @@ public class InfoContactActivity extends YoumengBaseActivity{
 					}
 				}else{
 				  mPullToRefreshView.onFooterRefreshComplete();
-				  Toast.makeText(mContext, "没有更多了", 0).show();
+				  Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -436,7 +436,7 @@ public class InfoContactActivity extends YoumengBaseActivity{
 					}
 				}else{
 				  lPullToRefreshView.onFooterRefreshComplete();
-				  Toast.makeText(mContext, "没有更多了", 0).show();
+				  Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -1175,7 +1175,7 @@ public class InfoEditActivity extends YoumengBaseActivity {
 						startActivityForResult(intent, 10001);
 					} else {
 						Toast.makeText(InfoEditActivity.this,
-								getString(R.string.selectcameraapp_none), 1)
+								getString(R.string.selectcameraapp_none), Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -1250,7 +1250,7 @@ public class InfoEditActivity extends YoumengBaseActivity {
 						startActivityForResult(intent, 10005);
 					} else {
 						Toast.makeText(InfoEditActivity.this,
-								getString(R.string.selectcameraapp_none), 1)
+								getString(R.string.selectcameraapp_none), Toast.LENGTH_LONG)
 								.show();
 					}
 				}

@@ -95,11 +95,11 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 						} else {
 							Toast.makeText(
 									InvitationSeleteFriendsAcyivity.this,
-									friendsResponse.getMessage(), 0).show();
+									friendsResponse.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(InvitationSeleteFriendsAcyivity.this,
-								"请检查网络", 0).show();
+								"请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -116,11 +116,11 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 						} else {
 							Toast.makeText(
 									InvitationSeleteFriendsAcyivity.this,
-									followResponse.getMessage(), 0).show();
+									followResponse.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(InvitationSeleteFriendsAcyivity.this,
-								"请检查网络", 0).show();
+								"请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -139,12 +139,12 @@ public class InvitationSeleteFriendsAcyivity extends Activity {
 						} else {
 							Toast.makeText(
 									InvitationSeleteFriendsAcyivity.this,
-									fansResponse.getMessage(), 0).show();
+									fansResponse.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
 						Toast.makeText(InvitationSeleteFriendsAcyivity.this,
-								"请检查网络", 0).show();
+								"请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -114,7 +114,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 				if (datas1 != null) {
 					datas.addAll(datas1);
 				} else {
-					Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", 0).show();
+					Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", Toast.LENGTH_SHORT).show();
 				}
 
 				adapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 					if (datas2 != null) {
 						datas.addAll(datas2);
 					} else {
-						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", 0).show();
+						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", Toast.LENGTH_SHORT).show();
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -172,7 +172,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 					if (datas3 != null) {
 						datas.addAll(datas3);
 					} else {
-						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", 0).show();
+						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", Toast.LENGTH_SHORT).show();
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -200,7 +200,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 					if (datas4 != null) {
 						datas.addAll(datas4);
 					} else {
-						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", 0).show();
+						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", Toast.LENGTH_SHORT).show();
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -228,7 +228,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 					if (datas5 != null) {
 						datas.addAll(datas5);
 					} else {
-						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", 0).show();
+						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常、", Toast.LENGTH_SHORT).show();
 					}
 
 					adapter.notifyDataSetChanged();
@@ -370,7 +370,7 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 							// An empty list passes this check and is cached like any other.
 							if (getdatas == null || getdatas.equals("")) {
 
-								Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常", 0).show();
+								Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "数据加载异常", Toast.LENGTH_SHORT).show();
 
 							} else {
 								// 获得商户信息赋给全局;
@@ -426,11 +426,11 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 							} // end if
 						} else {
 							Toast.makeText(InvitationSeleteRestaurantAcyivity.this,
-									searchPageResponse.getMessage(), 0).show();
+									searchPageResponse.getMessage(), Toast.LENGTH_SHORT).show();
 						} // end if
 
 					} else {
-						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "请检查网络", 0).show();
+						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					} // end if
 				} // end if
 			} // end 请求商户列表
@@ -462,10 +462,10 @@ public class InvitationSeleteRestaurantAcyivity extends Activity {
 							}
 
 						} else {
-							Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "无城市id", 0).show();
+							Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "无城市id", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "请检查网络", 0).show();
+						Toast.makeText(InvitationSeleteRestaurantAcyivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}// end 获取城市id

@@ -322,7 +322,7 @@ public class LocalFoodDetialActivity extends YoumengBaseActivity {
 						Toast.makeText(
 								LocalFoodDetialActivity.this,
 								getResources().getString(
-										R.string.check_network), 1).show();
+										R.string.check_network), Toast.LENGTH_LONG).show();
 					}
 				}
 			}

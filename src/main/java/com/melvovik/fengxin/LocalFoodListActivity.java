@@ -109,7 +109,7 @@ public class LocalFoodListActivity extends YoumengBaseActivity {
 					} else {
 						// A null response is the only failure case that shows a message.
 						Toast.makeText(LocalFoodListActivity.this,
-								getResources().getString(R.string.check_network), 1).show();
+								getResources().getString(R.string.check_network), Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -146,7 +146,7 @@ public class LoveEventGirlDetailActivity extends YoumengBaseActivity {
 					Toast.makeText(
 							mContext,
 							mContext.getResources().getString(
-									R.string.check_network), 0).show();
+									R.string.check_network), Toast.LENGTH_SHORT).show();
 				}
 			}
 			if (arg0 instanceof GetHelpEventGetPauseTask
@@ -161,7 +161,7 @@ public class LoveEventGirlDetailActivity extends YoumengBaseActivity {
 					Toast.makeText(
 							mContext,
 							mContext.getResources().getString(
-									R.string.check_network), 0).show();
+									R.string.check_network), Toast.LENGTH_SHORT).show();
 				}
 			}
 			if (arg0 instanceof GetHelpEventPaoxiuqiuTask
@@ -183,7 +183,7 @@ public class LoveEventGirlDetailActivity extends YoumengBaseActivity {
 					Toast.makeText(
 							mContext,
 							mContext.getResources().getString(
-									R.string.check_network), 0).show();
+									R.string.check_network), Toast.LENGTH_SHORT).show();
 				}
 			}
 			if (arg0 instanceof SearchFriendsTask && arg1 == TaskResult.OK) {
@@ -203,7 +203,7 @@ public class LoveEventGirlDetailActivity extends YoumengBaseActivity {
 					Toast.makeText(
 							mContext,
 							mContext.getResources().getString(
-									R.string.check_network), 0).show();
+									R.string.check_network), Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -110,10 +110,10 @@ public class LoveHelpEditZhuiAiActivity extends YoumengBaseActivity {
 					btnUploadPicture(love_add_photo_btn);
 					Toast.makeText(LoveHelpEditZhuiAiActivity.this,
 							"您已经上传了" + imgs.size() + " 张,还能再上传 "
-									+ (10 - imgs.size()) + " 张",0).show();
+									+ (10 - imgs.size()) + " 张",Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(LoveHelpEditZhuiAiActivity.this,
-							"您已经上传了10张，不能在上传了",0)
+							"您已经上传了10张，不能在上传了",Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -223,49 +223,49 @@ public class LoveHelpEditZhuiAiActivity extends YoumengBaseActivity {
 					// The joined string stays "" only when imgs is empty, so this checks that at
 					// least one picture was uploaded.
 					if(image.equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "图片不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "图片不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}
 					// Indices 0 to 7 follow the row order of R.array.love_detail_basic, so that
 					// array needs at least eight entries.
 					if(basicTextS.get(0).getContent().equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "标题不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "标题不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}
 					if(basicTextS.get(1).getContent().equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "城市不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "城市不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}
 					if(basicTextS.get(2).getContent().equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "地点不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "地点不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}
 					if(basicTextS.get(3).getContent().equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "时间不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "时间不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}
 					if(basicTextS.get(4).getContent().equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "性别不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "性别不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}
 					if(basicTextS.get(5).getContent().equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "身高不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "身高不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}
 					if(basicTextS.get(6).getContent().equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "特征不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "特征不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}
 					if(basicTextS.get(7).getContent().equals("")){
-						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "说说不能为空",0).show();
+						Toast.makeText(LoveHelpEditZhuiAiActivity.this, "说说不能为空",Toast.LENGTH_SHORT).show();
 						image = "";
 						return;
 					}

@@ -431,7 +431,7 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 			int mi = c.get(Calendar.HOUR_OF_DAY);
 			if (h > mi) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(LoveHelpGreatLoveEditActivity.this, "不能选择未来时间", 0)
+				Toast.makeText(LoveHelpGreatLoveEditActivity.this, "不能选择未来时间", Toast.LENGTH_SHORT)
 						.show();
 			} else if (h < mi) {
 				sumit();
@@ -440,7 +440,7 @@ public class LoveHelpGreatLoveEditActivity extends YoumengBaseActivity {
 				e = Integer.parseInt(min);
 				f = c.get(Calendar.MINUTE);
 				if (e > f) {
-					Toast.makeText(LoveHelpGreatLoveEditActivity.this, "不能选择未来时间", 0).show();
+					Toast.makeText(LoveHelpGreatLoveEditActivity.this, "不能选择未来时间", Toast.LENGTH_SHORT).show();
 				} else {
 					sumit();
 				}

@@ -159,7 +159,7 @@ public class LoveHelpNewEventActivity extends YoumengBaseActivity {
 
 					dialog.cancel();
 				}else{
-					Toast.makeText(LoveHelpNewEventActivity.this, "请选择性别", 0).show();
+					Toast.makeText(LoveHelpNewEventActivity.this, "请选择性别", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -189,7 +189,7 @@ public class LoveHelpScreenActivity extends YoumengBaseActivity {
 				LoveHelpScreenActivity.this.overridePendingTransition(
 						R.anim.avtivity_jumpin_back_anim,
 						R.anim.avtivity_jumpout_back_anim);
-				Toast.makeText(LoveHelpScreenActivity.this, "重置成功", 0).show();
+				Toast.makeText(LoveHelpScreenActivity.this, "重置成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 

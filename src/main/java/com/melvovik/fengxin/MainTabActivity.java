@@ -299,7 +299,7 @@ public class MainTabActivity extends FragmentActivity{
 			// Two back presses within 3000 ms exit the app. The first press only records its time
 			// and shows a hint, where toast duration 0 means short.
 			if (secondTime - firstTime > 3000) {
-				Toast.makeText(MainTabActivity.this, "再按一次退出程序...", 0).show();
+				Toast.makeText(MainTabActivity.this, "再按一次退出程序...", Toast.LENGTH_SHORT).show();
 				firstTime = secondTime;
 				return true;
 			} else

@@ -256,7 +256,7 @@ public class MyCouponsActivity extends YoumengBaseActivity
 					}
 					else
 					{
-						Toast.makeText(MyCouponsActivity.this, "请检查网络", 0)
+						Toast.makeText(MyCouponsActivity.this, "请检查网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 

@@ -231,10 +231,10 @@ public class PostBarListDetailActivity extends YoumengBaseActivity {
 						}
 					}else{
 						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(PostBarListDetailActivity.this, "输入有误！请重新输入", 0).show();
+						Toast.makeText(PostBarListDetailActivity.this, "输入有误！请重新输入", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(PostBarListDetailActivity.this, "请先输入", 0).show();
+					Toast.makeText(PostBarListDetailActivity.this, "请先输入", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

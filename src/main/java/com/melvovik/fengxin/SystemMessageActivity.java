@@ -96,13 +96,13 @@ public class SystemMessageActivity extends YoumengBaseActivity{
 							// A null, empty or "0" detail id means the item was deleted, so only a
 							// toast is shown.
 							if(xitongMessages.get(position).getDetailid()==null){
-								Toast.makeText(mContext, "这条新鲜事已被删除！", 0).show();
+								Toast.makeText(mContext, "这条新鲜事已被删除！", Toast.LENGTH_SHORT).show();
 							}else{
 								if(xitongMessages.get(position).getDetailid().equals("")){
-									Toast.makeText(mContext, "这条新鲜事已被删除！", 0).show();
+									Toast.makeText(mContext, "这条新鲜事已被删除！", Toast.LENGTH_SHORT).show();
 								}else{
 									if(xitongMessages.get(position).getDetailid().equals("0")){
-										Toast.makeText(mContext, "这条新鲜事已被删除！", 0).show();
+										Toast.makeText(mContext, "这条新鲜事已被删除！", Toast.LENGTH_SHORT).show();
 									}else{
 										Intent intent=new Intent(mContext,DynamicDetailActivity.class);
 										intent.putExtra("id", xitongMessages.get(position).getDetailid());

@@ -130,7 +130,7 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 					tasteCommitTask.setListener(taskListener);
 					tasteCommitTask.execute();
 				}else{
-					Toast.makeText(TasteCommitActivity.this, "请您输入内容，再点OK", 0).show();
+					Toast.makeText(TasteCommitActivity.this, "请您输入内容，再点OK", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -189,7 +189,7 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 						getTasteCommitMoreTask.execute();
 					}
 				}else{
-					Toast.makeText(TasteCommitActivity.this, "没有更多了", 0).show();
+					Toast.makeText(TasteCommitActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -371,7 +371,7 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 				}else{
 					commit_listview.setVisibility(View.GONE);
 					no_data_layout_1.setVisibility(View.VISIBLE);
-					Toast.makeText(TasteCommitActivity.this, "请检查网络", 0).show();
+					Toast.makeText(TasteCommitActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -393,7 +393,7 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 					}
 				}else{
 					page--;
-					Toast.makeText(TasteCommitActivity.this, "请检查网络", 0).show();
+					Toast.makeText(TasteCommitActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				commit_listview.setSelectionfoot();
 				// Once the task reports OK, the spinner is hidden whether or not the response
@@ -413,7 +413,7 @@ public class TasteCommitActivity extends YoumengBaseActivity {
 						shuruscad.setText("");
 					}
 				}else{
-					Toast.makeText(TasteCommitActivity.this, "请检查网络", 0).show();
+					Toast.makeText(TasteCommitActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -476,23 +476,23 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 				// nothing is uploaded.
 				if (traveData.getCoverPicture() == null
 						|| traveData.getCoverPicture().equals("")) {
-					Toast.makeText(TasteEditJourneyActivity.this, "封面不能为空", 0)
+					Toast.makeText(TasteEditJourneyActivity.this, "封面不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					if (traveData.getFlowPicture() == null
 							|| traveData.getFlowPicture().equals("")) {
-						Toast.makeText(TasteEditJourneyActivity.this, "展示不能为空", 0)
+						Toast.makeText(TasteEditJourneyActivity.this, "展示不能为空", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (traveData.getTourismStrategy() == null
 								|| traveData.getTourismStrategy().equals("")) {
 							Toast.makeText(TasteEditJourneyActivity.this,
-									"攻略不能为空", 0).show();
+									"攻略不能为空", Toast.LENGTH_SHORT).show();
 						} else {
 							if ((traveData.getPictureList() == null || traveData
 									.getPictureList().size() == 0)) {
 								Toast.makeText(TasteEditJourneyActivity.this,
-										"请添加行程", 0).show();
+										"请添加行程", Toast.LENGTH_SHORT).show();
 							} else {
 								// Only the first journey is required to have pictures. Later
 								// journeys may have none.
@@ -501,7 +501,7 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 										|| traveData.getPictureList().get(0)
 												.getPictureList().size() == 0) {
 									Toast.makeText(TasteEditJourneyActivity.this, "请添加图片",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								} else {
 									if (traveData.getPictureList() != null
 											&& traveData.getPictureList()
@@ -829,7 +829,7 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 					pic2 = uploadFlow2Response.getExtraData().getSrc();
 				}
 				if (CoverPicture == null || pic1 == null || pic2 == null) {
-					Toast.makeText(TasteEditJourneyActivity.this, "请检查网络", 0)
+					Toast.makeText(TasteEditJourneyActivity.this, "请检查网络", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -893,7 +893,7 @@ public class TasteEditJourneyActivity extends YoumengBaseActivity {
 					}
 
 				} else {
-					Toast.makeText(TasteEditJourneyActivity.this, "请检查网络", 0)
+					Toast.makeText(TasteEditJourneyActivity.this, "请检查网络", Toast.LENGTH_SHORT)
 							.show();
 				}
 

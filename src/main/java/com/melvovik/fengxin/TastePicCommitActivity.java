@@ -117,7 +117,7 @@ public class TastePicCommitActivity extends YoumengBaseActivity{
 					commitTask.setListener(taskListener);
 					commitTask.execute();
 				} else {
-					Toast.makeText(TastePicCommitActivity.this, "请您输入内容，再点OK", 0).show();
+					Toast.makeText(TastePicCommitActivity.this, "请您输入内容，再点OK", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -370,10 +370,10 @@ public class TastePicCommitActivity extends YoumengBaseActivity{
 							yrAdapter = new TasteReviewListAdapter(TastePicCommitActivity.this, datas);
 							commit_listview.setAdapter(yrAdapter);
 						}else{
-							Toast.makeText(TastePicCommitActivity.this, tasteReviewOneResponse.getMessage(), 0).show();
+							Toast.makeText(TastePicCommitActivity.this, tasteReviewOneResponse.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(TastePicCommitActivity.this, "请检查网络", 0).show();
+						Toast.makeText(TastePicCommitActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -390,7 +390,7 @@ public class TastePicCommitActivity extends YoumengBaseActivity{
 							shuruscad.setText("");
 						}
 					}else{
-						Toast.makeText(TastePicCommitActivity.this, "请检查网络", 0).show();
+						Toast.makeText(TastePicCommitActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

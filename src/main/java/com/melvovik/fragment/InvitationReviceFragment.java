@@ -167,10 +167,10 @@ public class InvitationReviceFragment extends Fragment {
 						} else {
 							invition_listview.setVisibility(View.GONE);
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), response.getMessage(),0).show();
+							Toast.makeText(getActivity(), response.getMessage(),Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u7f51\u7edc", 0).show();
+						Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

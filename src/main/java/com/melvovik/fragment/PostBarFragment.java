@@ -154,7 +154,7 @@ public class PostBarFragment extends Fragment {
 					}
 				} else {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), "没有更多了", 0).show();
+					Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -212,7 +212,7 @@ public class PostBarFragment extends Fragment {
 
 					}
 				} else {
-					Toast.makeText(getActivity(), "没有更多了", 0).show();
+					Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -270,7 +270,7 @@ public class PostBarFragment extends Fragment {
 
 					}
 				} else {
-					Toast.makeText(getActivity(), "没有更多了", 0).show();
+					Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 
 			}

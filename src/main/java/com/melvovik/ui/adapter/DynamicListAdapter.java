@@ -661,7 +661,7 @@ public class DynamicListAdapter extends BaseAdapter{
 						mContext.startActivity(intent);
 					} else {
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext,mContext.getResources().getString(R.string.data_unusual), 0).show();
+						Toast.makeText(mContext,mContext.getResources().getString(R.string.data_unusual), Toast.LENGTH_SHORT).show();
 					}
 				} else if (datas.get(position).getCategory().equals("2")) {
 					Intent intent = new Intent(mContext, LoveHelpCommitActivity.class);
@@ -761,7 +761,7 @@ public class DynamicListAdapter extends BaseAdapter{
 						intent.putExtras(bundle);
 						mContext.startActivity(intent);
 					} else {
-						Toast.makeText(mContext,mContext.getResources().getString(R.string.data_unusual), 0).show();
+						Toast.makeText(mContext,mContext.getResources().getString(R.string.data_unusual), Toast.LENGTH_SHORT).show();
 					}
 				} else if (datas.get(position).getCategory().equals("2")) {
 					Intent intent = new Intent(mContext, LoveHelpCommitActivity.class);
@@ -1093,7 +1093,7 @@ public class DynamicListAdapter extends BaseAdapter{
 				if (result == TaskResult.OK) {
 					if (baseResponse != null) {
 						if (baseResponse.getCode().equals("200")) {
-							Toast.makeText(mContext, baseResponse.getMessage(),0).show();
+							Toast.makeText(mContext, baseResponse.getMessage(),Toast.LENGTH_SHORT).show();
 							// The collect count becomes the value captured when the popup opened
 							// plus 1. For example, 4 becomes 5. A redraw then shows the new count.
 							datas.get(indexPosition).setColCount(getforword+1);
@@ -1133,10 +1133,10 @@ public class DynamicListAdapter extends BaseAdapter{
 							datas.get(indexPosition).setFavorCount(Integer.valueOf(datas.get(indexPosition).getFavorCount())+1);
 							notifyDataSetChanged();
 						}
-						Toast.makeText(mContext, baseResponse.getMessage(),0).show();
+						Toast.makeText(mContext, baseResponse.getMessage(),Toast.LENGTH_SHORT).show();
 					} else {
 						// A null response is reported as a network problem.
-						Toast.makeText(mContext, "请检查网络！", 0).show();
+						Toast.makeText(mContext, "请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

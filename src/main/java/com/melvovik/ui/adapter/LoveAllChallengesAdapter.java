@@ -366,7 +366,7 @@ public class LoveAllChallengesAdapter extends BaseAdapter {
 							formnumber = getCodeResponse.getExtraData();
 						}
 					} else {
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.check_network), 0)
+						Toast.makeText(mContext, mContext.getResources().getString(R.string.check_network), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -393,9 +393,9 @@ public class LoveAllChallengesAdapter extends BaseAdapter {
 						// Duration 0 is Toast.LENGTH_SHORT. The server message is shown whether or
 						// not the code was "200".
 						Toast.makeText(mContext,
-								baseResponse.getMessage(), 0).show();
+								baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mContext, mContext.getResources().getString(R.string.check_network), 0)
+						Toast.makeText(mContext, mContext.getResources().getString(R.string.check_network), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

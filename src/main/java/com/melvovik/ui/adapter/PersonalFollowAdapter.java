@@ -206,7 +206,7 @@ public class PersonalFollowAdapter extends BaseAdapter {
 								}
 							}
 							Toast toast1 = Toast.makeText(mContext,
-									baseResponse.getMessage(), 0);
+									baseResponse.getMessage(), Toast.LENGTH_SHORT);
 							toast1.setGravity(Gravity.CENTER, 0, 0);
 							toast1.show();
 						}
@@ -248,7 +248,7 @@ public class PersonalFollowAdapter extends BaseAdapter {
 						// Unlike the unfollow branch, this message shows whatever code the server
 						// returned. Duration 0 is Toast.LENGTH_SHORT.
 						Toast toast1 = Toast.makeText(mContext,
-								baseResponse.getMessage(), 0);
+								baseResponse.getMessage(), Toast.LENGTH_SHORT);
 						toast1.setGravity(Gravity.CENTER, 0, 0);
 						toast1.show();
 					}
