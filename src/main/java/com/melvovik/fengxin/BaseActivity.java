@@ -46,8 +46,8 @@ public class BaseActivity extends SlidingFragmentActivity {
         SlidingMenu sm = getSlidingMenu();
         sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         // This is the only side-menu setting that differs from BaseScrollerActivity, which passes
-        // 0.
-        sm.setTouchModeAbove(1);
+        // TOUCHMODE_MARGIN.
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         //home键监听
         receiver = new HomeKeyEventBroadCastReceiver(); // 创建监听对象
         // Registered here and unregistered in onDestroy, so the receiver stays active for the

@@ -40,8 +40,9 @@ public class BaseScrollerActivity extends SlidingFragmentActivity {
         // customize the SlidingMenu
         SlidingMenu sm = getSlidingMenu();
         sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        // BaseActivity passes 1 here; this is the setting that separates the two base classes.
-        sm.setTouchModeAbove(0);
+        // BaseActivity passes TOUCHMODE_FULLSCREEN here; this is the setting that separates the two
+        // base classes.
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         //home键监听
         receiver = new HomeKeyEventBroadCastReceiver(); // 创建监听对象
         // Lives from onCreate until the matching unregisterReceiver in onDestroy.

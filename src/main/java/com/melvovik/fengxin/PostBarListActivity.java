@@ -74,7 +74,7 @@ public class PostBarListActivity extends PostBarRightSlideBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.postbar_list);
-		getSlidingMenu().setMode(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		
 		Bundle bundle = this.getIntent().getExtras();
 		this.zoneId = bundle.getString("zoneId"); 

@@ -14,6 +14,7 @@ import com.melvovik.data.TasteSceneryTravelData;
 import com.melvovik.fragment.MenuFragment;
 import com.melvovik.fragment.TasteSceneryFragment;
 import com.melvovik.fragment.TasteShuaixuanFragment;
+import com.melvovik.slidemenu.SlidingMenu;
 import com.melvovik.ui.adapter.TastesMainFragmentAdapter;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class TasteSceneryMainActivity extends BaseActivity {
 		mainFragmentAdapter = new TastesMainFragmentAdapter(this, this.getSupportFragmentManager());
 		InitViewPager(); 	 
 		// 设置左右两侧slidingMenu
-		getSlidingMenu().setMode(2);
+		getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
 		getSlidingMenu().setSecondaryMenu(R.layout.menu_frame_two);
 		getSupportFragmentManager()
 				.beginTransaction()
