@@ -309,7 +309,7 @@ public class MelvovikApi implements IMelvovikApi {
 
 	@Override
 	public PersonalInfoResponse getmenberinfo(String number) {
-		PersonalInfoResponse localPersonalInfoResponse = new PersonalInfoResponse();
+		PersonalInfoResponse personalInfoResponse = new PersonalInfoResponse();
 		String cookie = MelvoVikApplication.mPrefs.getString("sessionid", "");
 		final String BaseURL = "http://im.service-host.example/"
 				+ "controllers/setting/mobileGetMemberinfo.php?&memberId=";
@@ -323,29 +323,29 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println("getmenberinfo"+response.asString());
 			}
-			localPersonalInfoResponse = JsonUtils.toBean(response.asString(),
+			personalInfoResponse = JsonUtils.toBean(response.asString(),
 					PersonalInfoResponse.class);
 
-			if (localPersonalInfoResponse != null
-					&& localPersonalInfoResponse.getCode().equals("9001")) {
+			if (personalInfoResponse != null
+					&& personalInfoResponse.getCode().equals("9001")) {
 				MelvoVikApplication.getInstance().login();
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			localPersonalInfoResponse.setCode(data_code);
-			localPersonalInfoResponse.setMessage(Exception_data);
+			personalInfoResponse.setCode(data_code);
+			personalInfoResponse.setMessage(Exception_data);
 		} catch (HttpException e) {
-			localPersonalInfoResponse.setCode(http_code);
-			localPersonalInfoResponse.setMessage(Exception_tips
+			personalInfoResponse.setCode(http_code);
+			personalInfoResponse.setMessage(Exception_tips
 					+ e.getStatusCode());
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			localPersonalInfoResponse.setCode(data_code);
-			localPersonalInfoResponse.setMessage(Exception_data);
+			personalInfoResponse.setCode(data_code);
+			personalInfoResponse.setMessage(Exception_data);
 		}
 
-		return localPersonalInfoResponse;
+		return personalInfoResponse;
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class MelvovikApi implements IMelvovikApi {
 	 */
 	@Override
 	public FriendsResponse getRosters(String para) {
-		FriendsResponse localFriendsResponse = null;
+		FriendsResponse friendsResponse = null;
 
 		String url = "http://im.service-host.example/controllers/roster/mobile/getRoster.php";
 		String cookie = MelvoVikApplication.mPrefs.getString("sessionid", "");
@@ -364,7 +364,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			localFriendsResponse = JsonUtils.toBean(response.asString(),
+			friendsResponse = JsonUtils.toBean(response.asString(),
 					FriendsResponse.class);
 
 		} catch (IllegalStateException e) {
@@ -375,11 +375,11 @@ public class MelvovikApi implements IMelvovikApi {
 			e.printStackTrace();
 		}
 
-		if (localFriendsResponse != null
-				&& localFriendsResponse.getCode().equals("9001")) {
+		if (friendsResponse != null
+				&& friendsResponse.getCode().equals("9001")) {
 			MelvoVikApplication.getInstance().login();
 		}
-		return localFriendsResponse;
+		return friendsResponse;
 	}
 
 	@Override
@@ -426,7 +426,7 @@ public class MelvovikApi implements IMelvovikApi {
 	 */
 	@Override
 	public PaperResponse getcloudpaper(int sort, int page, int type) {
-		PaperResponse localPaperResponse = null;
+		PaperResponse paperResponse = null;
 		String url = "http://im.service-host.example/controllers/cloudLetter/getcloudpaper.php?sort="
 				+ sort + "&page=" + page + "&type=" + type;
 		String cookie = MelvoVikApplication.mPrefs.getString("sessionid", "");
@@ -435,7 +435,7 @@ public class MelvovikApi implements IMelvovikApi {
 			if (Debug) {
 				System.out.println(response.asString());
 			}
-			localPaperResponse = JsonUtils.toBean(response.asString(),
+			paperResponse = JsonUtils.toBean(response.asString(),
 					PaperResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -445,12 +445,12 @@ public class MelvovikApi implements IMelvovikApi {
 			e.printStackTrace();
 		}
 
-		if (localPaperResponse != null
-				&& localPaperResponse.getCode().equals("9001")) {
+		if (paperResponse != null
+				&& paperResponse.getCode().equals("9001")) {
 			MelvoVikApplication.getInstance().login();
 		}
 
-		return localPaperResponse;
+		return paperResponse;
 	}
 
 	/**
@@ -734,7 +734,7 @@ public class MelvovikApi implements IMelvovikApi {
 	@Override
 	public YunMiaoReviewResponse getreviewbyleterid(String letterId, int page,
 			int len) {
-		YunMiaoReviewResponse localYunMiaoReviewResponse = null;
+		YunMiaoReviewResponse yunMiaoReviewResponse = null;
 		String cookie = MelvoVikApplication.mPrefs.getString("sessionid", "");
 		String BASEURL = "http://im.service-host.example/"
 				+ "controllers/cloudLetter/getreviewbyleterid.php?";
@@ -748,7 +748,7 @@ public class MelvovikApi implements IMelvovikApi {
 		String url = build.toString();
 		try {
 			Response response = client.get(url, null, cookie);
-			localYunMiaoReviewResponse = JsonUtils.toBean(response.asString(),
+			yunMiaoReviewResponse = JsonUtils.toBean(response.asString(),
 					YunMiaoReviewResponse.class);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -758,12 +758,12 @@ public class MelvovikApi implements IMelvovikApi {
 			e.printStackTrace();
 		}
 
-		if (localYunMiaoReviewResponse != null
-				&& localYunMiaoReviewResponse.getCode().equals("9001")) {
+		if (yunMiaoReviewResponse != null
+				&& yunMiaoReviewResponse.getCode().equals("9001")) {
 			MelvoVikApplication.getInstance().login();
 		}
 
-		return localYunMiaoReviewResponse;
+		return yunMiaoReviewResponse;
 	}
 
 	/**

@@ -80,27 +80,27 @@ public class BaseActivity extends SlidingFragmentActivity {
          MobclickAgent.onResume(this); 
          //退出后的判断
  		if (MelvoVikApplication.mPrefs.getBoolean("loginException", false)) {
-			SharedPreferences.Editor localEditor = MelvoVikApplication.mPrefs.edit();
-			localEditor.putBoolean("loginException", false);
-			localEditor.putBoolean("login", false);
-			localEditor.putString("loginEmail", "");
-			localEditor.putString("loginPswd", "");
-			localEditor.putString("number", "");
-			localEditor.putString("protrait", "");
-			localEditor.putString("nickName", "");
-			localEditor.putString("sessionid", "");
-			localEditor.putString("memberId", "");
-			localEditor.putString("memberName", "");
-			localEditor.putString("gender", "");
-			localEditor.putString("age", "");
-			localEditor.putString("residence", "");
-			localEditor.putString("blood", "");
-			localEditor.putString("star", "");
-			localEditor.putString("birthday", "");
+			SharedPreferences.Editor editor = MelvoVikApplication.mPrefs.edit();
+			editor.putBoolean("loginException", false);
+			editor.putBoolean("login", false);
+			editor.putString("loginEmail", "");
+			editor.putString("loginPswd", "");
+			editor.putString("number", "");
+			editor.putString("protrait", "");
+			editor.putString("nickName", "");
+			editor.putString("sessionid", "");
+			editor.putString("memberId", "");
+			editor.putString("memberName", "");
+			editor.putString("gender", "");
+			editor.putString("age", "");
+			editor.putString("residence", "");
+			editor.putString("blood", "");
+			editor.putString("star", "");
+			editor.putString("birthday", "");
 			MelvoVikApplication.XMPPloginsend = false;
 			// commit() writes synchronously, so the cleared values are saved before
 			// CheckLoginException is called.
-			localEditor.commit();
+			editor.commit();
 			Util.CheckLoginException(this);
 		}
      }

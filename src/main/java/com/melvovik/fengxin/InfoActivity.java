@@ -928,9 +928,9 @@ public class InfoActivity extends YoumengBaseActivity {
 					// Favourite states "1" and "2" mean the user already follows this profile, so
 					// a confirmation is asked before cancelling. Any other state follows directly.
 					if(data.getFavState().equals("1") || data.getFavState().equals("2")){//取消关注
-						AlertDialog.Builder localBuilder = new AlertDialog.Builder(InfoActivity.this);
-					    localBuilder.setMessage("确定要取消吗？");
-					    localBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener()
+						AlertDialog.Builder builder = new AlertDialog.Builder(InfoActivity.this);
+					    builder.setMessage("确定要取消吗？");
+					    builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
 					    {
 					      @Override
 					      public void onClick(DialogInterface dialog, int which)
@@ -940,14 +940,14 @@ public class InfoActivity extends YoumengBaseActivity {
 								task.execute();
 					      }
 					    });
-					    localBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener()
+					    builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
 					    {
 					      @Override
 					      public void onClick(DialogInterface dialog, int which)
 					      {
 					      }
 					    });
-					    localBuilder.create().show();
+					    builder.create().show();
 					}else{
 						guanTask task = new guanTask();
 						task.setListener(listener);

@@ -195,13 +195,13 @@ public class MainTabActivity extends FragmentActivity{
 			LoginTrackTask task = new LoginTrackTask();
 			task.execute();
 		}else if(MelvoVikApplication.mPrefs.getString(MelvoVikApplication.mPrefs.getString("number", "")+"judgeFlag", "").equals("1")){ 
-			SharedPreferences.Editor localEditor5 = MelvoVikApplication.mPrefs.edit();
-			localEditor5.putString(MelvoVikApplication.mPrefs.getString("number", "")+"judgeFlag", "0");
-			localEditor5.commit();
+			SharedPreferences.Editor editor = MelvoVikApplication.mPrefs.edit();
+			editor.putString(MelvoVikApplication.mPrefs.getString("number", "")+"judgeFlag", "0");
+			editor.commit();
 		}else{
-			SharedPreferences.Editor localEditor5 = MelvoVikApplication.mPrefs.edit();
-			localEditor5.putString(MelvoVikApplication.mPrefs.getString("number", "")+"judgeFlag", "0");
-			localEditor5.commit();
+			SharedPreferences.Editor editor = MelvoVikApplication.mPrefs.edit();
+			editor.putString(MelvoVikApplication.mPrefs.getString("number", "")+"judgeFlag", "0");
+			editor.commit();
 		}
 	}
 
@@ -220,11 +220,11 @@ public class MainTabActivity extends FragmentActivity{
 			builder.setMessage("确定要退出程序吗？");
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					SharedPreferences.Editor localEditor5 = MelvoVikApplication.mPrefs.edit();
+					SharedPreferences.Editor editor = MelvoVikApplication.mPrefs.edit();
 					// Setting "1" before the cancel request makes the next launch skip the
 					// login-track call.
-					localEditor5.putString(MelvoVikApplication.mPrefs.getString("number", "")+"judgeFlag", "1");
-					localEditor5.commit();
+					editor.putString(MelvoVikApplication.mPrefs.getString("number", "")+"judgeFlag", "1");
+					editor.commit();
 					CancelForMobileTask task = new CancelForMobileTask();
 					task.setListener(listener);
 					task.execute();
@@ -260,10 +260,10 @@ public class MainTabActivity extends FragmentActivity{
 				mLocClient.stop();
 				// The coordinates are committed before GetHashGeoTask starts, because that task
 				// reads lat/lng back from preferences.
-				SharedPreferences.Editor localEditor1 = MelvoVikApplication.mPrefs.edit();
-				localEditor1.putString("lat", Double.toString(location.getLatitude()));
-				localEditor1.putString("lng", Double.toString(location.getLongitude()));
-				localEditor1.commit();
+				SharedPreferences.Editor editor = MelvoVikApplication.mPrefs.edit();
+				editor.putString("lat", Double.toString(location.getLatitude()));
+				editor.putString("lng", Double.toString(location.getLongitude()));
+				editor.commit();
 				
 				// GeoPoint takes microdegrees, e.g. 39.915 becomes 39915000. The cast truncates
 				// toward zero.
@@ -323,10 +323,10 @@ public class MainTabActivity extends FragmentActivity{
 			// 反向地理编码结果
 			if (res.type == 1){
                 String strInfo = res.strAddr;
-             SharedPreferences.Editor localEditor3 = MelvoVikApplication.mPrefs.edit();
-				localEditor3.putString("city", res.addressComponents.city);
-				localEditor3.putString("area", res.addressComponents.district);
-				localEditor3.commit();
+             SharedPreferences.Editor editor = MelvoVikApplication.mPrefs.edit();
+				editor.putString("city", res.addressComponents.city);
+				editor.putString("area", res.addressComponents.district);
+				editor.commit();
             }
 		}
 		@Override

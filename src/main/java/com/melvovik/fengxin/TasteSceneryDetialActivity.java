@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class TasteSceneryDetialActivity extends YoumengBaseActivity {
-	public void btnClickReturnBeforeActivity(View paramView) {
+	public void btnClickReturnBeforeActivity(View view) {
 		finish();
 	}
 

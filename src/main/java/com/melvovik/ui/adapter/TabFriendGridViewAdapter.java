@@ -66,12 +66,12 @@ public class TabFriendGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 		ViewHolder viewHoder = null;
 		NewUserData data = datas.get(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(
-					R.layout.tab_friend_gridview_item, paramViewGroup,
+					R.layout.tab_friend_gridview_item, parent,
 					false);
 			viewHoder = new ViewHolder();
 			viewHoder.user_name = (TextView) convertView.findViewById(R.id.user_name);

@@ -84,12 +84,12 @@ public class TabMineDynamicListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 		ViewHolder viewHoder = null;
 		GetMyCenterHaoData data = datas.get(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.tab_mine_dynamic_item,
-					paramViewGroup, false);
+					parent, false);
 			viewHoder = new ViewHolder();
 			// 头像
 			viewHoder.dy_portrait = (ImageView) convertView
