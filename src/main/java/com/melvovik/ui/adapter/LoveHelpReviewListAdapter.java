@@ -43,7 +43,7 @@ public class LoveHelpReviewListAdapter extends BaseAdapter {
     String helploveId;
     private Activity mContext;
     private String memberId;
-    private LoveHelpReviewListAdapter2 adapter;
+    private LoveHelpReviewSubAdapter adapter;
     private ImageResizer mImageWorker;
     ImageCache imageCache;
     /**
@@ -125,7 +125,7 @@ public class LoveHelpReviewListAdapter extends BaseAdapter {
                 viewHolder.commit2_listview.setFocusable(false);
                 // A fresh child adapter, with its own image cache, is built on every bind. The
                 // parent nickname is passed so every sub-reply row can show it.
-                adapter = new LoveHelpReviewListAdapter2(mContext, data.getSubReply(),data.getNickName());
+                adapter = new LoveHelpReviewSubAdapter(mContext, data.getSubReply(),data.getNickName());
                 viewHolder.commit2_listview.setAdapter(adapter);
                 ListviewUtility.setListViewHeightBasedOnChildren(viewHolder.commit2_listview);
                 viewHolder.commit2_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

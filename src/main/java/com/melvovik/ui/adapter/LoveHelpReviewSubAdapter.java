@@ -24,7 +24,7 @@ import java.util.List;
  * Sub-reply rows under one review. LoveHelpReviewListAdapter builds a new instance each time it
  * binds a parent row, so every instance creates its own ImageCache.
  */
-public class LoveHelpReviewListAdapter2 extends BaseAdapter
+public class LoveHelpReviewSubAdapter extends BaseAdapter
 {
 	List<LoveHelpReviewSub> datas;
 	String fName;
@@ -32,7 +32,7 @@ public class LoveHelpReviewListAdapter2 extends BaseAdapter
 	private Context mContext;
 	private ImageResizer mImageWorker;
 	ImageCache imageCache;
-	public LoveHelpReviewListAdapter2(Context context,
+	public LoveHelpReviewSubAdapter(Context context,
 			List<LoveHelpReviewSub> datas, String fName)
 	{
 		this.datas = datas;
