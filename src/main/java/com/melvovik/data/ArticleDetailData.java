@@ -13,7 +13,7 @@ public class ArticleDetailData implements Serializable {
 	String floor;
 	String createTime;
 	List<String> images;
-	ArticleDetailSubReplayData1 subReply;
+	ArticleDetailSubReplayPage subReply;
 
 	public String getId() {
 		return id;
@@ -79,11 +79,11 @@ public class ArticleDetailData implements Serializable {
 		this.images = images;
 	}
 
-	public ArticleDetailSubReplayData1 getSubReply() {
+	public ArticleDetailSubReplayPage getSubReply() {
 		return subReply;
 	}
 
-	public void setSubReply(ArticleDetailSubReplayData1 subReply) {
+	public void setSubReply(ArticleDetailSubReplayPage subReply) {
 		this.subReply = subReply;
 	}
 }

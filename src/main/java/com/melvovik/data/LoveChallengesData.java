@@ -8,10 +8,10 @@ public class LoveChallengesData implements Serializable {
 	String id;
 	LoveChallengeData challenger1;
 	/**
-	 * challenger2 is LoveChallengeData1, a different type from challenger1, so the two slots
+	 * challenger2 is LoveChallenger2Data, a different type from challenger1, so the two slots
 	 * cannot be swapped directly.
 	 */
-	LoveChallengeData1 challenger2;
+	LoveChallenger2Data challenger2;
 
 	public String getId() {
 		return id;
@@ -29,11 +29,11 @@ public class LoveChallengesData implements Serializable {
 		this.challenger1 = challenger1;
 	}
 
-	public LoveChallengeData1 getChallenger2() {
+	public LoveChallenger2Data getChallenger2() {
 		return challenger2;
 	}
 
-	public void setChallenger2(LoveChallengeData1 challenger2) {
+	public void setChallenger2(LoveChallenger2Data challenger2) {
 		this.challenger2 = challenger2;
 	}
 

@@ -4,14 +4,14 @@ public class PostBarSubReplayResponse extends BaseResponse {
 	
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Payload is a single ArticleDetailSubReplayData1 object, not a list; null until set.
+	 * Payload is a single ArticleDetailSubReplayPage object, not a list; null until set.
 	 */
-	ArticleDetailSubReplayData1 extraData;
+	ArticleDetailSubReplayPage extraData;
 	
-	public ArticleDetailSubReplayData1 getExtraData() {
+	public ArticleDetailSubReplayPage getExtraData() {
 		return extraData;
 	}
-	public void setExtraData(ArticleDetailSubReplayData1 extraData) {
+	public void setExtraData(ArticleDetailSubReplayPage extraData) {
 		this.extraData = extraData;
 	}
 	public static long getSerialversionuid() {

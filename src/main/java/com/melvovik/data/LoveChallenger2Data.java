@@ -2,7 +2,7 @@ package com.melvovik.data;
 
 import java.io.Serializable;
 
-public class LoveChallengeData1 implements Serializable {
+public class LoveChallenger2Data implements Serializable {
 	private static final long serialVersionUID = 1L;
 	String number;
 	String nickName;

@@ -3,7 +3,7 @@ package com.melvovik.data;
 import java.io.Serializable;
 import java.util.List;
 
-public class ArticleDetailSubReplayData1 implements Serializable {
+public class ArticleDetailSubReplayPage implements Serializable {
 	private static final long serialVersionUID = 1L;
 	int tpage;
 	List<ArticleDetailSubReplayDatas> data;
