@@ -65,10 +65,10 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
     private int y1, m1;
     private String startYear1, startmonth1, startdate1;
     /**
-     * p44, p55 and p66 are the last finished indices of the year, month and day wheels. They index
-     * YEAR, MONTH and DAY.
+     * yearIndex, monthIndex and dayIndex are the last finished indices of the year, month and day
+     * wheels. They index YEAR, MONTH and DAY.
      */
-    private int y2, m2, year2,p44=0,p55=0,p66=0;
+    private int year, month, year2,yearIndex=0,monthIndex=0,dayIndex=0;
 	private TaskListener listener = new TaskListener() {
 		
 		public void onPreExecute(GenericTask task) {
@@ -268,30 +268,30 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
 				}
 				
 				public void onScrollingFinished(WheelView wheel) {
-					p44 = wheel.getCurrentItem();
+					yearIndex = wheel.getCurrentItem();
 					// The text of each YEAR and MONTH entry ends in a one-character unit that
-					// substring drops before parsing: "05月" gives "05", then 5. p55 still holds
-					// the month wheel's last finished index, or 0 if that wheel never scrolled.
-					y2 = Integer.parseInt(YEAR.get(p44).substring(0, YEAR.get(p44).length()-1));
-					m2 = Integer.parseInt(MONTH.get(p55).substring(0, MONTH.get(p55).length()-1));
+					// substring drops before parsing: "05月" gives "05", then 5. monthIndex still
+					// holds the month wheel's last finished index, or 0 if that wheel never scrolled.
+					year = Integer.parseInt(YEAR.get(yearIndex).substring(0, YEAR.get(yearIndex).length()-1));
+					month = Integer.parseInt(MONTH.get(monthIndex).substring(0, MONTH.get(monthIndex).length()-1));
 					 //设置每个月的天数
-	              if (m2 == 1 || m2 == 3 || m2 == 5 || m2 == 7 || m2 == 8 || m2 == 10 || m2 == 12){
+	              if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12){
 	            	  
 	                  	// A new DayArrayAdapter replaces the day wheel's items each time the year
 	                  	// wheel stops, so the day count follows the chosen year and month.
 	                  	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 31));
-	                  }else if (m2 == 4 || m2 == 6 || m2 == 9 || m2 == 11){
+	                  }else if (month == 4 || month == 6 || month == 9 || month == 11){
 	                  	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 30));
-	                  }else if (m2 == 2) {
+	                  }else if (month == 2) {
 	                      // February gets 29 days whenever the year is divisible by 4.
-	                      if ((y2 % 4) == 0){
+	                      if ((year % 4) == 0){
 	                  		wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 29));
 	                          } else {
 	                          	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 28));
 	                              }
 	                  }
-	              p66 = Math.min(p66, wv_day.getViewAdapter().getItemsCount() - 1);
-	              wv_day.setCurrentItem(p66);
+	              dayIndex = Math.min(dayIndex, wv_day.getViewAdapter().getItemsCount() - 1);
+	              wv_day.setCurrentItem(dayIndex);
 				}
 			});
 			//初始化月wheel视图
@@ -306,25 +306,25 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
 				// This mirrors the year wheel's listener, so the day count is recomputed whichever
 				// of the two wheels stops last.
 				public void onScrollingFinished(WheelView wheel) {
-					p55 = wheel.getCurrentItem();
-                    y2 = Integer.parseInt(YEAR.get(p44).substring(0, YEAR.get(p44).length()-1));
-                    m2 = Integer.parseInt(MONTH.get(p55).substring(0, MONTH.get(p55).length()-1));
+					monthIndex = wheel.getCurrentItem();
+                    year = Integer.parseInt(YEAR.get(yearIndex).substring(0, YEAR.get(yearIndex).length()-1));
+                    month = Integer.parseInt(MONTH.get(monthIndex).substring(0, MONTH.get(monthIndex).length()-1));
                     //在月份滑动时，若当前月是大月，则设置为31天
-                    if (m2 == 1 || m2 == 3 || m2 == 5 || m2 == 7 || m2 == 8 || m2 == 10 || m2 == 12){ 
+                    if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12){ 
                         wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 31));
                     //若为小月，则设置为30天
-                    }else if (m2 == 4 || m2 == 6 || m2 == 9 || m2 == 11){
+                    }else if (month == 4 || month == 6 || month == 9 || month == 11){
                     	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 30));
                     //若为二月，则判断是否为闰年，若是则设置为29天，否则设置为28天
-                    }else if (m2 == 2) {
-                        if ((y2 % 4) == 0){
+                    }else if (month == 2) {
+                        if ((year % 4) == 0){
                     		wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 29));
                             } else {
                             	wv_day.setViewAdapter(new DayArrayAdapter(PersonalInfoEditSeleteActivity.this, 28));
                                 }
                     }
-                    p66 = Math.min(p66, wv_day.getViewAdapter().getItemsCount() - 1);
-                    wv_day.setCurrentItem(p66);
+                    dayIndex = Math.min(dayIndex, wv_day.getViewAdapter().getItemsCount() - 1);
+                    wv_day.setCurrentItem(dayIndex);
 				}
 			});
 			//监听天wheel滚动
@@ -335,7 +335,7 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
 				}
 				
 				public void onScrollingFinished(WheelView wheel) {
-					p66 = wheel.getCurrentItem();
+					dayIndex = wheel.getCurrentItem();
 				}
 			});
 			
@@ -444,9 +444,9 @@ public class PersonalInfoEditSeleteActivity extends YoumengBaseActivity {
 					// characters removed, e.g. "05月" and "09日" give "...-05-09". An index still at
 					// 0 means that wheel never finished a scroll, which gives the first entry of
 					// its list.
-					String BirthdayString = YEAR.get(p44).substring(0, YEAR.get(p44).length()-1) + "-"
-							+ MONTH.get(p55).substring(0, MONTH.get(p55).length()-1) + "-"
-							+ DAY.get(p66).substring(0, DAY.get(p66).length()-1);
+					String BirthdayString = YEAR.get(yearIndex).substring(0, YEAR.get(yearIndex).length()-1) + "-"
+							+ MONTH.get(monthIndex).substring(0, MONTH.get(monthIndex).length()-1) + "-"
+							+ DAY.get(dayIndex).substring(0, DAY.get(dayIndex).length()-1);
 					result = BirthdayString;
 					parameter = BirthdayString;
 				}
