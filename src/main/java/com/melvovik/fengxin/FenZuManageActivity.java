@@ -163,16 +163,14 @@ public class FenZuManageActivity extends YoumengBaseActivity {
 		});
 	}
 	public  boolean onKeyUp(int keyCode,KeyEvent event){  
-		boolean bool = false;
 		// Back is handled on key up and consumed, so finish runs with the 10002 result set.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			this.setResult(10002);
 			finish();
-			bool = true;
+			return true;
 		}
 		else
-			bool = super.onKeyUp(keyCode, event);
-		return bool;
+			return super.onKeyUp(keyCode, event);
 	}  
 	private TaskListener listener = new TaskListener() {
 		// This field is separate from the activity's add-group dialog.
