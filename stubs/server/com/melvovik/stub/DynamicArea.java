@@ -346,6 +346,7 @@ public class DynamicArea implements StubServer.Area {
 		detail.put("time", p.time);
 		detail.put("isZan", p.likes.contains(me) ? 1 : 0);
 		detail.put("favorCount", p.likes.size());
+		detail.put("forCount", p.forwards);
 		detail.put("colCount", p.collects.size());
 		detail.put("zan", likers(p, 8));
 		Map<String, Object> data = new LinkedHashMap<String, Object>();

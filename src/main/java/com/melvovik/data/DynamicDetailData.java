@@ -14,6 +14,7 @@ public class DynamicDetailData implements Serializable {
 	String time;
 	int isZan;
 	int favorCount;
+	int forCount;
 	int colCount;
 	List<DynamicZanData> zan;
 
@@ -87,6 +88,10 @@ public class DynamicDetailData implements Serializable {
 
 	public void setFavorCount(int favorCount) {
 		this.favorCount = favorCount;
+	}
+
+	public int getForCount() {
+		return forCount;
 	}
 
 	public int getColCount() {

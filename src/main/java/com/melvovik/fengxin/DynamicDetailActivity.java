@@ -187,7 +187,7 @@ public class DynamicDetailActivity extends YoumengBaseActivity {
                 // Overwrites the intent's id with the loaded post's id. Later collect,
                 // comment-page and delete requests use this value.
                 id = data.getId();
-                headforword = data.getFavorCount();
+                headforword = data.getForCount();
                 getforword = data.getColCount();
                 // The popup is built again on every click with the current forward and collect
                 // counts.

@@ -335,8 +335,6 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 		love_praise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The favour request reads data.getHelpLoveId(), so it relies on LoveDetailTask
-				// having filled data.
 				if (MelvoVikApplication.mPrefs.getBoolean("login", false)) {
 					sort = 1;
 					LoveFavourHatTask loveFavourHatTask = new LoveFavourHatTask();
@@ -778,8 +776,8 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi melvovikApi = new MelvovikApi(LoveHelpTeamDetailActivity.this, null);
-			// Uses data loaded by LoveDetailTask and the current sort value.
-			favourResponse = melvovikApi.loveFavorhat(data.getHelpLoveId(), sort);
+			// id is the post's help love id, so this needs no loaded detail.
+			favourResponse = melvovikApi.loveFavorhat(id, sort);
 			return TaskResult.OK;
 		}
 
@@ -838,18 +836,23 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			// fullData "1" opens the poster's info screen. Any other value, empty included, shows
-			// the shared more dialog.
+			// the shared more dialog, which is built on the main thread.
+			Runnable moreDialog = new Runnable() {
+				@Override
+				public void run() {
+					MelvoVikApplication.getInstance()
+							.moreDialog(mContext, mInflater);
+				}
+			};
 			if (MelvoVikApplication.mPrefs.getString("fullData", "").equals("1")) {
 				Intent intent = new Intent(mContext, InfoActivity.class);
 				intent.putExtra("number", number);
 				startActivity(intent);
 			} else if (MelvoVikApplication.mPrefs.getString("fullData", "")
 					.equals("0")) {
-				MelvoVikApplication.getInstance()
-						.moreDialog(mContext, mInflater);
+				runOnUiThread(moreDialog);
 			} else {
-				MelvoVikApplication.getInstance()
-						.moreDialog(mContext, mInflater);
+				runOnUiThread(moreDialog);
 			}
 			return TaskResult.OK;
 		}

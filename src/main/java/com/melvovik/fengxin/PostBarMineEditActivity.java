@@ -383,9 +383,8 @@ public class PostBarMineEditActivity extends YoumengBaseActivity {
 						Util.deleteFile(imagePath);
 
 					} else {
-						// A rejected upload clears the portrait, so a save after it sends an empty
-						// value.
-						protrait = "";
+						// A rejected upload keeps the current portrait, so a save after it sends the
+						// image the screen still shows.
 						Toast.makeText(
 								PostBarMineEditActivity.this,
 								response.getMessage(), Toast.LENGTH_SHORT).show();

@@ -56,11 +56,8 @@ public class SearchFriendActivity extends YoumengBaseActivity {
         }
         followResponse = (FollowResponse) mCache.getAsObject("TabFollowResponse");
         if (followResponse != null) {
-            // The follow list is merged only when the grouped list already has entries, so without
-            // a usable grouped response the search covers nothing.
-            if (list.size() > 0) {
-                initDefaultLists2();
-            }
+            // Followed members are added even when no grouped list is cached.
+            initDefaultLists2();
         }
         findViewById();
         setListener();

@@ -623,16 +623,16 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				startYearIndex = pendingStartYearIndex;
-				startMonthIndex = pendingStartMonthIndex;
-				startDayIndex = pendingStartDayIndex;
-				String date = YEAR.get(startYearIndex)+"-"+MONTH.get(startMonthIndex)+"-"+DAY.get(startDayIndex);
-				String time2 = YEAR.get(startYearIndex).substring(0, YEAR.get(startYearIndex).length()-1)+
-				"-"+MONTH.get(startMonthIndex).substring(0, MONTH.get(startMonthIndex).length()-1)+
-				"-"+DAY.get(startDayIndex).substring(0, DAY.get(startDayIndex).length()-1);
-				// A date is only accepted when comperaNowTime returns true; otherwise the popup
-				// stays open with the entered position still committed.
+				String date = YEAR.get(pendingStartYearIndex)+"-"+MONTH.get(pendingStartMonthIndex)+"-"+DAY.get(pendingStartDayIndex);
+				String time2 = YEAR.get(pendingStartYearIndex).substring(0, YEAR.get(pendingStartYearIndex).length()-1)+
+				"-"+MONTH.get(pendingStartMonthIndex).substring(0, MONTH.get(pendingStartMonthIndex).length()-1)+
+				"-"+DAY.get(pendingStartDayIndex).substring(0, DAY.get(pendingStartDayIndex).length()-1);
+				// A date is only accepted, and committed, when comperaNowTime returns true;
+				// otherwise the popup stays open and the committed date stays as it was.
 				if (Util.comperaNowTime(time2)) {
+					startYearIndex = pendingStartYearIndex;
+					startMonthIndex = pendingStartMonthIndex;
+					startDayIndex = pendingStartDayIndex;
 					travel_time.setText(date);
 					popWindow.dismiss();
 				} else {
@@ -675,6 +675,12 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 						day.setViewAdapter(new DayArrayAdapter(TasteAddJourneyActivity.this,28));
 					}
 				}
+				// A day past the new month's end moves to its last day.
+				int lastDay = day.getViewAdapter().getItemsCount() - 1;
+				if (pendingStartDayIndex > lastDay) {
+					pendingStartDayIndex = lastDay;
+					day.setCurrentItem(pendingStartDayIndex);
+				}
 
 			}
 		});
@@ -701,6 +707,12 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 					}else{
 						day.setViewAdapter(new DayArrayAdapter(TasteAddJourneyActivity.this,28));
 					}
+				}
+				// A day past the new month's end moves to its last day.
+				int lastDay = day.getViewAdapter().getItemsCount() - 1;
+				if (pendingStartDayIndex > lastDay) {
+					pendingStartDayIndex = lastDay;
+					day.setCurrentItem(pendingStartDayIndex);
 				}
 			}
 		});
@@ -762,16 +774,16 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				endYearIndex = pendingEndYearIndex;
-				endMonthIndex = pendingEndMonthIndex;
-				endDayIndex = pendingEndDayIndex;
-				String date = YEAR2.get(endYearIndex)+"-"+MONTH2.get(endMonthIndex)+"-"+DAY2.get(endDayIndex);
-				String time2 = YEAR2.get(endYearIndex).substring(0, YEAR2.get(endYearIndex).length()-1)+
-				"-"+MONTH2.get(endMonthIndex).substring(0, MONTH2.get(endMonthIndex).length()-1)+
-				"-"+DAY2.get(endDayIndex).substring(0, DAY2.get(endDayIndex).length()-1);
+				String date = YEAR2.get(pendingEndYearIndex)+"-"+MONTH2.get(pendingEndMonthIndex)+"-"+DAY2.get(pendingEndDayIndex);
+				String time2 = YEAR2.get(pendingEndYearIndex).substring(0, YEAR2.get(pendingEndYearIndex).length()-1)+
+				"-"+MONTH2.get(pendingEndMonthIndex).substring(0, MONTH2.get(pendingEndMonthIndex).length()-1)+
+				"-"+DAY2.get(pendingEndDayIndex).substring(0, DAY2.get(pendingEndDayIndex).length()-1);
 				// The end date gets the same not-after-now check as the start. The ordering
 				// against the start is checked only when the form is submitted.
 				if (Util.comperaNowTime(time2)) {
+					endYearIndex = pendingEndYearIndex;
+					endMonthIndex = pendingEndMonthIndex;
+					endDayIndex = pendingEndDayIndex;
 					popWindow2.dismiss();
 					end_time.setText(date);
 				} else {
@@ -811,6 +823,12 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 						day2.setViewAdapter(new DayArrayAdapter(TasteAddJourneyActivity.this,28));
 					}
 				}
+				// A day past the new month's end moves to its last day.
+				int lastDay = day2.getViewAdapter().getItemsCount() - 1;
+				if (pendingEndDayIndex > lastDay) {
+					pendingEndDayIndex = lastDay;
+					day2.setCurrentItem(pendingEndDayIndex);
+				}
 
 			}
 		});
@@ -835,6 +853,12 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 					}else{
 						day2.setViewAdapter(new DayArrayAdapter(TasteAddJourneyActivity.this,28));
 					}
+				}
+				// A day past the new month's end moves to its last day.
+				int lastDay = day2.getViewAdapter().getItemsCount() - 1;
+				if (pendingEndDayIndex > lastDay) {
+					pendingEndDayIndex = lastDay;
+					day2.setCurrentItem(pendingEndDayIndex);
 				}
 			}
 		});

@@ -88,11 +88,11 @@ public class YunmiaoCloundSearchActivity extends YoumengBaseActivity {
                             R.color.black));
                     hotest_radiobutton.setTextColor(getResources().getColor(
                             R.color.black));
-                    type = "0";
+                    sort = 0;
                     break;
                 case R.id.newest_radiobutton:
                     sort_radiogroup.setBackgroundResource(R.drawable.biaobai_s2);
-                    type = "1";
+                    sort = 1;
                     unlimited_radiobutton.setTextColor(getResources().getColor(
                             R.color.black));
                     newest_radiobutton.setTextColor(getResources().getColor(
@@ -103,7 +103,7 @@ public class YunmiaoCloundSearchActivity extends YoumengBaseActivity {
 
                 case R.id.hotest_radiobutton:
                     sort_radiogroup.setBackgroundResource(R.drawable.biaobai_s3);
-                    type = "2";
+                    sort = 2;
                     unlimited_radiobutton.setTextColor(getResources().getColor(
                             R.color.black));
                     newest_radiobutton.setTextColor(getResources().getColor(
@@ -189,8 +189,8 @@ public class YunmiaoCloundSearchActivity extends YoumengBaseActivity {
             @Override
             public void onClick(View v) {
                 final SharedPreferences.Editor editor = MelvoVikApplication.mPrefs.edit();
-                // Reset stores 0 for object and sort, a value the radio listeners never assign,
-                // and clears the key.
+                // Reset stores 0 for object, a value the radio listeners never assign, 0 (no
+                // order) for sort, and clears the key.
                 editor.putInt("BiaobaiObject", 0);
                 editor.putInt("BiaobaiSort", 0);
                 editor.putString("BiaobaiKey", "");

@@ -122,10 +122,6 @@ public class LoveHelpCenterFragment extends Fragment {
 	private RelativeLayout no_data_layout_9_3;	// 无数据提示 赞
 	private RelativeLayout no_data_layout_9_4;	// 无数据提示 扫碑
 	/**
-	 * Every task stores its response here, and the listener reads it when that task finishes.
-	 */
-	private LoveHelpTeamResponse helpTeamResponse;			// 请求的数据
-	/**
 	 * The review tab leaves this value unchanged. The value 2 appears only in the sweep branches.
 	 */
 	private int type; // 	0--发布  1 -- 赞 2-- 扫碑
@@ -1099,7 +1095,12 @@ public class LoveHelpCenterFragment extends Fragment {
 	
 	
 	//--------------------------------------------------------------request
-	private class GetHelpPublishLoveTask extends GenericTask { // 获取团队数据
+	/** A list task that keeps its own response, read by the listener when this task finishes. */
+	private abstract class HelpLoveListTask extends GenericTask {
+		LoveHelpTeamResponse helpTeamResponse;			// 请求的数据
+	}
+
+	private class GetHelpPublishLoveTask extends HelpLoveListTask { // 获取团队数据
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1112,7 +1113,7 @@ public class LoveHelpCenterFragment extends Fragment {
 	}
 
 	
-	private class GetHelpPublishMoreLoveTask extends GenericTask { // 获取团队数据
+	private class GetHelpPublishMoreLoveTask extends HelpLoveListTask { // 获取团队数据
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1123,7 +1124,7 @@ public class LoveHelpCenterFragment extends Fragment {
 	}
 	
 	
-	private class GetMyloveReviewTask extends GenericTask { // 获取我评论的
+	private class GetMyloveReviewTask extends HelpLoveListTask { // 获取我评论的
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1133,7 +1134,7 @@ public class LoveHelpCenterFragment extends Fragment {
 		}
 	}
 	
-	private class GetMyloveReviewMoreTask extends GenericTask { // 获取更多我评论的
+	private class GetMyloveReviewMoreTask extends HelpLoveListTask { // 获取更多我评论的
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1144,7 +1145,7 @@ public class LoveHelpCenterFragment extends Fragment {
 	}
 	
 	// 获取我赞的
-	private class GetMyloveCommTask extends GenericTask { 
+	private class GetMyloveCommTask extends HelpLoveListTask { 
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1155,13 +1156,12 @@ public class LoveHelpCenterFragment extends Fragment {
 	}
 	
 	// 获取更多我赞的
-	private class GetMyloveCommMoreTask extends GenericTask { 
+	private class GetMyloveCommMoreTask extends HelpLoveListTask { 
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(mContext, null);
-			// For any other type, no request is made and helpTeamResponse keeps whatever the last
-			// task stored. onPostExecute then reads that value.
+			// For any other type, no request is made and helpTeamResponse stays null.
 			if(type == 1){
 				helpTeamResponse = api.getMyloveComm( type, praisePage);
 			}
@@ -1170,7 +1170,7 @@ public class LoveHelpCenterFragment extends Fragment {
 	}
 	
 	
-	private class RefreshHelpPublishLoveTask extends GenericTask { 
+	private class RefreshHelpPublishLoveTask extends HelpLoveListTask { 
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1181,7 +1181,7 @@ public class LoveHelpCenterFragment extends Fragment {
 	}
 	
 	
-	private class RefreshMyloveReviewTask extends GenericTask { 
+	private class RefreshMyloveReviewTask extends HelpLoveListTask { 
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1191,7 +1191,7 @@ public class LoveHelpCenterFragment extends Fragment {
 		}
 	}
 	
-	private class RefreshMyloveCommTask extends GenericTask { 
+	private class RefreshMyloveCommTask extends HelpLoveListTask { 
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1230,6 +1230,7 @@ public class LoveHelpCenterFragment extends Fragment {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			LoveHelpTeamResponse helpTeamResponse = ((HelpLoveListTask) task).helpTeamResponse;
 			// firstA is set even on failure. After that, switching tabs shows the no-data hint
 			// according to publishState.
 			if (task instanceof GetHelpPublishLoveTask && result == TaskResult.OK) {

@@ -79,7 +79,6 @@ public class LoveHelpTeamFragment extends Fragment {
 	private int itemWidth;
 	private Display display;
 	private Context mContext;
-	LoveHelpTeamResponse helpTeamResponse = null;
 
 	private int currentZhuiAi_page = 0, currentQiuFen_page = 0;
 
@@ -174,9 +173,9 @@ public class LoveHelpTeamFragment extends Fragment {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			// Every task writes the single helpTeamResponse field, so each branch reads whatever
-			// response was stored last. Each branch also runs only when result is OK, which the
-			// tasks always return.
+			// Each branch reads the response of the task that finished. Each branch also runs
+			// only when result is OK, which the tasks always return.
+			LoveHelpTeamResponse helpTeamResponse = ((HelpLoveListTask) task).helpTeamResponse;
 			if (task instanceof GetHelpLoveZhuiAiTask && result == TaskResult.OK) {
 				// A dialog exists only for the initial and "more" tasks, which open one in
 				// onPreExecute. The refresh branches end the pull-to-refresh state instead.
@@ -966,7 +965,16 @@ public class LoveHelpTeamFragment extends Fragment {
 		}
 	}
 
-	private class GetHelpLoveZhuiAiTask extends GenericTask {
+	/**
+	 * A list task of the tab selected when it was made: it asks for that tab's sort and keeps its
+	 * own response, read by the listener when this task finishes.
+	 */
+	private abstract class HelpLoveListTask extends GenericTask {
+		final int sort = LoveHelpTeamFragment.this.sort;
+		LoveHelpTeamResponse helpTeamResponse = null;
+	}
+
+	private class GetHelpLoveZhuiAiTask extends HelpLoveListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -980,7 +988,7 @@ public class LoveHelpTeamFragment extends Fragment {
 
 	}
 
-	private class GetHelpLoveQiuFenTask extends GenericTask {
+	private class GetHelpLoveQiuFenTask extends HelpLoveListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -993,7 +1001,7 @@ public class LoveHelpTeamFragment extends Fragment {
 
 	}
 
-	private class GetHelpLoveZhuiAiMoreTask extends GenericTask {
+	private class GetHelpLoveZhuiAiMoreTask extends HelpLoveListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1006,7 +1014,7 @@ public class LoveHelpTeamFragment extends Fragment {
 
 	}
 
-	private class GetHelpLoveQiuFenMoreTask extends GenericTask {
+	private class GetHelpLoveQiuFenMoreTask extends HelpLoveListTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			MelvovikApi api = new MelvovikApi(mContext, null);
@@ -1307,7 +1315,7 @@ public class LoveHelpTeamFragment extends Fragment {
 		System.gc();
 	}
 
-	private class RefreshHelpLoveZhuiAiTask extends GenericTask {
+	private class RefreshHelpLoveZhuiAiTask extends HelpLoveListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1320,7 +1328,7 @@ public class LoveHelpTeamFragment extends Fragment {
 
 	}
 
-	private class RefreshHelpLoveQiuFenTask extends GenericTask {
+	private class RefreshHelpLoveQiuFenTask extends HelpLoveListTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {

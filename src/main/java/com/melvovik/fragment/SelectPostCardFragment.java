@@ -63,9 +63,8 @@ public class SelectPostCardFragment extends Fragment {
 	private RelativeLayout no_data_layout_d_1,no_data_layout_d_2,no_data_layout_d_3;
      private int winth;
 	/**
-	 * Selects both the visible tab and the category the task requests. onPostExecute also reads it
-	 * to decide which grid gets the response, so the result goes to whichever tab is selected when
-	 * the task finishes.
+	 * Selects both the visible tab and the category that a task made now requests. onPostExecute
+	 * gives the response to the grid of the task's category.
 	 */
 	private int sort = 1;// 1 系统 2 mine 3 online
 	/**
@@ -270,6 +269,8 @@ public class SelectPostCardFragment extends Fragment {
 			// The background step always returns OK. A failed request shows up here as a null
 			// paperResponse instead of a non-OK result.
 			if (task instanceof GetPostCardsTask) {
+				// The response goes to the grid of the category that the task asked for.
+				int sort = ((GetPostCardsTask) task).sort;
 				if (result == TaskResult.OK) {
 					if (sort == 1) {
 						sysFirstLoaded = true;
@@ -278,6 +279,7 @@ public class SelectPostCardFragment extends Fragment {
 							// but without the network toast.
 							if (paperResponse.getCode().equals("200")) {
 								sysLoadState = 1;
+								no_data_layout_d_1.setVisibility(View.GONE);
 								sysDatas = paperResponse
                                         .getExtraData().getData();
 								// The adapter is assigned together with its list, so clear() can
@@ -300,6 +302,7 @@ public class SelectPostCardFragment extends Fragment {
 						if (paperResponse != null) {
 							if (paperResponse.getCode().equals("200")) {
 								onlineLoadState = 1;
+								no_data_layout_d_2.setVisibility(View.GONE);
 								onlineDatas = paperResponse
                                         .getExtraData().getData();
 								onlineAdapter = new PaperListAdapter( getActivity(), onlineDatas,winth,sort);
@@ -320,6 +323,7 @@ public class SelectPostCardFragment extends Fragment {
 						if (paperResponse != null) {
 							if (paperResponse.getCode().equals("200")) {
 								mineLoadState = 1;
+								no_data_layout_d_3.setVisibility(View.GONE);
 								myDatas = paperResponse
 		                                 .getExtraData().getData();
 								mineAdapter = new PaperListAdapter(getActivity(), myDatas,winth,sort);
@@ -558,13 +562,14 @@ public class SelectPostCardFragment extends Fragment {
 	  }
 
 	private class GetPostCardsTask extends GenericTask {
+		/** The category of the tab selected when this task was made. */
+		final int sort = SelectPostCardFragment.this.sort;
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			// Runs off the main thread and writes the shared paperResponse field, which
 			// onPostExecute reads afterwards.
 			MelvovikApi api = new MelvovikApi(getActivity(),"http://www.postcards.example/?");
-			// sort is read when the request is made, not when the task is created.
 			paperResponse =  api.getcloudpaper(sort, 1, 2);
 			return TaskResult.OK;
 		}

@@ -234,6 +234,10 @@ public class TabMainFragment extends Fragment {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			// A load that ends after the screen has left has no views to fill.
+			if (!isAdded()) {
+				return;
+			}
 			if (task instanceof GetHelpLoveZhuiAiTask) {
 				if (result == TaskResult.OK) {
 					swipeLayout.setRefreshing(false);

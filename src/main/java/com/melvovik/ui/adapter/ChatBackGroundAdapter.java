@@ -391,7 +391,7 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 	 * 更新绑定数据
 	 */
 	public void updateData() {
-		itemSize=size.get(positionIndex);
+		itemSize=menu_list.get(positionIndex).getFileSize();
 		notifyDataSetChanged();
 	}
 

@@ -131,13 +131,20 @@ public class PersonalFollowAdapter extends BaseAdapter {
 		return position;
 	}
 
-	private BaseResponse baseResponse;
+	/**
+	 * A follow or unfollow of the member and row clicked when it was made, with its own reply.
+	 */
+	private abstract class RowTask extends GenericTask {
+		final String number = PersonalFollowAdapter.this.number;
+		final FollowData row = datas.get(Index);
+		BaseResponse baseResponse;
+	}
 
 	/**
-	 * Unfollows the member held in the number field and stores the reply in the shared
-	 * baseResponse. It always returns OK, so the listener decides success from baseResponse alone.
+	 * Unfollows the member of its row and stores the reply in its baseResponse. It always returns
+	 * OK, so the listener decides success from baseResponse alone.
 	 */
-	private class CancleTask extends GenericTask {
+	private class CancleTask extends RowTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -149,10 +156,10 @@ public class PersonalFollowAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Follows the member held in the number field. Like CancleTask, it leaves the outcome for the
-	 * listener to judge.
+	 * Follows the member of its row. Like CancleTask, it leaves the outcome for the listener to
+	 * judge.
 	 */
-	private class guanTask extends GenericTask {
+	private class guanTask extends RowTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -174,10 +181,13 @@ public class PersonalFollowAdapter extends BaseAdapter {
 		public void onCancelled(GenericTask task) {
 		}
 
-		// Only a non-null response with code "200" counts as success. Both tasks act on the row at
-		// Index, so Index and number must still refer to the clicked row when this runs.
+		// Only a non-null response with code "200" counts as success. Both tasks act on the row
+		// and member that they were made for.
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			String number = ((RowTask) task).number;
+			FollowData row = ((RowTask) task).row;
+			BaseResponse baseResponse = ((RowTask) task).baseResponse;
 			if (task instanceof CancleTask) {
 				if (result == TaskResult.OK) {
 					if (baseResponse != null) {
@@ -198,10 +208,10 @@ public class PersonalFollowAdapter extends BaseAdapter {
 										loginspresence1);
 								// Any type other than "1" or "2" leaves the list unchanged.
 								if (type.equals("1")) {
-									datas.get(Index).setState("3");
+									row.setState("3");
 									notifyDataSetChanged();
 								} else if (type.equals("2")) {
-									datas.remove(Index);
+									datas.remove(row);
 									notifyDataSetChanged();
 								}
 							}
@@ -239,7 +249,7 @@ public class PersonalFollowAdapter extends BaseAdapter {
 									loginspresence.addExtension(myPackExtension);
 									XmppTool.getConnection().sendPacket(
 											loginspresence);
-									datas.get(Index).setState("1");
+									row.setState("1");
 									notifyDataSetChanged();
 								}
 
@@ -266,8 +276,7 @@ public class PersonalFollowAdapter extends BaseAdapter {
 	};
 
 	/**
-	 * Set by the button click before a task starts; the tasks and the listener read these fields
-	 * rather than task parameters.
+	 * Set by the button click before a task is made; the task keeps them.
 	 */
 	private String number;
 	private int Index = 0;

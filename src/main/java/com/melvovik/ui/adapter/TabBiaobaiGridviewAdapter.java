@@ -71,11 +71,12 @@ public class TabBiaobaiGridviewAdapter extends BaseAdapter implements
 
 		mContext = context;
 		this.page = page;
-		initImageLoader();
 		
 		WindowManager manager = mContext.getWindowManager();
 		Display display = manager.getDefaultDisplay();
 		width = display.getWidth();
+		// The fetcher's size is a quarter of width, so it is set up once width is known.
+		initImageLoader();
 		
 		this.datas = new ArrayList<GetLetterListData>();
 		for (int i = page * APP_PAGE_SIZE; i < datas.size()
