@@ -48,6 +48,7 @@ public class DynamicDetailTest extends DynamicTestBase {
 		String a = user("amy");
 		String b = user("bob");
 		DynamicArea.Post p = post(a, "my day", "");
+		p.forwards = 2;
 		Harness.signIn(server, b);
 		DynamicDetailActivity seen = detail(p);
 		Harness.click(seen, "commit_dynamic");
@@ -79,7 +80,7 @@ public class DynamicDetailTest extends DynamicTestBase {
 		Harness.click(own, "head_get_layout");
 		assertEquals("收藏成功", toast());
 		Harness.click(own, "item_more");
-		assertTrue(Harness.texts(own).contains("收藏1"));
+		assertTrue(Harness.texts(own).containsAll(Arrays.asList("转发2", "收藏1")));
 		Harness.click(own, "head_get_layout");
 		assertEquals("您已经收藏过了", toast());
 	}

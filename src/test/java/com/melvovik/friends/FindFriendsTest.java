@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -21,6 +22,7 @@ import com.melvovik.fengxin.AddFriendResultActivity;
 import com.melvovik.fengxin.AddFriendsConditionActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.MessageFriendActivity;
+import com.melvovik.fengxin.SearchFriendActivity;
 import com.melvovik.fengxin.SearchFriendResult;
 import com.melvovik.start.Harness;
 
@@ -84,6 +86,21 @@ public class FindFriendsTest extends FriendsBase {
 		Harness.click(screen, "s_btn3");
 		result = Harness.next();
 		assertEquals(1, rows(result, "r_gridview"));
+	}
+
+	@Test
+	public void searchAmongFriendsFindsAFanWhenNoFollowIsGrouped() {
+		server.follows(c).add(a);
+		Harness.signIn(server, a);
+		FragmentActivity tab = friendsTab();
+		check(tab, "friend_fans");
+		assertTrue(Harness.texts(tab).contains("c"));
+		Harness.click(tab, "search_edit");
+		animate();
+		SearchFriendActivity search = Harness.next();
+		Harness.type(search, "search_edit", "c");
+		assertFalse(shown(search, "no_search"));
+		assertEquals(1, rows(search, "search_friend_listview"));
 	}
 
 	@Test

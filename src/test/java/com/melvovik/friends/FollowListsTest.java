@@ -72,6 +72,24 @@ public class FollowListsTest extends FriendsBase {
 	}
 
 	@Test
+	public void twoFansFollowedBackInQuickSuccessionAreBothFollowed() throws Exception {
+		server.follows(b).add(a);
+		server.follows(c).add(a);
+		Harness.signIn(server, a);
+		XmppTool.getConnection().login(a, "pw", "test");
+		MelvoVikApplication.XMPPloginsend = true;
+		PersonalFollowActivity fans = launch(PersonalFollowActivity.class, "type", "1", "number", a, "title", "我的粉丝");
+		assertEquals("关注", button(fans, 0).getText().toString());
+		assertEquals("关注", button(fans, 1).getText().toString());
+		button(fans, 0).performClick();
+		button(fans, 1).performClick();
+		Harness.settle();
+		assertEquals(new LinkedHashSet<String>(Arrays.asList(b, c)), server.follows(a));
+		assertEquals("取消关注", button(fans, 0).getText().toString());
+		assertEquals("取消关注", button(fans, 1).getText().toString());
+	}
+
+	@Test
 	public void pullingUpShowsEveryFanOfTheNextPage() {
 		for (int i = 0; i < 20; i++) {
 			server.follows(add("f" + i)).add(a);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -47,6 +48,8 @@ import com.melvovik.view.TryRefreshableView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -142,6 +145,15 @@ public class LoveHelpTest {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
 		Harness.settle();
+	}
+
+	/** Pulls a list down from its top and lets go, as a refresh is asked for. */
+	static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 3000, 0));
 	}
 
 	/** Hands the result a finished screen set back to the screen that started it. */
@@ -517,13 +529,90 @@ public class LoveHelpTest {
 		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
 		check(team, "tab_love_message");
 		sawHer(a, b);
-		View list = Harness.view(team, "love_message_get_listview");
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 3000, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 3000, 0));
+		pull(Harness.view(team, "love_message_get_listview"));
 		Harness.settle();
 		assertTrue(Harness.texts(team).contains("@a"));
+	}
+
+	@Test
+	public void tappingThePortraitWithAnIncompleteProfileAsksToCompleteIt() {
+		String a = user(server, "a");
+		LoveHelpArea.Post post = post(area, a, "1", "白衣女孩", "2");
+		Harness.signIn(server, user(server, "b"));
+		MelvoVikApplication.mPrefs.edit().putString("fullData", "0").commit();
+		LoveHelpTeamDetailActivity detail = Harness.launch(new Intent(RuntimeEnvironment.getApplication(),
+				LoveHelpTeamDetailActivity.class).putExtra("id", post.id).putExtra("number", a).putExtra("code", "1"));
+		Harness.click(detail, "photo");
+		assertTrue(Harness.view(detail, "love_pop_ok").isShown());
+	}
+
+	@Test
+	public void praisingARemovedPostGetsTheServersAnswer() {
+		String a = user(server, "a");
+		LoveHelpArea.Post post = post(area, a, "1", "白衣女孩", "2");
+		area.posts.remove(post);
+		Harness.signIn(server, user(server, "b"));
+		LoveHelpTeamDetailActivity detail = Harness.launch(new Intent(RuntimeEnvironment.getApplication(),
+				LoveHelpTeamDetailActivity.class).putExtra("id", post.id).putExtra("number", a).putExtra("code", "1"));
+		int shown = Harness.toasts().size();
+		Harness.click(detail, "love_praise");
+		assertEquals(shown + 1, Harness.toasts().size());
+		assertEquals("该信息已被删除", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Waits until the background tasks started so far have run, without running the main looper,
+	 * so that their results all wait there at once (as when the UI thread is busy).
+	 */
+	static void finishInBackground() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				done.countDown();
+				return null;
+			}
+		}.execute();
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void switchingPersonalListsWhileLoadingKeepsEachListsOwnRows() throws Exception {
+		String a = user(server, "a");
+		String b = user(server, "b");
+		post(area, b, "2", "求扶", "1");
+		for (int i = 0; i < 2; i++) {
+			LoveHelpArea.Review review = new LoveHelpArea.Review();
+			review.id = String.valueOf(i + 1);
+			review.post = post(area, a, "1", "追爱" + i, "2").id;
+			review.number = b;
+			review.content = "加油";
+			review.parentId = "";
+			area.reviews.add(review);
+		}
+		Harness.signIn(server, b);
+		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
+		Harness.view(team, "tab_love_personal").performClick();
+		Harness.view(team, "love_mine_review_btn").performClick();
+		finishInBackground();
+		Harness.settle();
+		assertEquals(2, tiles(team, "commit_waterfall_container"));
+		assertEquals(1, tiles(team, "publish_waterfall_container"));
+	}
+
+	@Test
+	public void switchingTeamTabsWhileRefreshingKeepsEachTabsOwnPosts() throws Exception {
+		String a = user(server, "a");
+		post(area, a, "1", "追爱", "2");
+		post(area, a, "2", "求扶", "1");
+		post(area, a, "2", "求扶二", "1");
+		Harness.signIn(server, user(server, "b"));
+		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
+		pull(Harness.view(team, "trymyRV_ZhuiAi"));
+		Harness.view(team, "love_QiuFen_btn").performClick();
+		finishInBackground();
+		Harness.settle();
+		assertEquals(2, tiles(team, "QiuFen_waterfall_container"));
+		assertEquals(1, tiles(team, "ZhuiAi_waterfall_container"));
 	}
 }

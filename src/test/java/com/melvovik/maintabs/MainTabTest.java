@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.melvovik.fengxin.MainTabActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.R;
 import com.melvovik.fengxin.SlpashActivity;
+import com.melvovik.fragment.TabMainFragment;
 import com.melvovik.helper.BadgeView;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.LoveHelpArea;
@@ -43,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -155,6 +158,19 @@ public class MainTabTest {
 		server.area(StartArea.class).posters.getAsJsonArray("top").remove(0);
 		MainTabActivity main = Harness.launch(MainTabActivity.class);
 		assertEquals(3, ((Gallery) Harness.view(main, "home_gallery")).getAdapter().getCount());
+	}
+
+	/** The home tab left while its first loads run: their ends find it gone and fill nothing. */
+	@Test
+	public void homeTabLeftWhileLoadingDoesNotCrash() {
+		helpLove("9", "2", "d.png");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Fragment home = TabMainFragment.instance();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.getSupportFragmentManager().beginTransaction().remove(home).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		Harness.settle();
 	}
 
 	@Test

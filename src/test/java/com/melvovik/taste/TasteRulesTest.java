@@ -102,6 +102,20 @@ public class TasteRulesTest extends TasteBase {
 	}
 
 	@Test
+	public void aDayPastTheEndOfTheNewMonthMovesToItsLast() {
+		Harness.signIn(server, a);
+		Harness.click(center(), "add_taste");
+		Activity add = Harness.next();
+		Harness.click(add, "taste_time_layout");
+		Harness.click(add, "pop_sure");
+		Harness.click(add, "end_time_layout");
+		spin(add, "pop_day", 30);
+		spin(add, "pop_month", 3); // the 31st, then April
+		Harness.click(add, "pop_sure");
+		assertTrue(Harness.<TextView> view(add, "end_time").getText().toString().endsWith("-04月-30日"));
+	}
+
+	@Test
 	public void listPagesAndSiftsByTypeAreaAndLikes() {
 		for (int i = 0; i < 11; i++) {
 			journey(a, "周末" + i, "1", "西湖");

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -29,9 +30,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvovik.data.CloudMiDetailData;
+import com.melvovik.data.PaperData;
 import com.melvovik.fengxin.LoginActivity;
 import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.YunMiaoMainActivity;
+import com.melvovik.fengxin.YunmiaoCloundSearchActivity;
 import com.melvovik.fengxin.YunmiaoCloudLetterDetialActivity;
 import com.melvovik.fengxin.YunmiaoCloudPostDetialActivity;
 import com.melvovik.fengxin.YunmiaoSeletePaperActivity;
@@ -51,6 +54,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -446,5 +451,77 @@ public class YunmiaoTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Harness.settle();
 		assertTrue(area.items.isEmpty());
+	}
+
+	/** The paper ids a grid of the chooser lists. */
+	private static List<String> papers(Activity screen, String grid) {
+		AdapterView<?> view = Harness.view(screen, grid);
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < view.getCount(); i++) {
+			ids.add(((PaperData) view.getItemAtPosition(i)).getLetterPaperId());
+		}
+		return ids;
+	}
+
+	/**
+	 * A task on the app's one background thread (AsyncTask.execute is serial): it runs after the
+	 * tasks started before it, waits until the gate opens and then counts down the latch it returns.
+	 */
+	private static CountDownLatch queued(CountDownLatch gate) {
+		CountDownLatch done = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				done.countDown();
+				return null;
+			}
+		}.execute();
+		return done;
+	}
+
+	@Test
+	public void postcardsThatArriveAfterATabSwitchGoToTheTabThatAskedForThem() throws Exception {
+		// The chooser opens while another task holds the thread; its loads run once that ends.
+		CountDownLatch open = new CountDownLatch(1);
+		queued(open);
+		YunmiaoSeletePaperActivity select = Robolectric.buildActivity(YunmiaoSeletePaperActivity.class).setup().get();
+		CountDownLatch loaded = queued(new CountDownLatch(0));
+		open.countDown();
+		assertTrue(loaded.await(20, TimeUnit.SECONDS));
+		// The system postcards have come, but the screen takes them only after the user switched tab.
+		Harness.view(select, "post_card").performClick();
+		Harness.view(select, "postcard_online").performClick();
+		Harness.settle();
+		assertFalse(papers(select, "post_online_gridview").contains("4"));
+		assertEquals(Arrays.asList("4"), papers(select, "post_sys_gridview"));
+	}
+
+	@Test
+	public void aPostcardTabThatFailedToLoadShowsItsPostcardsWhenTheServerAnswersAgain() throws Exception {
+		server.stop();
+		YunmiaoSeletePaperActivity select = Harness.launch(YunmiaoSeletePaperActivity.class);
+		Harness.click(select, "post_card");
+		assertEquals(View.VISIBLE, Harness.view(select, "no_data_layout_d_1").getVisibility());
+		server = StubServer.start();
+		tap(select, "postcard_online");
+		tap(select, "postcard_system");
+		assertEquals(Arrays.asList("4"), papers(select, "post_sys_gridview"));
+		assertEquals(View.GONE, Harness.view(select, "no_data_layout_d_1").getVisibility());
+	}
+
+	@Test
+	public void theHottestOrderChosenInTheFilterIsKeptForTheList() {
+		YunMiaoMainActivity main = Harness.launch(YunMiaoMainActivity.class);
+		Harness.click(main, "yunmiao_search_btn");
+		YunmiaoCloundSearchActivity filter = Harness.next();
+		tap(filter, "hotest_radiobutton");
+		Harness.click(filter, "sure_btn");
+		back(main, filter);
+		assertEquals(2, MelvoVikApplication.mPrefs.getInt("BiaobaiSort", -1));
 	}
 }
