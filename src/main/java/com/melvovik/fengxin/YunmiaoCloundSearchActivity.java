@@ -38,7 +38,6 @@ public class YunmiaoCloundSearchActivity extends YoumengBaseActivity {
     private RadioGroup sort_radiogroup;
     private Button reset_btn;
     private Button sure_btn;
-    String type = "";
 
     /**
      * Swaps the group background to match the checked button. The checked button is highlighted

@@ -101,6 +101,17 @@ public class Harness {
 		}
 	}
 
+	/**
+	 * Waits until the background tasks started so far have run, without running the main looper,
+	 * so that their results all wait there at once (as when the main thread is busy).
+	 */
+	public static void finishInBackground() {
+		long end = System.currentTimeMillis() + 20000;
+		while (pending.get() > 0 && System.currentTimeMillis() < end) {
+			sleep(30);
+		}
+	}
+
 	/** Runs the main looper until the condition holds; false on timeout. */
 	public static boolean until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;

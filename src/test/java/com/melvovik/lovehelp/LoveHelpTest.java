@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -48,8 +47,6 @@ import com.melvovik.view.TryRefreshableView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -560,24 +557,8 @@ public class LoveHelpTest {
 		assertEquals("该信息已被删除", ShadowToast.getTextOfLatestToast());
 	}
 
-	/**
-	 * Waits until the background tasks started so far have run, without running the main looper,
-	 * so that their results all wait there at once (as when the UI thread is busy).
-	 */
-	static void finishInBackground() throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... none) {
-				done.countDown();
-				return null;
-			}
-		}.execute();
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-	}
-
 	@Test
-	public void switchingPersonalListsWhileLoadingKeepsEachListsOwnRows() throws Exception {
+	public void switchingPersonalListsWhileLoadingKeepsEachListsOwnRows() {
 		String a = user(server, "a");
 		String b = user(server, "b");
 		post(area, b, "2", "求扶", "1");
@@ -594,14 +575,14 @@ public class LoveHelpTest {
 		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
 		Harness.view(team, "tab_love_personal").performClick();
 		Harness.view(team, "love_mine_review_btn").performClick();
-		finishInBackground();
+		Harness.finishInBackground();
 		Harness.settle();
 		assertEquals(2, tiles(team, "commit_waterfall_container"));
 		assertEquals(1, tiles(team, "publish_waterfall_container"));
 	}
 
 	@Test
-	public void switchingTeamTabsWhileRefreshingKeepsEachTabsOwnPosts() throws Exception {
+	public void switchingTeamTabsWhileRefreshingKeepsEachTabsOwnPosts() {
 		String a = user(server, "a");
 		post(area, a, "1", "追爱", "2");
 		post(area, a, "2", "求扶", "1");
@@ -610,7 +591,7 @@ public class LoveHelpTest {
 		LoveHelpTeamMainActivity team = Harness.launch(LoveHelpTeamMainActivity.class);
 		pull(Harness.view(team, "trymyRV_ZhuiAi"));
 		Harness.view(team, "love_QiuFen_btn").performClick();
-		finishInBackground();
+		Harness.finishInBackground();
 		Harness.settle();
 		assertEquals(2, tiles(team, "QiuFen_waterfall_container"));
 		assertEquals(1, tiles(team, "ZhuiAi_waterfall_container"));

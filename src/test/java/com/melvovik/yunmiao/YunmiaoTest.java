@@ -55,7 +55,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -464,11 +463,10 @@ public class YunmiaoTest {
 	}
 
 	/**
-	 * A task on the app's one background thread (AsyncTask.execute is serial): it runs after the
-	 * tasks started before it, waits until the gate opens and then counts down the latch it returns.
+	 * Holds the app's one background thread (AsyncTask.execute is serial) until the gate opens, so
+	 * that the tasks started meanwhile run only then.
 	 */
-	private static CountDownLatch queued(CountDownLatch gate) {
-		CountDownLatch done = new CountDownLatch(1);
+	private static void hold(CountDownLatch gate) {
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... none) {
@@ -477,22 +475,19 @@ public class YunmiaoTest {
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
-				done.countDown();
 				return null;
 			}
 		}.execute();
-		return done;
 	}
 
 	@Test
-	public void postcardsThatArriveAfterATabSwitchGoToTheTabThatAskedForThem() throws Exception {
+	public void postcardsThatArriveAfterATabSwitchGoToTheTabThatAskedForThem() {
 		// The chooser opens while another task holds the thread; its loads run once that ends.
 		CountDownLatch open = new CountDownLatch(1);
-		queued(open);
+		hold(open);
 		YunmiaoSeletePaperActivity select = Robolectric.buildActivity(YunmiaoSeletePaperActivity.class).setup().get();
-		CountDownLatch loaded = queued(new CountDownLatch(0));
 		open.countDown();
-		assertTrue(loaded.await(20, TimeUnit.SECONDS));
+		Harness.finishInBackground();
 		// The system postcards have come, but the screen takes them only after the user switched tab.
 		Harness.view(select, "post_card").performClick();
 		Harness.view(select, "postcard_online").performClick();

@@ -60,7 +60,6 @@ public final class ChatBackGroundAdapter extends BaseAdapter{
 	private String pic;
 	private int positionIndex=0;
 	ImageCache imageCache=null;
-	List<Integer>size;
 	int itemSize=0;
 	public ChatBackGroundAdapter(Activity context,List<BackGroundItem> menu_list,String number) {
 		this.number=number;
