@@ -379,11 +379,13 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 						chatDialog();
 					} else if (MelvoVikApplication.mPrefs.getString("LoveChat", "")
 							.equals("1")) {//1:可以聊天
-						// Reads dteailResponse, so it needs a loaded detail. Chat starts only when
-						// the viewer's number differs from the poster's.
+						// Reads the loaded post, so a tap before it has loaded does nothing. Chat
+						// starts only when the viewer's number differs from the poster's.
+						if (data == null) {
+							return;
+						}
 						if (!MelvoVikApplication.mPrefs.getString("number", "")
-								.equals(dteailResponse.getExtraData()
-										.getHelpLove().getNumber())) {
+								.equals(data.getNumber())) {
 							Intent intent = new Intent(
 									LoveHelpTeamDetailActivity.this,
 									XmppFormClient.class);
@@ -409,6 +411,10 @@ public class LoveHelpTeamDetailActivity extends YoumengBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (MelvoVikApplication.mPrefs.getBoolean("login", false)) {
+					// The comment screen needs the loaded post's id and poster.
+					if (data == null) {
+						return;
+					}
 					Intent intent = new Intent(LoveHelpTeamDetailActivity.this,
 							LoveHelpCommitActivity.class);
 					Bundle bundle = new Bundle();

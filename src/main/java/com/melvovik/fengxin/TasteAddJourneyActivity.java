@@ -651,8 +651,8 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 		YearArrayAdapter yearAdapter = new YearArrayAdapter(this, Calendar.getInstance(Locale.US));
 		year.setViewAdapter(yearAdapter);
 		if(flag){
-			// indexOf returns -1 when the parsed year is not one of the ten listed years.
-			pendingStartYearIndex = YEAR.indexOf(startYear+"年");
+			// A year older than the ten listed years takes the earliest of them.
+			pendingStartYearIndex = Math.max(0, YEAR.indexOf(startYear+"年"));
 		}
 		year.setCurrentItem(pendingStartYearIndex); 
 		year.addScrollingListener(new OnWheelScrollListener() {
@@ -801,8 +801,9 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 		Year2ArrayAdapter yearAdapter2 = new Year2ArrayAdapter(this, Calendar.getInstance(Locale.US));
 		year2.setViewAdapter(yearAdapter2);
 		if(flag){
-			// Edit mode positions the end wheels from the second half of the incoming period.
-			pendingEndYearIndex = YEAR2.indexOf(startYear1+"年");
+			// Edit mode positions the end wheels from the second half of the incoming period. A
+			// year older than the ten listed years takes the earliest of them.
+			pendingEndYearIndex = Math.max(0, YEAR2.indexOf(startYear1+"年"));
 		}
 		year2.setCurrentItem(pendingEndYearIndex); 
 		year2.addScrollingListener(new OnWheelScrollListener() {

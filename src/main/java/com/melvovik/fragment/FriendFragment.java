@@ -56,6 +56,7 @@ import com.melvovik.task_library.TaskResult;
 import com.melvovik.ui.adapter.AllFansAdapter;
 import com.melvovik.ui.adapter.MyExpandableListAdapter;
 import com.melvovik.view.XExpandableListView;
+import com.melvovik.xmpp.XmppTool;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -246,6 +247,11 @@ public class FriendFragment extends Fragment implements XExpandableListView.IXLi
 		mView=inflater.inflate(R.layout.fengxin_friends , container, false);
 		handler=new MyHandler();
         friendHistoryDb=new FriendHistoryDb();
+        // Online states come from the chat roster's presence changes; onDestroy removes the listener.
+        if (roster==null&&XmppTool.con!=null) {
+        	roster=XmppTool.con.getRoster();
+        	roster.addRosterListener(listener2);
+        }
 		
         // Table name per user, e.g. number "12345" gives "F12345friends".
         tableName="F"+MelvoVikApplication.mPrefs.getString("number", "")+"friends";

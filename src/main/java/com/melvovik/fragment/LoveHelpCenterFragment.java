@@ -817,7 +817,8 @@ public class LoveHelpCenterFragment extends Fragment {
 
 	/**
 	 * Takes a deleted tile out of its column, with its Product and one line of the column's
-	 * recycle bookkeeping. TabHelpLoveFragment and LoveHelpTeamFragment use it too.
+	 * recycle bookkeeping. TabHelpLoveFragment, LoveHelpTeamFragment and the yunmiao and yunmeng
+	 * waterfalls use it too.
 	 */
 	static void removeDeletedItem(ArrayList<MyAbsoluteLayout> items, int[] upLine, int[] downLine,
 			int[] columnIndex, ArrayList[] arrays, int delete_index, View deleteView) {

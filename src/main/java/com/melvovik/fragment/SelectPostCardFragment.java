@@ -266,6 +266,10 @@ public class SelectPostCardFragment extends Fragment {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			// A reply that comes after the screen was left has no activity to show it in.
+			if (!isAdded()) {
+				return;
+			}
 			// The background step always returns OK. A failed request shows up here as a null
 			// paperResponse instead of a non-OK result.
 			if (task instanceof GetPostCardsTask) {

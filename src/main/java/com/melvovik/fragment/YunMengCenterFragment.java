@@ -123,7 +123,6 @@ public class YunMengCenterFragment extends Fragment{
 	 */
 	private ArrayList[] mArrayLists, mArrayLists1, mArrayLists2, mArrayLists3;
 
-	YunmengSomniationResponse yunmengSomniationResponse;
 	private final String TAG = "YunMengCenterFragment";
 	List<YunmengSomniationData>publishDatas=new ArrayList<YunmengSomniationData>();
 	List<YunmengSomniationData>commitDatas=new ArrayList<YunmengSomniationData>();
@@ -1104,9 +1103,10 @@ public class YunMengCenterFragment extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode ==10001&&resultCode==20001){
-			// Result 20001 for request 10001 detaches the view stored by click from the publish
-			// column at delete_index.
-			publish_waterfall_items.get(delete_index).removeView(deleteView);
+			// Result 20001 for request 10001 takes the view stored by click, and its product, out of
+			// the publish column at delete_index.
+			LoveHelpCenterFragment.removeDeletedItem(publish_waterfall_items, recyle_up_line, recyle_down_line,
+					column_index, mArrayLists, delete_index, deleteView);
 		}
 		if(requestCode==10201&&resultCode==20101){
 			// Result 20101 from the dreaming screen reloads the publish list from page 1.
@@ -1370,7 +1370,16 @@ public class YunMengCenterFragment extends Fragment{
 		return "http://file.app.example/uploads/somniation/300X300/" + data.getImg().get(0);
 	}
 	
-	private class GetYunmegTask extends GenericTask {
+	/**
+	 * Each task keeps its own reply, and the type of the tab it was made for, so that a task that
+	 * ends later cannot hand its list to another's listener call.
+	 */
+	private abstract class SomniationTask extends GenericTask {
+		final int type = YunMengCenterFragment.this.type;
+		YunmengSomniationResponse yunmengSomniationResponse;
+	}
+
+	private class GetYunmegTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			// Returns OK whenever somniation returns. A failed request shows up only as a null or
@@ -1381,7 +1390,7 @@ public class YunMengCenterFragment extends Fragment{
 		}
 	}
 	
-	private class GetYunmegMoreTask extends GenericTask {
+	private class GetYunmegMoreTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			MelvovikApi melvovikApi = new MelvovikApi(getActivity(),"http://www.app.example/?");
@@ -1390,7 +1399,7 @@ public class YunMengCenterFragment extends Fragment{
 		}
 	}
 	
-	private class GetSomCommDetailTask extends GenericTask {
+	private class GetSomCommDetailTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			MelvovikApi melvovikApi = new MelvovikApi(getActivity(),"http://www.app.example/?");
@@ -1400,10 +1409,10 @@ public class YunMengCenterFragment extends Fragment{
 	}
 	
 	/**
-	 * Requests praisePage or sweepPage depending on type; any other type leaves the previous
-	 * response in place.
+	 * Requests praisePage or sweepPage depending on type; any other type leaves the response
+	 * null.
 	 */
-	private class GetSomCommDetailMoreTask extends GenericTask {
+	private class GetSomCommDetailMoreTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			MelvovikApi melvovikApi = new MelvovikApi(getActivity(),"http://www.app.example/?");
@@ -1416,7 +1425,7 @@ public class YunMengCenterFragment extends Fragment{
 		}
 	}
 	
-	private class GetSomReviewDetailTask extends GenericTask {
+	private class GetSomReviewDetailTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			MelvovikApi melvovikApi = new MelvovikApi(getActivity(),"http://www.app.example/?");
@@ -1425,7 +1434,7 @@ public class YunMengCenterFragment extends Fragment{
 		}
 	}
 	
-	private class GetSomReviewDetailMoreTask extends GenericTask {
+	private class GetSomReviewDetailMoreTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			MelvovikApi melvovikApi = new MelvovikApi(getActivity(),"http://www.app.example/?");
@@ -1437,7 +1446,7 @@ public class YunMengCenterFragment extends Fragment{
 	/**
 	 * Same request as GetYunmegTask; the listener treats its result as a full reload.
 	 */
-	private class ReflashPublishTask extends GenericTask {
+	private class ReflashPublishTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			MelvovikApi melvovikApi = new MelvovikApi(getActivity(),"http://www.app.example/?");
@@ -1446,7 +1455,7 @@ public class YunMengCenterFragment extends Fragment{
 		}
 	}
 	
-	private class ReflashReviewTask extends GenericTask {
+	private class ReflashReviewTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			MelvovikApi melvovikApi = new MelvovikApi(getActivity(),"http://www.app.example/?");
@@ -1455,7 +1464,7 @@ public class YunMengCenterFragment extends Fragment{
 		}
 	}
 	
-	private class ReflashCommTask extends GenericTask {
+	private class ReflashCommTask extends SomniationTask {
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {	
 			MelvovikApi melvovikApi = new MelvovikApi(getActivity(),"http://www.app.example/?");
@@ -1483,9 +1492,10 @@ public class YunMengCenterFragment extends Fragment{
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			// Every task writes into the shared yunmengSomniationResponse field. The branches tell
-			// tasks apart only by class, and only TaskResult.OK is handled. A null response is
-			// treated as a network failure.
+			YunmengSomniationResponse yunmengSomniationResponse = ((SomniationTask) task).yunmengSomniationResponse;
+			int type = ((SomniationTask) task).type;
+			// Each task brings its own reply. The branches tell tasks apart only by class, and only
+			// TaskResult.OK is handled. A null response is treated as a network failure.
 			if (task instanceof GetYunmegTask) {
 				if (result == TaskResult.OK) {
 					firstA=true;
@@ -1665,7 +1675,7 @@ public class YunMengCenterFragment extends Fragment{
 					if (yunmengSomniationResponse != null) {
 						if (yunmengSomniationResponse.getCode().equals("200"))
 							{
-							    // The branch follows type as it stands when the result arrives: 1
+							    // The branch follows the type of the tab that made the task: 1
 							    // fills the praise list, 2 the sweep list. This first load appends
 							    // without clearing.
 							    if(type==1){

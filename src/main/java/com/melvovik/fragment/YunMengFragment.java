@@ -127,12 +127,6 @@ public class YunMengFragment extends Fragment {
 	private int newLoadState=0,hotLoadState=0;
 	private int newToatalpage;
 	private int hotToatalpage;
-	/**
-	 * Single result slot shared by all six tasks. Each task's background step writes it and the
-	 * listener reads it in onPostExecute, so the listener sees whatever the task that finished
-	 * writing last put there. A null response is handled as a network failure.
-	 */
-	YunmengSomniationResponse yunmengSomniationResponse;
 	private GetLettersTask getLettersTask;
 	private ReflashNewTask reflashNewTask;
 	private GetLettersMoreTask getLettersMoreTask;
@@ -416,6 +410,7 @@ public class YunMengFragment extends Fragment {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			YunmengSomniationResponse yunmengSomniationResponse = ((SomniationTask) task).yunmengSomniationResponse;
 			// Each task type is handled only on an OK result, and the tasks below always return
 			// OK. Success is therefore decided by the null check and the "200" code.
 			if (task instanceof GetLettersTask && result == TaskResult.OK) {
@@ -1137,9 +1132,18 @@ public class YunMengFragment extends Fragment {
 		System.gc();
 	}
 	/**
+	 * Each task keeps its own reply, which the listener reads in onPostExecute, and the sort of
+	 * the tab it was made for. A null response is handled as a network failure.
+	 */
+	private abstract class SomniationTask extends GenericTask {
+		final int sort = YunMengFragment.this.sort;
+		YunmengSomniationResponse yunmengSomniationResponse;
+	}
+
+	/**
 	 * Requests sort 1, page 1 and always reports OK. A failure shows up only as a null response.
 	 */
-	private class ReflashNewTask extends GenericTask {
+	private class ReflashNewTask extends SomniationTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1158,7 +1162,7 @@ public class YunMengFragment extends Fragment {
 	/**
 	 * Same request as ReflashNewTask: sort 1, page 1.
 	 */
-	private class GetLettersTask extends GenericTask {
+	private class GetLettersTask extends SomniationTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1174,10 +1178,9 @@ public class YunMengFragment extends Fragment {
 	}
 
 	/**
-	 * Reads sort and newPage when it runs. newPage has already been advanced by the bottom
-	 * listener.
+	 * Reads newPage when it runs. newPage has already been advanced by the bottom listener.
 	 */
-	private class GetLettersMoreTask extends GenericTask {
+	private class GetLettersMoreTask extends SomniationTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1193,9 +1196,9 @@ public class YunMengFragment extends Fragment {
 	}
 
 	/**
-	 * Reads sort when it runs. It is started right after sort is set to 2.
+	 * Started right after sort is set to 2.
 	 */
-	private class GetLettersHotTask extends GenericTask {
+	private class GetLettersHotTask extends SomniationTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1211,7 +1214,7 @@ public class YunMengFragment extends Fragment {
 	/**
 	 * Requests hotPage, which the bottom listener has already advanced.
 	 */
-	private class GetLettersHotMoreTask extends GenericTask {
+	private class GetLettersHotMoreTask extends SomniationTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
@@ -1224,9 +1227,9 @@ public class YunMengFragment extends Fragment {
 
 	}
 	/**
-	 * Requests the first page for the current sort and always reports OK.
+	 * Requests the first page for its tab's sort and always reports OK.
 	 */
-	private class ReflashHotTask extends GenericTask {
+	private class ReflashHotTask extends SomniationTask {
 
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {

@@ -432,11 +432,12 @@ public class YunmiaoDateFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 10000 comes from click(). Result 20001 detaches the view that was last clicked
-		// from the column stored in delete_index.
+		// Request 10000 comes from click(). Result 20001 takes the view that was last clicked, and
+		// its product, out of the column stored in delete_index.
 		if (requestCode == 10000 && resultCode == 20001) {
 
-			diary_waterfall_items.get(delete_index).removeView(deleteView);
+			LoveHelpCenterFragment.removeDeletedItem(diary_waterfall_items, recyle_up_line, recyle_down_line,
+					column_index, mArrayLists, delete_index, deleteView);
 
 		}
 	}
