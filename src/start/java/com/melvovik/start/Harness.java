@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.melvovik.xmpp.XmppTool;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -110,6 +112,24 @@ public class Harness {
 		while (pending.get() > 0 && System.currentTimeMillis() < end) {
 			sleep(30);
 		}
+	}
+
+	/**
+	 * Holds the app's one background thread until the gate opens, so that the tasks started
+	 * meanwhile run only then.
+	 */
+	public static void hold(CountDownLatch gate) {
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return null;
+			}
+		}.execute();
 	}
 
 	/** Runs the main looper until the condition holds; false on timeout. */

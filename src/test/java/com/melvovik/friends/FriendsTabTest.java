@@ -14,13 +14,18 @@ import com.melvovik.fengxin.AddFriendsNumberActivity;
 import com.melvovik.fengxin.AddFriendsNumberResultActivity;
 import com.melvovik.fengxin.FenZuActivity;
 import com.melvovik.fengxin.FenZuManageActivity;
+import com.melvovik.fengxin.MelvoVikApplication;
 import com.melvovik.fengxin.SearchFriendActivity;
 import com.melvovik.fengxin.UserInfoActivity;
 import com.melvovik.start.Harness;
+import com.melvovik.xmpp.XmppTool;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +61,34 @@ public class FriendsTabTest extends FriendsBase {
 		assertFalse(shown(search, "layout1"));
 		search.onBackPressed();
 		assertEquals(20132, shadowOf(search).getResultCode());
+	}
+
+	@Test
+	public void aFollowComingOnlineMovesToTheTopOfItsGroup() throws Exception {
+		server.follows(a).add(b);
+		server.follows(a).add(c);
+		Harness.signIn(server, a);
+		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("fengxin.xmpp.host", "127.0.0.1"),
+				Integer.parseInt(System.getProperty("fengxin.xmpp.port", "5222")), XmppTool.SERVICE_NAME);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setSendPresence(false);
+		XMPPConnection phone = new XMPPConnection(config);
+		try {
+			phone.connect();
+			phone.login(c, "pw", "phone");
+			phone.getRoster();
+			MelvoVikApplication.getInstance().loginXmpp();
+			assertTrue(Harness.until(() -> MelvoVikApplication.XMPPloginsend));
+			XmppTool.con.getRoster().createEntry(c + "@" + XmppTool.SERVICE_NAME, "c", null);
+			FragmentActivity tab = friendsTab();
+			tapItem(tab, "friend_xlistview", 1);
+			assertTrue(Harness.texts(tab).indexOf("b") < Harness.texts(tab).indexOf("c"));
+			phone.sendPacket(new Presence(Presence.Type.available));
+			assertTrue(Harness.until(() -> Harness.texts(tab).indexOf("c") < Harness.texts(tab).indexOf("b")));
+		} finally {
+			phone.disconnect();
+			XmppTool.closeConnection();
+		}
 	}
 
 	@Test

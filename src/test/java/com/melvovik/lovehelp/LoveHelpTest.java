@@ -2,6 +2,7 @@ package com.melvovik.lovehelp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -544,17 +545,26 @@ public class LoveHelpTest {
 	}
 
 	@Test
-	public void praisingARemovedPostGetsTheServersAnswer() {
+	public void aRemovedPostAnswersAPraiseAndOpensNoChatOrComment() {
 		String a = user(server, "a");
+		String b = user(server, "b");
+		LoveHelpArea.Post own = post(area, b, "1", "自己的帖", "1");
 		LoveHelpArea.Post post = post(area, a, "1", "白衣女孩", "2");
 		area.posts.remove(post);
-		Harness.signIn(server, user(server, "b"));
+		Harness.signIn(server, b);
+		// one's own post allows a chat, and that stays for the next post opened
+		Harness.launch(new Intent(RuntimeEnvironment.getApplication(), LoveHelpTeamDetailActivity.class)
+				.putExtra("id", own.id).putExtra("number", b).putExtra("code", "1"));
 		LoveHelpTeamDetailActivity detail = Harness.launch(new Intent(RuntimeEnvironment.getApplication(),
 				LoveHelpTeamDetailActivity.class).putExtra("id", post.id).putExtra("number", a).putExtra("code", "1"));
 		int shown = Harness.toasts().size();
 		Harness.click(detail, "love_praise");
 		assertEquals(shown + 1, Harness.toasts().size());
 		assertEquals("该信息已被删除", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", MelvoVikApplication.mPrefs.getString("LoveChat", ""));
+		Harness.click(detail, "love_message");
+		Harness.click(detail, "love_commit");
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

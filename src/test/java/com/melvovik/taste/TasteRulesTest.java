@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -184,7 +185,7 @@ public class TasteRulesTest extends TasteBase {
 	}
 
 	@Test
-	public void centerShowsNoneYetAndDeletesADraft() {
+	public void centerShowsNoneYetOpensADraftFromYearsAgoAndDeletesIt() {
 		Harness.signIn(server, a);
 		TasteSceneryMainActivity main = center();
 		assertTrue(shown(Harness.view(main, "no_data_layout_a_1")));
@@ -199,11 +200,19 @@ public class TasteRulesTest extends TasteBase {
 		Activity edit = Harness.next();
 		Harness.click(edit, "journey_save");
 		Harness.click(edit, "taste_local");
+		// kept since a year older than the date wheels list
+		TastePublishDao dao = new TastePublishDao(edit);
+		ContentValues period = new ContentValues();
+		period.put("period", "2001-05-01:2001-05-02");
+		dao.updateHistory(dao.fetchTastePublishTableDatas().get(0).getID(), period);
 
 		main = center();
 		check(main, "tastes_unpublish");
 		ListView drafts = Harness.view(main, "unpublish_listview");
 		assertEquals(1, drafts.getCount());
+		tap(main, "unpublish_listview", 0);
+		Harness.click(Harness.next(), "modify_titile");
+		assertTrue(Harness.texts(Harness.next()).contains("一日游"));
 		AdapterView.OnItemLongClickListener longClick = drafts.getOnItemLongClickListener();
 		longClick.onItemLongClick(drafts, drafts.getChildAt(0), 0, 0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

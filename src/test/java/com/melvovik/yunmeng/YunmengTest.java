@@ -36,9 +36,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,6 +237,45 @@ public class YunmengTest {
 		tap(main, "heat");
 		assertEquals("梦1", waterfall(main, "hot_waterfall_container").get(0));
 		assertEquals(View.GONE, Harness.view(main, "newRV").getVisibility());
+	}
+
+	@Test
+	public void aNewestPageThatEndsWhileTheHotTabLoadsStaysInTheNewestList() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			dream(a, "梦" + i, 1400000000 + i);
+		}
+		Harness.signIn(server, b);
+		YunMengMainActivity main = Harness.launch(YunMengMainActivity.class);
+		CountDownLatch gate = new CountDownLatch(1);
+		Harness.hold(gate);
+		((ViewGroup) Harness.view(main, "new_waterfall_scroll")).scrollTo(0, 100000);
+		Harness.view(main, "newRV").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		Harness.view(main, "heat").performClick();
+		gate.countDown();
+		Harness.finishInBackground();
+		Harness.settle();
+		assertEquals(12, new HashSet<String>(waterfall(main, "new_waterfall_container")).size());
+		assertEquals(10, waterfall(main, "hot_waterfall_container").size());
+	}
+
+	@Test
+	public void ownDreamsReloadedAsTheReviewTabOpensKeepEachListItsOwn() throws Exception {
+		String d1 = dream(a, "甲的梦", 1400000001);
+		dream(b, "自己的梦", 1400000003);
+		record(area.reviews, d1, b, "content", "好梦");
+		Harness.signIn(server, b);
+		ActivityController<YunMengMainActivity> controller = Robolectric.buildActivity(YunMengMainActivity.class).setup();
+		YunMengMainActivity main = controller.get();
+		tap(main, "tab_yun_meng_center");
+		CountDownLatch gate = new CountDownLatch(1);
+		Harness.hold(gate);
+		controller.pause().resume();
+		Harness.view(main, "yunmeng_review").performClick();
+		gate.countDown();
+		Harness.finishInBackground();
+		Harness.settle();
+		assertEquals(Arrays.asList("自己的梦"), waterfall(main, "publish_waterfall_container"));
+		assertEquals(Arrays.asList("甲的梦"), waterfall(main, "commit_waterfall_container"));
 	}
 
 	@Test

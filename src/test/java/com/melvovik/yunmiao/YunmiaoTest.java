@@ -17,10 +17,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +40,7 @@ import com.melvovik.fengxin.YunmiaoCloudPostDetialActivity;
 import com.melvovik.fengxin.YunmiaoSeletePaperActivity;
 import com.melvovik.fengxin.YunmiaoWriteLetterActivity;
 import com.melvovik.fengxin.YunmiaoWritePostcardActivity;
+import com.melvovik.fragment.SelectPostCardFragment;
 import com.melvovik.fragment.YunmiaoDateFragment;
 import com.melvovik.start.Harness;
 import com.melvovik.stub.StubServer;
@@ -462,29 +463,11 @@ public class YunmiaoTest {
 		return ids;
 	}
 
-	/**
-	 * Holds the app's one background thread (AsyncTask.execute is serial) until the gate opens, so
-	 * that the tasks started meanwhile run only then.
-	 */
-	private static void hold(CountDownLatch gate) {
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... none) {
-				try {
-					gate.await();
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				return null;
-			}
-		}.execute();
-	}
-
 	@Test
 	public void postcardsThatArriveAfterATabSwitchGoToTheTabThatAskedForThem() {
 		// The chooser opens while another task holds the thread; its loads run once that ends.
 		CountDownLatch open = new CountDownLatch(1);
-		hold(open);
+		Harness.hold(open);
 		YunmiaoSeletePaperActivity select = Robolectric.buildActivity(YunmiaoSeletePaperActivity.class).setup().get();
 		open.countDown();
 		Harness.finishInBackground();
@@ -518,5 +501,41 @@ public class YunmiaoTest {
 		Harness.click(filter, "sure_btn");
 		back(main, filter);
 		assertEquals(2, MelvoVikApplication.mPrefs.getInt("BiaobaiSort", -1));
+	}
+
+	@Test
+	public void aDiaryLetterDeletedFromItsDetailStaysAwayWhenTheListScrollsBack() throws Exception {
+		for (int i = 1; i <= 30; i++) {
+			write(a, "2", "信" + i, "第" + i + "封");
+		}
+		Harness.signIn(server, a);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YunmiaoDateFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		Harness.settle();
+		item(host, "diary_waterfall_container", "TO 信28").performClick();
+		Activity diary = Harness.next();
+		Harness.click(diary, "date_letter_detail_delete");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Harness.settle();
+		back(host, diary);
+		bottom(host, "diaryRV", "diary_waterfall_scroll");
+		bottom(host, "diaryRV", "diary_waterfall_scroll");
+		Harness.view(host, "diary_waterfall_scroll").scrollTo(0, 0);
+		Harness.settle();
+		assertNull(item(host, "diary_waterfall_container", "TO 信28"));
+		assertTrue(item(host, "diary_waterfall_container", "TO 信26") != null);
+	}
+
+	@Test
+	public void postcardsThatArriveAfterTheChooserWasLeftAreDropped() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Fragment postcards = new SelectPostCardFragment(host);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, postcards).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		Harness.finishInBackground();
+		host.getSupportFragmentManager().beginTransaction().remove(postcards).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		Harness.settle();
 	}
 }
