@@ -675,12 +675,7 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 						day.setViewAdapter(new DayArrayAdapter(TasteAddJourneyActivity.this,28));
 					}
 				}
-				// A day past the new month's end moves to its last day.
-				int lastDay = day.getViewAdapter().getItemsCount() - 1;
-				if (pendingStartDayIndex > lastDay) {
-					pendingStartDayIndex = lastDay;
-					day.setCurrentItem(pendingStartDayIndex);
-				}
+				pendingStartDayIndex = dayInMonth(day, pendingStartDayIndex);
 
 			}
 		});
@@ -708,12 +703,7 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 						day.setViewAdapter(new DayArrayAdapter(TasteAddJourneyActivity.this,28));
 					}
 				}
-				// A day past the new month's end moves to its last day.
-				int lastDay = day.getViewAdapter().getItemsCount() - 1;
-				if (pendingStartDayIndex > lastDay) {
-					pendingStartDayIndex = lastDay;
-					day.setCurrentItem(pendingStartDayIndex);
-				}
+				pendingStartDayIndex = dayInMonth(day, pendingStartDayIndex);
 			}
 		});
 
@@ -742,6 +732,16 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 
 
 	}
+	/** A day past the new month's end moves to its last day, on the day wheel as well. */
+	private static int dayInMonth(WheelView day, int dayIndex) {
+		int lastDay = day.getViewAdapter().getItemsCount() - 1;
+		if (dayIndex > lastDay) {
+			day.setCurrentItem(lastDay);
+			return lastDay;
+		}
+		return dayIndex;
+	}
+
 	//end_time
 	public void btnFriend2(View v) { 
 		// Shows the end-date popup built by btnFriend2(), which must have run first.
@@ -824,12 +824,7 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 						day2.setViewAdapter(new DayArrayAdapter(TasteAddJourneyActivity.this,28));
 					}
 				}
-				// A day past the new month's end moves to its last day.
-				int lastDay = day2.getViewAdapter().getItemsCount() - 1;
-				if (pendingEndDayIndex > lastDay) {
-					pendingEndDayIndex = lastDay;
-					day2.setCurrentItem(pendingEndDayIndex);
-				}
+				pendingEndDayIndex = dayInMonth(day2, pendingEndDayIndex);
 
 			}
 		});
@@ -855,12 +850,7 @@ public class TasteAddJourneyActivity extends YoumengBaseActivity{
 						day2.setViewAdapter(new DayArrayAdapter(TasteAddJourneyActivity.this,28));
 					}
 				}
-				// A day past the new month's end moves to its last day.
-				int lastDay = day2.getViewAdapter().getItemsCount() - 1;
-				if (pendingEndDayIndex > lastDay) {
-					pendingEndDayIndex = lastDay;
-					day2.setCurrentItem(pendingEndDayIndex);
-				}
+				pendingEndDayIndex = dayInMonth(day2, pendingEndDayIndex);
 			}
 		});
 
